@@ -1,0 +1,1375 @@
+package app.health
+
+import aggregates.AggregationMetric
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.pm.ProviderInfo
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.health.connect.HealthConnectException
+import android.health.connect.TimeRangeFilter
+import android.health.connect.datatypes.AggregationType
+import android.location.Location
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcel
+import android.os.Parcelable
+import android.os.RemoteException
+import android.util.Log
+import android.window.BackEvent
+import androidx.health.connect.client.impl.platform.aggregate.e_2
+import androidx.health.platform.client.proto.d_2
+import back.BackEventState
+import checks.Checks
+import com.google.android.gms.internal.play_billing.B0_2
+import com.google.android.gms.internal.play_billing.K0_2
+import com.google.android.gms.internal.play_billing.Q0_2
+import com.google.android.gms.internal.play_billing.U0_2
+import com.google.android.gms.internal.play_billing.l0_2
+import com.google.android.gms.internal.play_billing.q0_2
+import com.google.android.gms.internal.play_billing.u0
+import com.google.android.gms.internal.play_billing.y0_2
+import com.google.firebase.sessions.i_2
+import com.google.firebase.sessions.j0_2
+import com.dalnoren.health_connector_hc_android.services.ConnectApiHelper
+import compat.HealthConnectCompat
+import continuations.ContinuationBase
+import dto.*
+import emoji.FontEmojiConfig
+import emoji.FontLoader
+import errors.ExceptionHelper
+import executors.TaskExecutor
+import exif.ExifData
+import fonts.FontRequestInfo
+import functional.Sink
+import futures.FutureResolver
+import java.io.ByteArrayInputStream
+import java.io.IOException
+import java.util.Collections
+import java.util.logging.Level
+import java.util.logging.Logger
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.reflect.KClass
+import kotlinx.coroutines.B_2
+import kotlinx.coroutines.z_2
+import platform.FirebaseAppHandle
+import records.*
+import scopes.ScopedCoroutine
+import subtitles.CueOutputOptions
+import subtitles.SubtitleTrack
+import subtitles.TimedCues
+import timefilters.TimeRangeFilterApi
+import timeranges.TimeRange
+
+/**
+ * null until assigned, so callers must tell an unset value apart from false.
+ */
+@JvmField
+var enabled: Boolean? = null
+
+/**
+ * Read only after the isInitialized check in refreshSharedSession. A read before assignment
+ * throws.
+ */
+lateinit var sharedSessionRepository: j0_2
+
+fun HealthDataTypeDto.toRecordClass(): KClass<*> =
+    when (this) {
+        HealthDataTypeDto.ACTIVE_ENERGY_BURNED -> ActiveEnergyBurnedRecord::class
+        HealthDataTypeDto.ACTIVITY_INTENSITY -> ActivityIntensityRecord::class
+        HealthDataTypeDto.BASAL_BODY_TEMPERATURE -> BasalBodyTemperatureRecord::class
+        HealthDataTypeDto.BASAL_METABOLIC_RATE -> BasalMetabolicRateRecord::class
+        HealthDataTypeDto.BLOOD_GLUCOSE -> BloodGlucoseRecord::class
+        HealthDataTypeDto.BLOOD_PRESSURE -> BloodPressureRecord::class
+        HealthDataTypeDto.BODY_FAT_PERCENTAGE -> BodyFatPercentageRecord::class
+        HealthDataTypeDto.CYCLING_PEDALING_CADENCE -> CyclingPedalingCadenceRecord::class
+        HealthDataTypeDto.DISTANCE -> DistanceRecord::class
+        HealthDataTypeDto.ELEVATION_GAINED -> ElevationGainedRecord::class
+        HealthDataTypeDto.EXERCISE_SESSION -> ExerciseSessionRecord::class
+        HealthDataTypeDto.FLOORS_CLIMBED -> FloorsClimbedRecord::class
+        HealthDataTypeDto.HEART_RATE -> HeartRateRecord::class
+        HealthDataTypeDto.HEIGHT -> HeightRecord::class
+        HealthDataTypeDto.HYDRATION -> HydrationRecord::class
+        HealthDataTypeDto.LEAN_BODY_MASS -> LeanBodyMassRecord::class
+        HealthDataTypeDto.OVULATION_TEST -> OvulationTestRecord::class
+        HealthDataTypeDto.OXYGEN_SATURATION -> OxygenSaturationRecord::class
+        HealthDataTypeDto.PLANNED_EXERCISE_SESSION -> PlannedExerciseSessionRecord::class
+        HealthDataTypeDto.POWER -> PowerRecord::class
+        HealthDataTypeDto.RESPIRATORY_RATE -> RespiratoryRateRecord::class
+        HealthDataTypeDto.RESTING_HEART_RATE -> RestingHeartRateRecord::class
+        HealthDataTypeDto.SLEEP_SESSION -> SleepSessionRecord::class
+        HealthDataTypeDto.SPEED -> SpeedRecord::class
+        HealthDataTypeDto.STEPS -> StepsRecord::class
+        HealthDataTypeDto.STEPS_CADENCE -> StepsCadenceRecord::class
+        HealthDataTypeDto.TOTAL_CALORIES_BURNED -> TotalCaloriesBurnedRecord::class
+        HealthDataTypeDto.VO2MAX -> Vo2MaxRecord::class
+        HealthDataTypeDto.WEIGHT -> WeightRecord::class
+        HealthDataTypeDto.WHEELCHAIR_PUSHES -> WheelchairPushesRecord::class
+        HealthDataTypeDto.WHEELCHAIR_PUSHES_CADENCE -> WheelchairPushesCadenceRecord::class
+        HealthDataTypeDto.INTERMENSTRUAL_BLEEDING -> IntermenstrualBleedingRecord::class
+        // PLANNED_EXERCISE_LAP maps to ActiveExerciseSegmentRecord. toPermission uses the same
+        // class.
+        HealthDataTypeDto.PLANNED_EXERCISE_LAP -> ActiveExerciseSegmentRecord::class
+        HealthDataTypeDto.PROMOTION_MESSAGE -> PromotionMessageRecord::class
+        HealthDataTypeDto.SEXUAL_ACTIVITY -> SexualActivityRecord::class
+        HealthDataTypeDto.BASAL_ENERGY_BURNED -> BasalEnergyBurnedRecord::class
+        HealthDataTypeDto.ACTIVE_CALORIES_BURNED -> ActiveCaloriesBurnedRecord::class
+        HealthDataTypeDto.WATER -> WaterRecord::class
+        HealthDataTypeDto.BONE_MASS -> BoneMassRecord::class
+        HealthDataTypeDto.METABOLIC_HEALTH -> MetabolicHealthRecord::class
+        // SKIN_TEMPERATURE maps to the delta series record, matching toPermission.
+        HealthDataTypeDto.SKIN_TEMPERATURE -> SkinTemperatureDeltaSeriesRecord::class
+    }
+
+fun toHealthPlatformException(e: HealthConnectException): Exception {
+    return when (HealthConnectCompat.getErrorCode(e)) {
+        // Codes other than 3 to 6 become IllegalStateException. The original exception is kept as
+        // the cause in every case except code 6, which carries only the message.
+        3 -> IllegalArgumentException(e)
+        4 -> IOException(e)
+        5 -> SecurityException(e)
+        6 -> RemoteException(ConnectApiHelper.getExceptionMessage(e))
+        else -> IllegalStateException(e)
+    }
+}
+
+fun TimeRange.toTimeRangeFilter(): TimeRangeFilter {
+    val startLocalDateTime = this.startLocalDateTime
+    if (startLocalDateTime == null) {
+        // Without a local start time, the range uses the epoch-millisecond start and end.
+        return TimeRangeFilterApi.newInstantRangeBuilder()
+            .setStartTime(this.startEpochMillis)
+            .setEndTime(this.endEpochMillis)
+            .build()
+    }
+    // With a local start time, only the start is set on the builder before prepareLocalRange.
+    return TimeRangeFilterApi.prepareLocalRange(
+        TimeRangeFilterApi.newLocalRangeBuilder().setStartTime(startLocalDateTime),
+    ).build()
+}
+
+fun logWarningWithException(
+    message: String,
+    exception: Exception?,
+) {
+    // Level 5 is Log.WARN. Nothing is written unless the "ServiceConnection" tag allows it.
+    if (Log.isLoggable("ServiceConnection", 5)) {
+        Log.w("ServiceConnection", message, exception)
+    }
+}
+
+fun writeNullableParcelable(parcel: Parcel, parcelable: Parcelable?) {
+    if (parcelable != null) {
+        // The 1/0 marker must match readNullableParcelable. A null writes only the 0.
+        parcel.writeInt(1)
+        parcelable.writeToParcel(parcel, 0)
+        return
+    }
+    parcel.writeInt(0)
+}
+
+// Maps a zero-based index to its value in 1..6, falling back to 1.
+fun valueForNumber(number: Int): Int {
+    // For example, 0 gives 1 and 5 gives 6.
+    val values = intArrayOf(1, 2, 3, 4, 5, 6)
+    for (index in 0 until 6) {
+        val value = values[index]
+        if (value - 1 == number) {
+            return value
+        }
+    }
+    // Negative numbers and numbers above 5 give 1.
+    return 1
+}
+
+@Throws(B0_2::class)
+fun readBytes(bytes: ByteArray, position: Int, registers: d_2): Int {
+    val offset = readVarint32(bytes, position, registers)
+    val length = registers.a
+    if (length < 0) {
+        throw B0_2("CodedInputStream encountered an embedded string or message which claimed to have negative size.")
+    }
+    // The length is checked against the whole array here, not against a message limit.
+    if (length > bytes.size - offset) {
+        throw B0_2("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.")
+    }
+    if (length == 0) {
+        // An empty field uses l0_2.c and skips l0_2.h.
+        registers.c = l0_2.c
+        return offset
+    }
+    registers.c = l0_2.h(bytes, offset, length)
+    return offset + length
+}
+
+@Suppress("UNCHECKED_CAST")
+fun formatLenient(template: String, vararg args: Any?): String {
+    // args is overwritten in place with the string form of each argument.
+    val values = args as Array<Any?>
+    // Turn every argument into text, tolerating a failing toString().
+    for (index in values.indices) {
+        val value = values[index]
+        values[index] =
+            if (value == null) {
+                "null"
+            } else {
+                try {
+                    value.toString()
+                } catch (e: Exception) {
+                    val objectName = value.javaClass.name + "@" + Integer.toHexString(System.identityHashCode(value))
+                    Logger.getLogger("com.google.common.base.Strings")
+                        .logp(
+                            Level.WARNING,
+                            "com.google.common.base.Strings",
+                            "lenientToString",
+                            "Exception during lenientFormat for " + objectName,
+                            e,
+                        )
+                    "<" + objectName + " threw " + e.javaClass.name + ">"
+                }
+            }
+    }
+    // The capacity allows about 16 characters per argument. This is only a starting size.
+    val builder = StringBuilder(template.length + values.size * 16)
+    var argIndex = 0
+    var start = 0
+    while (argIndex < values.size) {
+        // Only "%s" is a placeholder, and any other specifier is copied literally. For example,
+        // ("%s + %s", 1) gives "1 + %s", and ("x=%s", 1, 2) gives "x=1 [2]".
+        val placeholder = template.indexOf("%s", start)
+        if (placeholder == -1) {
+            break
+        }
+        builder.append(template, start, placeholder)
+        builder.append(values[argIndex])
+        argIndex++
+        start = placeholder + 2
+    }
+    builder.append(template, start, template.length)
+    // Arguments without a placeholder are appended in brackets.
+    if (argIndex < values.size) {
+        builder.append(" [")
+        builder.append(values[argIndex])
+        for (index in argIndex + 1 until values.size) {
+            builder.append(", ")
+            builder.append(values[index])
+        }
+        builder.append(']')
+    }
+    return builder.toString()
+}
+
+// Little-endian 32-bit value.
+fun readFixed32(bytes: ByteArray, position: Int): Int {
+    // For example, bytes 01 02 03 04 give 0x04030201.
+    val byte0 = bytes[position].toInt() and 0xff
+    val byte1 = bytes[position + 1].toInt() and 0xff
+    val byte2 = bytes[position + 2].toInt() and 0xff
+    return ((bytes[position + 3].toInt() and 0xff) shl 24) or ((byte1 shl 8) or byte0 or (byte2 shl 16))
+}
+
+@Throws(B0_2::class)
+fun readMessageList(
+    schema: Q0_2<Any>,
+    tag: Int,
+    bytes: ByteArray,
+    position: Int,
+    limit: Int,
+    list: y0_2<Any>,
+    registers: d_2,
+): Int {
+    val message = schema.b()
+    var offset = readMessageField(message, schema, bytes, position, limit, registers)
+    schema.a(message)
+    registers.c = message
+    list.add(message)
+    while (offset < limit) {
+        val next = readVarint32(bytes, offset, registers)
+        // The tag read here is only peeked. On a different tag the offset before it is returned,
+        // so the caller reads that tag again.
+        if (tag != registers.a) {
+            break
+        }
+        val nextMessage = schema.b()
+        offset = readMessageField(nextMessage, schema, bytes, next, limit, registers)
+        schema.a(nextMessage)
+        registers.c = nextMessage
+        list.add(nextMessage)
+    }
+    return offset
+}
+
+@Throws(B0_2::class)
+fun readPackedVarint32List(bytes: ByteArray, position: Int, list: y0_2<Any>, registers: d_2): Int {
+    val intList = list as u0
+    var offset = readVarint32(bytes, position, registers)
+    // The length prefix fixes the end. For example, a prefix of 3 followed by 0x03 0x8E 0x02
+    // yields the values 3 and 270.
+    val end = registers.a + offset
+    while (offset < end) {
+        offset = readVarint32(bytes, offset, registers)
+        intList.d(registers.a)
+    }
+    // A varint that runs past the declared end leaves offset beyond end and fails the parse.
+    if (offset != end) {
+        throw B0_2("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.")
+    }
+    return offset
+}
+
+@Throws(B0_2::class)
+fun readUnknownField(tag: Int, bytes: ByteArray, position: Int, limit: Int, fields: U0_2, registers: d_2): Int {
+    // tag ushr 3 is the field number, and field number 0 is rejected.
+    if (tag ushr 3 == 0) {
+        throw B0_2("Protocol message contained an invalid tag (zero).")
+    }
+    // The low three bits are the wire type. Types 4, 6 and 7 reach the else branch and throw with
+    // the invalid-tag message.
+    when (tag and 7) {
+        0 -> {
+            val offset = readVarint64(bytes, position, registers)
+            fields.c(tag, registers.b)
+            return offset
+        }
+        1 -> {
+            fields.c(tag, readFixed64(bytes, position))
+            return position + 8
+        }
+        2 -> {
+            val offset = readVarint32(bytes, position, registers)
+            val length = registers.a
+            if (length < 0) {
+                throw B0_2("CodedInputStream encountered an embedded string or message which claimed to have negative size.")
+            }
+            if (length > bytes.size - offset) {
+                throw B0_2("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.")
+            }
+            if (length == 0) {
+                fields.c(tag, l0_2.c)
+            } else {
+                fields.c(tag, l0_2.h(bytes, offset, length))
+            }
+            return offset + length
+        }
+        3 -> {
+            // Group: read nested fields until the matching end-group tag.
+            val endTag = (tag and 7.inv()) or 4
+            val group = U0_2.b()
+            // registers.d is the nesting depth shared with readMessageField and readGroupField.
+            // Any path that reaches 100 levels throws before reading deeper, which bounds
+            // recursion on hostile input.
+            if (++registers.d >= 100) {
+                throw B0_2("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.")
+            }
+            var offset = position
+            var lastTag = 0
+            while (offset < limit) {
+                offset = readVarint32(bytes, offset, registers)
+                lastTag = registers.a
+                if (lastTag == endTag) {
+                    break
+                }
+                offset = readUnknownField(lastTag, bytes, offset, limit, group, registers)
+            }
+            // The depth is released before the end check. The parse then fails if input ran out
+            // before the end tag arrived or if a nested field overshot limit.
+            registers.d--
+            if (offset > limit || lastTag != endTag) {
+                throw B0_2("Failed to parse the message.")
+            }
+            fields.c(tag, group)
+            return offset
+        }
+        5 -> {
+            fields.c(tag, readFixed32(bytes, position))
+            return position + 4
+        }
+        else -> throw B0_2("Protocol message contained an invalid tag (zero).")
+    }
+}
+
+fun readVarint32(bytes: ByteArray, position: Int, registers: d_2): Int {
+    val first = bytes[position]
+    // Bytes are signed, so a value of 0 or more means the continuation bit is clear. Values 0..127
+    // take this one-byte path.
+    if (first >= 0) {
+        registers.a = first.toInt()
+        return position + 1
+    }
+    return readVarint32Slow(first.toInt(), position + 1, registers, bytes)
+}
+
+// Continues a varint whose first byte had the continuation bit set.
+fun readVarint32Slow(firstByte: Int, position: Int, registers: d_2, bytes: ByteArray): Int {
+    // For example, bytes 0xAC 0x02 give 44 | (2 << 7) = 300, and the returned position is past the
+    // second byte.
+    val byte1 = bytes[position]
+    val low = firstByte and 0x7f
+    if (byte1 >= 0) {
+        registers.a = low or (byte1.toInt() shl 7)
+        return position + 1
+    }
+    var result = low or ((byte1.toInt() and 0x7f) shl 7)
+    val byte2 = bytes[position + 1]
+    if (byte2 >= 0) {
+        registers.a = result or (byte2.toInt() shl 14)
+        return position + 2
+    }
+    result = result or ((byte2.toInt() and 0x7f) shl 14)
+    val byte3 = bytes[position + 2]
+    if (byte3 >= 0) {
+        registers.a = result or (byte3.toInt() shl 21)
+        return position + 3
+    }
+    result = result or ((byte3.toInt() and 0x7f) shl 21)
+    val byte4 = bytes[position + 3]
+    if (byte4 >= 0) {
+        registers.a = result or (byte4.toInt() shl 28)
+        return position + 4
+    }
+    result = result or ((byte4.toInt() and 0x7f) shl 28)
+    // Skip the remaining bytes of an over-long varint.
+    var offset = position + 4
+    // Bytes past the fifth only advance the offset, and their bits are dropped. The low 32 bits of
+    // a ten-byte negative int still come out right.
+    while (bytes[offset] < 0) {
+        offset++
+    }
+    registers.a = result
+    return offset + 1
+}
+
+fun readVarint32List(
+    tag: Int,
+    bytes: ByteArray,
+    position: Int,
+    limit: Int,
+    list: y0_2<Any>,
+    registers: d_2,
+): Int {
+    val intList = list as u0
+    var offset = readVarint32(bytes, position, registers)
+    intList.d(registers.a)
+    while (offset < limit) {
+        val next = readVarint32(bytes, offset, registers)
+        // The peeked tag is not consumed on a mismatch. The returned offset still points at it.
+        if (tag != registers.a) {
+            break
+        }
+        offset = readVarint32(bytes, next, registers)
+        intList.d(registers.a)
+    }
+    return offset
+}
+
+fun readVarint64(bytes: ByteArray, position: Int, registers: d_2): Int {
+    val first = bytes[position].toLong()
+    if (first >= 0L) {
+        registers.b = first
+        return position + 1
+    }
+    var offset = position + 2
+    var current = bytes[position + 1]
+    // The second byte is always read once the first has its continuation bit set. For example,
+    // 0x96 0x01 gives 22 | (1 << 7) = 150, and the returned position is two bytes on.
+    var result = (first and 0x7fL) or ((current.toInt() and 0x7f).toLong() shl 7)
+    var shift = 7
+    while (current < 0) {
+        current = bytes[offset]
+        shift += 7
+        result = result or ((current.toInt() and 0x7f).toLong() shl shift)
+        offset++
+    }
+    registers.b = result
+    return offset
+}
+
+@Suppress("UNCHECKED_CAST")
+@Throws(B0_2::class)
+fun readGroupField(
+    message: Any,
+    schema: Q0_2<Any>,
+    bytes: ByteArray,
+    position: Int,
+    limit: Int,
+    endGroup: Int,
+    registers: d_2,
+): Int {
+    val messageSchema = schema as K0_2<Any>
+    if (++registers.d >= 100) {
+        throw B0_2("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.")
+    }
+    val offset = messageSchema.t(message, bytes, position, limit, endGroup, registers)
+    registers.d--
+    registers.c = message
+    return offset
+}
+
+@Throws(B0_2::class)
+fun readMessageField(
+    message: Any,
+    schema: Q0_2<Any>,
+    bytes: ByteArray,
+    position: Int,
+    limit: Int,
+    registers: d_2,
+): Int {
+    var offset = position + 1
+    // Lengths below 128 fit in one byte. Larger lengths continue through readVarint32Slow.
+    var length = bytes[position].toInt()
+    if (length < 0) {
+        offset = readVarint32Slow(length, offset, registers, bytes)
+        length = registers.a
+    }
+    // The length is checked against limit, not the array size, so an embedded message cannot read
+    // past its enclosing one.
+    if (length < 0 || length > limit - offset) {
+        throw B0_2("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.")
+    }
+    if (++registers.d >= 100) {
+        throw B0_2("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.")
+    }
+    val end = offset + length
+    schema.d(message, bytes, offset, end, registers)
+    registers.d--
+    registers.c = message
+    // The result is always end, whatever position the schema stopped at.
+    return end
+}
+
+// Little-endian 64-bit value.
+fun readFixed64(bytes: ByteArray, position: Int): Long {
+    // For example, bytes 01 00 00 00 00 00 00 80 give 0x8000000000000001.
+    return (bytes[position].toLong() and 0xffL) or
+        ((bytes[position + 1].toLong() and 0xffL) shl 8) or
+        ((bytes[position + 2].toLong() and 0xffL) shl 16) or
+        ((bytes[position + 3].toLong() and 0xffL) shl 24) or
+        ((bytes[position + 4].toLong() and 0xffL) shl 32) or
+        ((bytes[position + 5].toLong() and 0xffL) shl 40) or
+        ((bytes[position + 6].toLong() and 0xffL) shl 48) or
+        ((bytes[position + 7].toLong() and 0xffL) shl 56)
+}
+
+fun createBackEventState(event: BackEvent): BackEventState {
+    val touchX = event.touchX
+    val touchY = event.touchY
+    val progress = event.progress
+    val swipeEdge = event.swipeEdge
+    // frameTimeMillis exists only from API 36 on. Older releases report 0.
+    val frameTimeMillis = if (Build.VERSION.SDK_INT >= 36) event.frameTimeMillis else 0L
+    return BackEventState(progress, touchX, touchY, swipeEdge, frameTimeMillis)
+}
+
+fun readNullableParcelable(parcel: Parcel, creator: Parcelable.Creator<*>): Any? {
+    // This reads the marker written by writeNullableParcelable. 0 means null, and the creator is
+    // not called then.
+    if (parcel.readInt() != 0) {
+        return creator.createFromParcel(parcel)
+    }
+    return null
+}
+
+// Null sorts before any value.
+fun compareNullable(first: Comparable<Any?>?, second: Comparable<Any?>?): Int {
+    if (first == null) {
+        if (second == null) {
+            return 0
+        }
+        return -1
+    }
+    if (second == null) {
+        return 1
+    }
+    // For example, (null, 5) gives -1, (5, null) gives 1, and (null, null) gives 0.
+    return first.compareTo(second)
+}
+
+// Builds an emoji config backed by the font provider of a system app, if there is one.
+fun createEmojiConfig(context: Context): FontEmojiConfig? {
+    val packageManager = context.packageManager
+    Checks.checkNotNull(packageManager, "Package manager required to locate emoji font provider")
+    val intent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
+    var providerInfo: ProviderInfo? = null
+    for (resolveInfo in packageManager.queryIntentContentProviders(intent, 0)) {
+        val info = resolveInfo.providerInfo ?: continue
+        val applicationInfo = info.applicationInfo
+        // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM, so only providers in system apps count. The
+        // first match wins.
+        if (applicationInfo != null && (applicationInfo.flags and 1) == 1) {
+            providerInfo = info
+            break
+        }
+    }
+    val fontRequest: FontRequestInfo? =
+        if (providerInfo != null) {
+            try {
+                val authority = providerInfo.authority
+                val packageName = providerInfo.packageName
+                // Flag 64 is GET_SIGNATURES. A null signatures array makes this throw a
+                // NullPointerException, which the catch below does not handle.
+                val signatures = packageManager.getPackageInfo(packageName, 64).signatures!!
+                val certificates = ArrayList<ByteArray>()
+                for (signature in signatures) {
+                    certificates.add(signature.toByteArray())
+                }
+                // All certificates of the package form one set.
+                val certificateSets = Collections.singletonList(certificates)
+                FontRequestInfo(authority, packageName, "emojicompat-emoji-font", certificateSets, null, null)
+            } catch (e: PackageManager.NameNotFoundException) {
+                // A provider whose package cannot be found gives no config instead of an
+                // exception.
+                Log.wtf("emoji2.text.DefaultEmojiConfig", e)
+                null
+            }
+        } else {
+            null
+        }
+    // This returns null when no system provider exists or its package lookup failed.
+    return if (fontRequest != null) FontEmojiConfig(FontLoader(context, fontRequest)) else null
+}
+
+fun logDebug(tag: String?, message: String) {
+    // Level 3 is Log.DEBUG.
+    if (Log.isLoggable(tag, 3)) {
+        Log.d(tag, message)
+    }
+}
+
+// Decodes an image and applies the rotation stored in its EXIF data.
+@Throws(IOException::class)
+fun decodeRotatedBitmap(data: ByteArray, length: Int): Bitmap {
+    // Only the first length bytes are decoded, but EXIF is read from the whole array.
+    val bitmap = BitmapFactory.decodeByteArray(data, 0, length, null)
+        ?: throw ExceptionHelper.withMessage(IllegalStateException(), "Could not decode image data")
+    val exif = ByteArrayInputStream(data).use { stream -> ExifData(stream) }
+    val rotation = exif.getRotationDegrees()
+    if (rotation != 0) {
+        val matrix = Matrix()
+        matrix.postRotate(rotation.toFloat())
+        // Rotation creates a new bitmap. For 90 or 270 degrees, width and height swap.
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, false)
+    }
+    return bitmap
+}
+
+/**
+ * Maps 0, 1, 2, 3, 4 to 0, -1, 1, -2, 2.
+ */
+fun decodeZigZag32(value: Int): Int = -(value and 1) xor (value ushr 1)
+
+/**
+ * Same mapping as decodeZigZag32 on 64 bits. For example, 5 becomes -3.
+ */
+fun decodeZigZag64(value: Long): Long = -(value and 1L) xor (value ushr 1)
+
+private fun logError(message: String) {
+    // Level 6 is Log.ERROR.
+    if (Log.isLoggable("ServiceConnection", 6)) {
+        Log.e("ServiceConnection", message)
+    }
+}
+
+fun logErrorWithException(
+    message: String?,
+    exception: Exception?,
+) {
+    // Level 6 is Log.ERROR. Both message and exception may be null.
+    if (Log.isLoggable("ServiceConnection", 6)) {
+        Log.e("ServiceConnection", message, exception)
+    }
+}
+
+// Escapes bytes the way C-like string literals do.
+fun escapeBytes(input: androidx.datastore.preferences.protobuf.i_2): String {
+    val builder = StringBuilder(input.size())
+    for (i in 0 until input.size()) {
+        val b = input.b(i).toInt()
+        when (b) {
+            34 -> builder.append("\\\"")
+            39 -> builder.append("\\'")
+            92 -> builder.append("\\\\")
+            7 -> builder.append("\\a")
+            8 -> builder.append("\\b")
+            9 -> builder.append("\\t")
+            10 -> builder.append("\\n")
+            11 -> builder.append("\\v")
+            12 -> builder.append("\\f")
+            13 -> builder.append("\\r")
+            else -> {
+                // Printable ASCII other than quote, apostrophe and backslash is copied unchanged.
+                if (b >= 32 && b <= 126) {
+                    builder.append(b.toChar())
+                } else {
+                    // Three-digit octal escape.
+                    builder.append('\\')
+                    // The top digit takes only two bits, so a byte value of 200 is written as
+                    // \310. Masking gives the same digits for a sign-extended byte.
+                    builder.append((((b ushr 6) and 3) + 48).toChar())
+                    builder.append((((b ushr 3) and 7) + 48).toChar())
+                    builder.append(((b and 7) + 48).toChar())
+                }
+            }
+        }
+    }
+    return builder.toString()
+}
+
+fun TaskExecutor.runAsFuture(tag: String, block: () -> Any?): androidx.concurrent.futures.l_2<*> {
+    return q0_2.o(FutureResolver(3, this, tag, block))
+}
+
+fun bloodGlucoseRecordFromList(list: List<Any?>): BloodGlucoseRecordDto {
+    // The list is positional: value, startTime, id, metadata, endTime, startZoneOffset,
+    // endZoneOffset. A shorter list or a wrong type throws.
+    val value = list[0] as Double
+    val startTime = list[1] as Long
+    val id = list[2] as String?
+    val metadata = list[3] as MetadataDto
+    val endTime = list[4] as Long
+    val startZoneOffset = list[5] as Long?
+    val endZoneOffset = list[6] as Long?
+    return BloodGlucoseRecordDto(value, startTime, endTime, metadata, startZoneOffset, endZoneOffset, id)
+}
+
+fun exerciseSessionRecordFromList(list: List<Any?>): ExerciseSessionRecordDto {
+    // The order differs from the blood glucose list: id, startTime, endTime, metadata, value,
+    // startZoneOffset, endZoneOffset.
+    val id = list[0] as String?
+    val startTime = list[1] as Long
+    val endTime = list[2] as Long
+    val metadata = list[3] as MetadataDto
+    val value = list[4] as Double
+    val startZoneOffset = list[5] as Long?
+    val endZoneOffset = list[6] as Long?
+    return ExerciseSessionRecordDto(value, startTime, endTime, metadata, startZoneOffset, endZoneOffset, id)
+}
+
+@Suppress("UNCHECKED_CAST")
+fun stepsCadenceSeriesRecordFromList(list: List<Any?>): StepsCadenceSeriesRecordDto {
+    // The order here is id, startTime, endTime, startZoneOffset, endZoneOffset, metadata, samples.
+    val id = list[0] as String?
+    val startTime = list[1] as Long
+    val endTime = list[2] as Long
+    val startZoneOffset = list[3] as Long?
+    val endZoneOffset = list[4] as Long?
+    val metadata = list[5] as MetadataDto
+    val samples = list[6] as List<Any?>
+    return StepsCadenceSeriesRecordDto(startTime, endTime, metadata, startZoneOffset, endZoneOffset, id, samples)
+}
+
+fun BaseRecordDto.getRecordId(): String? {
+    // Each record DTO type must be listed. Any type not listed reaches else and throws.
+    return when (this) {
+        is ActiveEnergyBurnedRecordDto -> this.id
+        is ActivityIntensityRecordDto -> this.id
+        is BasalBodyTemperatureRecordDto -> this.id
+        is BasalMetabolicRateRecordDto -> this.id
+        is BloodGlucoseRecordDto -> this.id
+        is BloodPressureRecordDto -> this.id
+        is BodyFatPercentageRecordDto -> this.id
+        is CyclingPedalingCadenceRecordDto -> this.id
+        is StepsCadenceSeriesRecordDto -> this.id
+        is ElevationGainedRecordDto -> this.id
+        is ExerciseSessionRecordDto -> this.id
+        is FloorsClimbedRecordDto -> this.id
+        is HeartRateRecordDto -> this.id
+        is HeightRecordDto -> this.id
+        is HydrationRecordDto -> this.id
+        is LeanBodyMassRecordDto -> this.id
+        is OvulationTestRecordDto -> this.id
+        is OxygenSaturationRecordDto -> this.id
+        is PlannedExerciseSessionRecordDto -> this.id
+        is PowerRecordDto -> this.id
+        is RespiratoryRateRecordDto -> this.id
+        is RestingHeartRateRecordDto -> this.id
+        is SleepSessionRecordDto -> this.id
+        is SpeedRecordDto -> this.id
+        is StepsRecordDto -> this.id
+        is DistanceRecordDto -> this.id
+        is TotalCaloriesBurnedRecordDto -> this.id
+        is Vo2MaxRecordDto -> this.id
+        is WeightRecordDto -> this.id
+        is WheelchairPushesRecordDto -> this.id
+        is WheelchairPushesCadenceRecordDto -> this.id
+        is IntermenstrualBleedingRecordDto -> this.id
+        is PlannedExerciseLapRecordDto -> this.id
+        is PromotionMessageRecordDto -> this.id
+        is SexualActivityRecordDto -> this.id
+        is BasalEnergyBurnedRecordDto -> this.id
+        is ActiveCaloriesBurnedRecordDto -> this.id
+        is WaterRecordDto -> this.id
+        is BoneMassRecordDto -> this.id
+        is MetabolicHealthRecordDto -> this.id
+        is SkinTemperatureRecordDto -> this.id
+        else -> throw NoWhenBranchMatchedException()
+    }
+}
+
+fun getSavedStateBundle(bundle: Bundle, key: String): Bundle {
+    // A missing key, a null value and a value of another type all throw.
+    return bundle.getBundle(key)
+        ?: throw IllegalArgumentException(
+            "No valid saved state was found for the key '" + key +
+                "'. It may be missing, null, or not of the expected type. This can occur if the value was saved with a different type or if the saved state was modified unexpectedly.",
+        )
+}
+
+fun launchFuture(context: CoroutineContext, block: (Any?, Any?) -> Any?): androidx.concurrent.futures.l_2<*> {
+    val start = z_2.DEFAULT
+    return q0_2.o(FutureResolver(context, start, block))
+}
+
+@Suppress("UNCHECKED_CAST")
+fun lenientFormat(template: String?, vararg args: Any?): String {
+    // A null template becomes the text "null" and is still formatted.
+    val text = template.toString()
+    val values = args as Array<Any?>
+    // Turn every argument into text, tolerating a failing toString().
+    for (index in values.indices) {
+        val value = values[index]
+        values[index] =
+            if (value == null) {
+                "null"
+            } else {
+                try {
+                    value.toString()
+                } catch (e: Exception) {
+                    val objectName = value.javaClass.name + "@" + Integer.toHexString(System.identityHashCode(value))
+                    Logger.getLogger("com.google.common.base.Strings")
+                        .log(Level.WARNING, "Exception during lenientFormat for " + objectName, e)
+                    StringBuilder("<").append(objectName).append(" threw ").append(e.javaClass.name).append(">")
+                        .toString()
+                }
+            }
+    }
+    val builder = StringBuilder(values.size * 16 + text.length)
+    var argIndex = 0
+    var start = 0
+    while (argIndex < values.size) {
+        // Same placeholder rule as formatLenient: only "%s" is replaced, and surplus arguments go
+        // in brackets.
+        val placeholder = text.indexOf("%s", start)
+        if (placeholder == -1) {
+            break
+        }
+        builder.append(text, start, placeholder)
+        builder.append(values[argIndex])
+        start = placeholder + 2
+        argIndex++
+    }
+    builder.append(text, start, text.length)
+    // Arguments without a placeholder are appended in brackets.
+    if (argIndex < values.size) {
+        builder.append(" [")
+        builder.append(values[argIndex])
+        for (index in argIndex + 1 until values.size) {
+            builder.append(", ")
+            builder.append(values[index])
+        }
+        builder.append(']')
+    }
+    return builder.toString()
+}
+
+fun refreshSharedSession() {
+    try {
+        // The repository is looked up only once. Later calls reuse the stored instance.
+        if (!::sharedSessionRepository.isInitialized) {
+            val app = FirebaseAppHandle.getInstance()
+            app.checkNotDeleted()
+            sharedSessionRepository =
+                (app.componentRuntime.get(com.google.firebase.sessions.t_2::class.java) as i_2).o.get() as j0_2
+        }
+        // Exceptions from the lookup and from b() are all swallowed by the catch below.
+        if (sharedSessionRepository.i) {
+            sharedSessionRepository.b()
+            return
+        }
+    } catch (e: Exception) {
+        // Session updates are best effort; failures are ignored.
+    }
+}
+
+fun emitCuesForEvent(subtitle: SubtitleTrack, index: Int, consumer: Sink<TimedCues>) {
+    val eventTime = subtitle.getEventTime(index)
+    val cues = subtitle.getCues(eventTime)
+    if (!cues.isEmpty()) {
+        // The last event time must carry no cues. Otherwise this throws, because no later time
+        // exists to bound its duration.
+        if (index == subtitle.getEventTimeCount() - 1) {
+            throw IllegalStateException()
+        }
+        val duration = subtitle.getEventTime(index + 1) - subtitle.getEventTime(index)
+        // Zero or negative durations between equal or unordered event times produce no output.
+        if (duration > 0L) {
+            consumer.accept(TimedCues(cues, eventTime, duration))
+        }
+    }
+}
+
+fun startUndispatched(
+    coroutine: ScopedCoroutine<*>,
+    alwaysRethrow: Boolean,
+    receiver: ScopedCoroutine<*>,
+    block: (Any?, Any?) -> Any?,
+): Any? {
+    var result: Any?
+    try {
+        result =
+            if (block !is ContinuationBase) {
+                androidx.work.impl.t_2.O(block, receiver, coroutine)
+            } else {
+                block.invoke(receiver, coroutine)
+            }
+    } catch (e: kotlinx.coroutines.H_2) {
+        coroutine.makeCompleting(kotlinx.coroutines.s_2(e.cause, false))
+        throw e.cause!!
+    } catch (e: Throwable) {
+        // Any other failure becomes the block's result as an s_2. It then goes through
+        // makeCompletingOnce like a normal outcome.
+        result = kotlinx.coroutines.s_2(e, false)
+    }
+    // COROUTINE_SUSPENDED means the block will resume later, so nothing is completed here.
+    if (result !== COROUTINE_SUSPENDED) {
+        val state = coroutine.makeCompletingOnce(result)
+        // When makeCompletingOnce returns B_2.e, the caller also gets COROUTINE_SUSPENDED.
+        if (state !== B_2.e) {
+            coroutine.afterCompletionUndispatched()
+            if (state is kotlinx.coroutines.s_2) {
+                if (!alwaysRethrow) {
+                    val cause = state.a
+                    // A timeout of this very coroutine yields the block's own result.
+                    if (cause is kotlinx.coroutines.w0_2 && cause.c === coroutine) {
+                        if (result is kotlinx.coroutines.s_2) {
+                            throw result.a
+                        }
+                        return result
+                    }
+                }
+                // With alwaysRethrow set, every exceptional final state is thrown.
+                throw state.a
+            }
+            return B_2.z(state)
+        }
+    }
+    return COROUTINE_SUSPENDED
+}
+
+/**
+ * The maps are searched in this order, and the first hit wins if a metric appears in more than
+ * one. A metric found in none throws with its metricKey.
+ */
+fun AggregationMetric.toAggregationType(): AggregationType<*> =
+    (e_2.a as Map<*, *>)[this] as AggregationType<*>?
+        ?: (e_2.c as Map<*, *>)[this] as AggregationType<*>?
+        ?: (e_2.b as Map<*, *>)[this] as AggregationType<*>?
+        ?: (e_2.d as Map<*, *>)[this] as AggregationType<*>?
+        ?: (e_2.g as Map<*, *>)[this] as AggregationType<*>?
+        ?: (e_2.e as Map<*, *>)[this] as AggregationType<*>?
+        ?: (e_2.f as Map<*, *>)[this] as AggregationType<*>?
+        ?: (e_2.h as Map<*, *>)[this] as AggregationType<*>?
+        ?: (e_2.i as Map<*, *>)[this] as AggregationType<*>?
+        ?: e_2.j[this] as AggregationType<*>?
+        ?: e_2.k[this] as AggregationType<*>?
+        ?: e_2.l[this] as AggregationType<*>?
+        ?: e_2.m[this] as AggregationType<*>?
+        ?: throw IllegalArgumentException("Unsupported aggregation type " + this.metricKey)
+
+fun emitAllCues(subtitle: SubtitleTrack, options: CueOutputOptions, consumer: Sink<TimedCues>) {
+    val startTimeUs = options.startTimeUs
+    var startIndex: Int
+    // -9223372036854775807 marks an unset start time.
+    if (startTimeUs == -9223372036854775807L) {
+        startIndex = 0
+    } else {
+        startIndex = subtitle.getNextEventTimeIndex(startTimeUs)
+        // -1 means no event follows startTimeUs, so nothing is emitted from the forward loop.
+        if (startIndex == -1) {
+            startIndex = subtitle.getEventTimeCount()
+        }
+        // getNextEventTimeIndex gives the first event after startTimeUs. Stepping back one
+        // includes an event that starts exactly at startTimeUs.
+        if (startIndex > 0 && subtitle.getEventTime(startIndex - 1) == startTimeUs) {
+            startIndex--
+        }
+    }
+    var emittedPartial = false
+    // This applies only when the start falls strictly inside an event interval that has cues. Only
+    // the part from the start to the next event time is emitted then.
+    if (startTimeUs != -9223372036854775807L && startIndex < subtitle.getEventTimeCount()) {
+        val cues = subtitle.getCues(startTimeUs)
+        val nextEventTime = subtitle.getEventTime(startIndex)
+        if (!cues.isEmpty()) {
+            val start = options.startTimeUs
+            if (start < nextEventTime) {
+                consumer.accept(TimedCues(cues, start, nextEventTime - start))
+                emittedPartial = true
+            }
+        }
+    }
+    // Events are emitted from startIndex to the end first. Earlier events follow only when
+    // outputAllCues is set.
+    for (index in startIndex until subtitle.getEventTimeCount()) {
+        emitCuesForEvent(subtitle, index, consumer)
+    }
+    if (options.outputAllCues) {
+        if (emittedPartial) {
+            // When a partial tail was emitted, the event whose interval contains startTimeUs is
+            // excluded from the full replay below. Its head is emitted separately instead.
+            startIndex--
+        }
+        for (index in 0 until startIndex) {
+            emitCuesForEvent(subtitle, index, consumer)
+        }
+        if (emittedPartial) {
+            // This is the head of the interval that was split at startTimeUs. It runs from that
+            // event's time up to startTimeUs, so the earlier tail plus this head cover the
+            // interval once. For example, with events at 0, 10 and 20 and a start of 15, the tail
+            // is 15..20 and this head is 10..15.
+            consumer.accept(
+                TimedCues(
+                    subtitle.getCues(startTimeUs),
+                    subtitle.getEventTime(startIndex),
+                    startTimeUs - subtitle.getEventTime(startIndex),
+                ),
+            )
+        }
+    }
+}
+
+fun locationToMap(location: Location?): HashMap<String, Any>? {
+    if (location == null) {
+        return null
+    }
+    val map = HashMap<String, Any>()
+    map["latitude"] = location.latitude
+    map["longitude"] = location.longitude
+    map["timestamp"] = location.time
+    map["is_mocked"] = location.isMock
+    if (location.hasAltitude()) {
+        map["altitude"] = location.altitude
+    }
+    val sdkInt = Build.VERSION.SDK_INT
+    if (location.hasVerticalAccuracy()) {
+        map["altitude_accuracy"] = location.verticalAccuracyMeters
+    }
+    if (location.hasAccuracy()) {
+        map["accuracy"] = location.accuracy.toDouble()
+    }
+    if (location.hasBearing()) {
+        map["heading"] = location.bearing.toDouble()
+    }
+    if (location.hasBearingAccuracy()) {
+        map["heading_accuracy"] = location.bearingAccuracyDegrees
+    }
+    if (location.hasSpeed()) {
+        map["speed"] = location.speed.toDouble()
+    }
+    if (location.hasSpeedAccuracy()) {
+        map["speed_accuracy"] = location.speedAccuracyMetersPerSecond.toDouble()
+    }
+    val extras = location.extras
+    if (extras != null) {
+        if (extras.containsKey("geolocator_mslAltitude")) {
+            // Later sources win for "altitude": the plain altitude, then the extras value, then
+            // the API 34 MSL value.
+            map["altitude"] = extras.getDouble("geolocator_mslAltitude")
+        }
+        if (extras.containsKey("geolocator_mslSatelliteCount")) {
+            // Satellite counts are stored as Double, as read from the extras.
+            map["gnss_satellite_count"] = extras.getDouble("geolocator_mslSatelliteCount")
+        }
+        if (extras.containsKey("geolocator_mslSatellitesUsedInFix")) {
+            map["gnss_satellites_used_in_fix"] = extras.getDouble("geolocator_mslSatellitesUsedInFix")
+        }
+        // The MSL fields are read only from API 34 on, and only when extras is not null. They also
+        // replace "altitude_accuracy".
+        if (sdkInt >= 34 && location.hasMslAltitude()) {
+            map["altitude"] = location.mslAltitudeMeters
+            if (location.hasMslAltitudeAccuracy()) {
+                map["altitude_accuracy"] = location.mslAltitudeAccuracyMeters
+            }
+        }
+    }
+    return map
+}
+
+fun PermissionRequestDto.toPermission(): String {
+    return when (this) {
+        is HealthDataPermissionRequestDto -> {
+            val accessType = this.accessType
+            // These record classes must stay the same as in toRecordClass so that permissions
+            // match the records read and written.
+            when (this.healthDataType) {
+                HealthDataTypeDto.ACTIVE_ENERGY_BURNED ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(ActiveEnergyBurnedRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(ActiveEnergyBurnedRecord::class)
+                    }
+
+                HealthDataTypeDto.ACTIVITY_INTENSITY ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(ActivityIntensityRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(ActivityIntensityRecord::class)
+                    }
+
+                HealthDataTypeDto.BASAL_BODY_TEMPERATURE ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(BasalBodyTemperatureRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(BasalBodyTemperatureRecord::class)
+                    }
+
+                HealthDataTypeDto.BASAL_METABOLIC_RATE ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(BasalMetabolicRateRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(BasalMetabolicRateRecord::class)
+                    }
+
+                HealthDataTypeDto.BLOOD_GLUCOSE ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(BloodGlucoseRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(BloodGlucoseRecord::class)
+                    }
+
+                HealthDataTypeDto.BLOOD_PRESSURE ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(BloodPressureRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(BloodPressureRecord::class)
+                    }
+
+                HealthDataTypeDto.BODY_FAT_PERCENTAGE ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(BodyFatPercentageRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(BodyFatPercentageRecord::class)
+                    }
+
+                HealthDataTypeDto.CYCLING_PEDALING_CADENCE ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(CyclingPedalingCadenceRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(CyclingPedalingCadenceRecord::class)
+                    }
+
+                HealthDataTypeDto.DISTANCE ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(DistanceRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(DistanceRecord::class)
+                    }
+
+                HealthDataTypeDto.ELEVATION_GAINED ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(ElevationGainedRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(ElevationGainedRecord::class)
+                    }
+
+                HealthDataTypeDto.EXERCISE_SESSION ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(ExerciseSessionRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(ExerciseSessionRecord::class)
+                    }
+
+                HealthDataTypeDto.FLOORS_CLIMBED ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(FloorsClimbedRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(FloorsClimbedRecord::class)
+                    }
+
+                HealthDataTypeDto.HEART_RATE ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(HeartRateRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(HeartRateRecord::class)
+                    }
+
+                HealthDataTypeDto.HEIGHT ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(HeightRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(HeightRecord::class)
+                    }
+
+                HealthDataTypeDto.HYDRATION ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(HydrationRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(HydrationRecord::class)
+                    }
+
+                HealthDataTypeDto.LEAN_BODY_MASS ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(LeanBodyMassRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(LeanBodyMassRecord::class)
+                    }
+
+                HealthDataTypeDto.OVULATION_TEST ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(OvulationTestRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(OvulationTestRecord::class)
+                    }
+
+                HealthDataTypeDto.OXYGEN_SATURATION ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(OxygenSaturationRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(OxygenSaturationRecord::class)
+                    }
+
+                HealthDataTypeDto.PLANNED_EXERCISE_SESSION ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(PlannedExerciseSessionRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(PlannedExerciseSessionRecord::class)
+                    }
+
+                HealthDataTypeDto.POWER ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(PowerRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(PowerRecord::class)
+                    }
+
+                HealthDataTypeDto.RESPIRATORY_RATE ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(RespiratoryRateRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(RespiratoryRateRecord::class)
+                    }
+
+                HealthDataTypeDto.RESTING_HEART_RATE ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(RestingHeartRateRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(RestingHeartRateRecord::class)
+                    }
+
+                HealthDataTypeDto.SLEEP_SESSION ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(SleepSessionRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(SleepSessionRecord::class)
+                    }
+
+                HealthDataTypeDto.SPEED ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(SpeedRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(SpeedRecord::class)
+                    }
+
+                HealthDataTypeDto.STEPS ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(StepsRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(StepsRecord::class)
+                    }
+
+                HealthDataTypeDto.STEPS_CADENCE ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(StepsCadenceRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(StepsCadenceRecord::class)
+                    }
+
+                HealthDataTypeDto.TOTAL_CALORIES_BURNED ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(TotalCaloriesBurnedRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(TotalCaloriesBurnedRecord::class)
+                    }
+
+                HealthDataTypeDto.VO2MAX ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(Vo2MaxRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(Vo2MaxRecord::class)
+                    }
+
+                HealthDataTypeDto.WEIGHT ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(WeightRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(WeightRecord::class)
+                    }
+
+                HealthDataTypeDto.WHEELCHAIR_PUSHES ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(WheelchairPushesRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(WheelchairPushesRecord::class)
+                    }
+
+                HealthDataTypeDto.WHEELCHAIR_PUSHES_CADENCE ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(WheelchairPushesCadenceRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(WheelchairPushesCadenceRecord::class)
+                    }
+
+                HealthDataTypeDto.INTERMENSTRUAL_BLEEDING ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(IntermenstrualBleedingRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(IntermenstrualBleedingRecord::class)
+                    }
+
+                HealthDataTypeDto.PLANNED_EXERCISE_LAP ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(ActiveExerciseSegmentRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(ActiveExerciseSegmentRecord::class)
+                    }
+
+                HealthDataTypeDto.PROMOTION_MESSAGE ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(PromotionMessageRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(PromotionMessageRecord::class)
+                    }
+
+                HealthDataTypeDto.SEXUAL_ACTIVITY ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(SexualActivityRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(SexualActivityRecord::class)
+                    }
+
+                HealthDataTypeDto.BASAL_ENERGY_BURNED ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(BasalEnergyBurnedRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(BasalEnergyBurnedRecord::class)
+                    }
+
+                HealthDataTypeDto.ACTIVE_CALORIES_BURNED ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(ActiveCaloriesBurnedRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(ActiveCaloriesBurnedRecord::class)
+                    }
+
+                HealthDataTypeDto.WATER ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(WaterRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(WaterRecord::class)
+                    }
+
+                HealthDataTypeDto.BONE_MASS ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(BoneMassRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(BoneMassRecord::class)
+                    }
+
+                HealthDataTypeDto.METABOLIC_HEALTH ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(MetabolicHealthRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(MetabolicHealthRecord::class)
+                    }
+
+                HealthDataTypeDto.SKIN_TEMPERATURE ->
+                    when (accessType) {
+                        AccessTypeDto.READ -> q0_2.s(SkinTemperatureDeltaSeriesRecord::class)
+                        AccessTypeDto.WRITE -> q0_2.u(SkinTemperatureDeltaSeriesRecord::class)
+                    }
+            }
+        }
+
+        is FeaturePermissionRequestDto ->
+            when (this.feature.ordinal) {
+                // This uses the feature enum's ordinal. Reordering that enum changes which
+                // permission is requested.
+                0 -> "android.permission.health.READ_HEALTH_DATA_IN_BACKGROUND"
+                1 -> "android.permission.health.READ_HEALTH_DATA_HISTORY"
+                else -> throw NoWhenBranchMatchedException()
+            }
+
+        is ExerciseRoutePermissionRequestDto ->
+            when (this.accessType.ordinal) {
+                // This uses the ordinal of accessType. Index 0 asks for read access and index 1
+                // for write access.
+                0 -> "android.permission.health.READ_EXERCISE_ROUTES"
+                1 -> "android.permission.health.WRITE_EXERCISE_ROUTE"
+                else -> throw NoWhenBranchMatchedException()
+            }
+
+        else -> throw NoWhenBranchMatchedException()
+    }
+}

@@ -1,0 +1,67 @@
+package app.health.dto;
+
+import com.google.android.gms.internal.play_billing.q0_2;
+
+import java.util.List;
+
+import text.StringBuilders;
+import util.CloseUtils;
+
+/**
+ * Route point in which time, latitude and longitude are always set, while altitude and both
+ * accuracies are boxed and may be null.
+ */
+public final class ExerciseRouteLocationDto {
+
+    public final long time;
+    public final double latitude;
+    public final double longitude;
+    public final Double altitudeMeters;
+    public final Double horizontalAccuracyMeters;
+    public final Double verticalAccuracyMeters;
+
+    public ExerciseRouteLocationDto(long time, double latitude, double longitude, Double altitudeMeters, Double horizontalAccuracyMeters, Double verticalAccuracyMeters) {
+        this.time = time;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.altitudeMeters = altitudeMeters;
+        this.horizontalAccuracyMeters = horizontalAccuracyMeters;
+        this.verticalAccuracyMeters = verticalAccuracyMeters;
+    }
+
+    /**
+     * The doubles are boxed, so the List hash follows Double.hashCode and 0.0 and -0.0 hash
+     * differently. Any new field must be added here to count in equals and hashCode.
+     */
+    public final List toList() {
+        Object[] objArr = new Object[6];
+        objArr[0] = Long.valueOf(time);
+        objArr[1] = Double.valueOf(latitude);
+        objArr[2] = Double.valueOf(longitude);
+        objArr[3] = altitudeMeters;
+        objArr[4] = horizontalAccuracyMeters;
+        objArr[5] = verticalAccuracyMeters;
+        return q0_2.w(objArr);
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (!(o instanceof ExerciseRouteLocationDto)) {
+            return false;
+        }
+        if (this == o) {
+            return true;
+        }
+        return CloseUtils.equal(toList(), ((ExerciseRouteLocationDto) o).toList());
+    }
+
+    @Override
+    public final int hashCode() {
+        return toList().hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return StringBuilders.builderWithLong(time, "ExerciseRouteLocationDto(time=", ", latitude=").append(latitude).append(", longitude=").append(longitude).append(", altitudeMeters=").append(altitudeMeters).append(", horizontalAccuracyMeters=").append(horizontalAccuracyMeters).append(", verticalAccuracyMeters=").append(verticalAccuracyMeters).append(")").toString();
+    }
+}

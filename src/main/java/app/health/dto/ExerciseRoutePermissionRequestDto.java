@@ -1,0 +1,39 @@
+package app.health.dto;
+
+import com.google.android.gms.internal.play_billing.q0_2;
+
+import util.CloseUtils;
+
+/**
+ * Equality and hash depend only on accessType, so two requests with the same access type are
+ * interchangeable as set members or map keys.
+ */
+public final class ExerciseRoutePermissionRequestDto extends BasePermissionDto {
+
+    public final AccessType accessType;
+
+    public ExerciseRoutePermissionRequestDto(AccessType accessType) {
+        this.accessType = accessType;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (!(o instanceof ExerciseRoutePermissionRequestDto)) {
+            return false;
+        }
+        if (this == o) {
+            return true;
+        }
+        return CloseUtils.equal(q0_2.v(accessType), q0_2.v(((ExerciseRoutePermissionRequestDto) o).accessType));
+    }
+
+    @Override
+    public final int hashCode() {
+        return q0_2.v(accessType).hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "ExerciseRoutePermissionRequestDto(accessType=" + accessType + ")";
+    }
+}

@@ -1,0 +1,65 @@
+package app.health.dto;
+
+import com.google.android.gms.internal.play_billing.q0_2;
+
+import java.util.List;
+
+import text.StringBuilders;
+import util.CloseUtils;
+
+/**
+ * Segment within a session in which repetitions and weightKg are boxed and may be null. Only the
+ * five fields in toList count for equality, not any superclass state.
+ */
+public final class ExerciseSessionSegmentEventDto extends q0_2 {
+
+    public final long startTime;
+    public final long endTime;
+    public final ExerciseSegmentTypeDto segmentType;
+    public final Long repetitions;
+    public final Double weightKg;
+
+    public ExerciseSessionSegmentEventDto(long startTime, long endTime, ExerciseSegmentTypeDto segmentType, Long repetitions, Double weightKg) {
+        super(8);
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.segmentType = segmentType;
+        this.repetitions = repetitions;
+        this.weightKg = weightKg;
+    }
+
+    /**
+     * A field added to the class must be appended here, or equals and hashCode will ignore it.
+     * Null repetitions or weightKg still compare as part of the list.
+     */
+    public final List toList() {
+        Object[] objArr = new Object[5];
+        objArr[0] = Long.valueOf(startTime);
+        objArr[1] = Long.valueOf(endTime);
+        objArr[2] = segmentType;
+        objArr[3] = repetitions;
+        objArr[4] = weightKg;
+        return q0_2.w(objArr);
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (!(o instanceof ExerciseSessionSegmentEventDto)) {
+            return false;
+        }
+        if (this == o) {
+            return true;
+        }
+        return CloseUtils.equal(toList(), ((ExerciseSessionSegmentEventDto) o).toList());
+    }
+
+    @Override
+    public final int hashCode() {
+        return toList().hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return StringBuilders.builderWithLong(startTime, "ExerciseSessionSegmentEventDto(startTime=", ", endTime=").append(endTime).append(", segmentType=").append(segmentType).append(", repetitions=").append(repetitions).append(", weightKg=").append(weightKg).append(")").toString();
+    }
+}

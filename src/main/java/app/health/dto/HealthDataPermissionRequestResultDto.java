@@ -1,0 +1,46 @@
+package app.health.dto;
+
+import com.google.android.gms.internal.play_billing.q0_2;
+import utils.CloseUtils;
+
+/**
+ * Pairs a permission request with the status it ended in.
+ */
+public final class HealthDataPermissionRequestResultDto extends BasePermissionResultDto {
+  public final HealthDataPermissionRequestDto permission;
+  public final PermissionStatus status;
+
+  public HealthDataPermissionRequestResultDto(HealthDataPermissionRequestDto permission,
+      PermissionStatus status) {
+    this.permission = permission;
+    this.status = status;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (!(other instanceof HealthDataPermissionRequestResultDto)) {
+      return false;
+    } else if (this == other) {
+      return true;
+    } else {
+      // An Object array because the fields mix a DTO and an enum. Comparing permission relies on
+      // HealthDataPermissionRequestDto.equals.
+      return CloseUtils.areEqual(q0_2.w(new Object[]{this.permission, this.status}),
+          q0_2.w(new Object[]{((HealthDataPermissionRequestResultDto)other).permission, ((HealthDataPermissionRequestResultDto)other).status}));
+    }
+  }
+
+  @Override
+  public int hashCode() {
+    return q0_2.w(new Object[]{this.permission, this.status}).hashCode();
+  }
+
+  @Override
+  public String toString() {
+    return "HealthDataPermissionRequestResultDto(permission="
+        + this.permission
+        + ", status="
+        + this.status
+        + ")";
+  }
+}

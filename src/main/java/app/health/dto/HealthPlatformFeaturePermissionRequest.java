@@ -1,0 +1,44 @@
+package app.health.dto;
+
+import com.google.android.gms.internal.play_billing.q0_2;
+import java.util.List;
+import util.CloseUtils;
+
+/**
+ * Request for one feature permission. There is no values() here: equality rests on the feature
+ * alone.
+ */
+public final class HealthPlatformFeaturePermissionRequest extends BasePermissionDto {
+   
+   public final HealthPlatformFeatureDto feature;
+
+   public HealthPlatformFeaturePermissionRequest( final HealthPlatformFeatureDto feature ) {
+      this.feature = feature;
+   }
+
+   @Override
+   public boolean equals( final Object other ) {
+      // Null fails instanceof, so equals(null) is false.
+      if( !( other instanceof HealthPlatformFeaturePermissionRequest ) ) {
+         return false;
+      }
+      if( this == other ) {
+         return true;
+      }
+      // equals and hashCode wrap feature the same way. Change both together.
+      final List familyValues = q0_2.v( this.feature );
+      final List otherFamilyValues = q0_2.v( ( (HealthPlatformFeaturePermissionRequest) other ).feature );
+      return CloseUtils.areEqual( familyValues, otherFamilyValues );
+   }
+
+   @Override
+   public int hashCode() {
+      return q0_2.v( this.feature ).hashCode();
+   }
+
+   @Override
+   public String toString() {
+      return "HealthPlatformFeaturePermissionRequest(feature=" +
+         this.feature + ")";
+   }
+}

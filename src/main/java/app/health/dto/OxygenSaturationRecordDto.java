@@ -1,0 +1,63 @@
+package app.health.dto;
+
+import com.google.android.gms.internal.play_billing.q0_2;
+
+import java.util.List;
+
+import util.CloseUtils;
+
+public final class OxygenSaturationRecordDto extends BaseRecordDto {
+
+    public final String id;
+    public final long time;
+    public final MetadataDto metadata;
+    public final double percentage;
+    public final Long zoneOffsetSeconds;
+
+    /**
+     * Parameter order (percentage, time, metadata, zoneOffsetSeconds, id) differs from the field
+     * order, so check call sites against this list rather than the fields.
+     */
+    public OxygenSaturationRecordDto(double percentage, long time, MetadataDto metadata, Long zoneOffsetSeconds, String id) {
+        this.id = id;
+        this.time = time;
+        this.metadata = metadata;
+        this.percentage = percentage;
+        this.zoneOffsetSeconds = zoneOffsetSeconds;
+    }
+
+    /**
+     * All five fields feed equals and hashCode. percentage is boxed, so its hash follows
+     * Double.hashCode.
+     */
+    public final List toList() {
+        Object[] objArr = new Object[5];
+        objArr[0] = id;
+        objArr[1] = Long.valueOf(time);
+        objArr[2] = metadata;
+        objArr[3] = Double.valueOf(percentage);
+        objArr[4] = zoneOffsetSeconds;
+        return q0_2.w(objArr);
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (!(o instanceof OxygenSaturationRecordDto)) {
+            return false;
+        }
+        if (this == o) {
+            return true;
+        }
+        return CloseUtils.equal(toList(), ((OxygenSaturationRecordDto) o).toList());
+    }
+
+    @Override
+    public final int hashCode() {
+        return toList().hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "OxygenSaturationRecordDto(id=" + id + ", time=" + time + ", metadata=" + metadata + ", percentage=" + percentage + ", zoneOffsetSeconds=" + zoneOffsetSeconds + ")";
+    }
+}

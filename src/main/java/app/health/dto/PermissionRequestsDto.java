@@ -1,0 +1,41 @@
+package app.health.dto;
+
+import com.google.android.gms.internal.play_billing.q0_2;
+
+import java.util.List;
+
+import util.CloseUtils;
+
+/**
+ * Equality and hash depend only on permissionRequests, which is stored by reference. Mutating that
+ * list later changes the hash while this object sits in a set or map.
+ */
+public final class PermissionRequestsDto {
+
+    public final List permissionRequests;
+
+    public PermissionRequestsDto(List permissionRequests) {
+        this.permissionRequests = permissionRequests;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (!(o instanceof PermissionRequestsDto)) {
+            return false;
+        }
+        if (this == o) {
+            return true;
+        }
+        return CloseUtils.equal(q0_2.v(permissionRequests), q0_2.v(((PermissionRequestsDto) o).permissionRequests));
+    }
+
+    @Override
+    public final int hashCode() {
+        return q0_2.v(permissionRequests).hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "PermissionRequestsDto(permissionRequests=" + permissionRequests + ")";
+    }
+}

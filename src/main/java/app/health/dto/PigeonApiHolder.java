@@ -1,0 +1,5 @@
+package app.health.dto;
+
+public interface PigeonApiHolder {
+  HealthConnectorApiSetup api = HealthConnectorApiSetup.INSTANCE;
+}

@@ -1,0 +1,779 @@
+package app.health.util
+
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.os.SystemClock
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.health.platform.client.proto.R0_2
+import bits.BitReader
+import com.google.common.collect.b1_2
+import compat.BundleApi34
+import convert.MetadataConverter
+import convert.TimeRangeConverter
+import datasource.RequestSpec
+import decoding.MetadataBuffer
+import descriptor.Descriptor
+import errors.UnmatchedBranchException
+import executors.TaskExecutor
+import fallback.FallbackDecision
+import functions.Producer
+import java.io.File
+import java.io.IOException
+import java.lang.reflect.Constructor
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+import java.nio.ByteBuffer
+import java.time.Instant
+import java.time.ZoneOffset
+import java.util.Collections
+import java.util.concurrent.ExecutionException
+import java.util.logging.Level
+import java.util.logging.Logger
+import kotlinx.coroutines.suspendCancellableCoroutine
+import lazyinit.InitMode
+import lazyinit.LazyValue
+import lazyinit.PublicationLazyValue
+import lazyinit.SynchronizedLazyValue
+import lazyinit.UnsafeLazyValue
+import listbuilder.BuilderList
+import manifest.BaseAddress
+import manifest.MediaRepresentation
+import manifest.UriRange
+import math.IntMathUtils
+import mediameta.DecodedMetadata
+import mediautil.MediaUtils
+import pigeon.ActivityIntensityDto
+import pigeon.InstantRecordDto
+import pigeon.MetadataDto
+import pigeon.MetricDto
+import pigeon.MindfulnessSessionDto
+import pigeon.MindfulnessSessionTypeDto
+import pigeon.RangeDto
+import pigeon.SampleDto
+import records.InstantValueRecord
+import records.IntensityIntervalRecord
+import reflection.TypeReference
+import selection.BaseSelection
+import support.CommonSupport
+import timing.TimeRangeSpec
+import tracing.TracedTask
+import wrapping.WrappedDescriptor
+
+abstract class HealthDataUtils {
+
+    abstract fun putNext(waiter: androidx.concurrent.futures.g_2?, next: androidx.concurrent.futures.g_2?)
+
+    abstract fun putThread(waiter: androidx.concurrent.futures.g_2?, thread: Thread?)
+
+    abstract fun read(): Long
+
+    abstract fun compareAndSetListeners(
+        targetFuture: androidx.concurrent.futures.h_2?,
+        expect: androidx.concurrent.futures.d_2?,
+        update: androidx.concurrent.futures.d_2?
+    ): Boolean
+
+    abstract fun compareAndSetValue(target: androidx.concurrent.futures.h_2?, obj: Any?, obj2: Any?): Boolean
+
+    abstract fun compareAndSetWaiters(
+        targetFuture: androidx.concurrent.futures.h_2?,
+        expect: androidx.concurrent.futures.g_2?,
+        update: androidx.concurrent.futures.g_2?
+    ): Boolean
+
+    open fun decode(buffer: MetadataBuffer): DecodedMetadata {
+        val data = buffer.data!!
+        // Array indices must match buffer indices, which needs position 0, an array-backed buffer
+        // and no array offset. A null data throws at the !! above.
+        MediaUtils.checkArgument(data.position() == 0 && data.hasArray() && data.arrayOffset() == 0)
+        return decodeWithBuffer(buffer, data)
+    }
+
+    abstract fun decodeWithBuffer(buffer: MetadataBuffer, byteBuffer: ByteBuffer): DecodedMetadata
+
+    @Throws(androidx.datastore.preferences.protobuf.B_2::class)
+    abstract fun decodeStringFromBytes(bytes: ByteArray, offset: Int, length: Int): String
+
+    abstract fun encodeUtf8(str: String, bytes: ByteArray, offset: Int, length: Int): Int
+
+    companion object {
+
+        @JvmField
+        var setRotationDegreesMethod: Method? = null
+
+        @JvmField
+        var scaleRotateBuilderCtor: Constructor<*>? = null
+
+        @JvmField
+        var buildMethod: Method? = null
+
+        @JvmStatic
+        @Throws(
+            ClassNotFoundException::class,
+            IllegalAccessException::class,
+            NoSuchMethodException::class,
+            InvocationTargetException::class
+        )
+        fun loadWebViewProviderFactory(): InvocationHandler {
+            // The class is resolved through the WebView provider's class loader rather than the
+            // app's, and false skips static initialisation. The static factory is invoked with a
+            // null receiver, and a result that is not an InvocationHandler throws
+            // ClassCastException.
+            return Class.forName(
+                "org.chromium.support_lib_glue.SupportLibReflectionUtil",
+                false,
+                WebView.getWebViewClassLoader()
+            )
+                .getDeclaredMethod("createWebViewProviderFactory")
+                .invoke(null) as InvocationHandler
+        }
+
+        // Falls back to an empty set when the API is missing or returns anything but code point arrays.
+        @JvmStatic
+        fun loadEmojiConsistencySet(): Set<*> =
+            runCatching {
+                (Class.forName("android.text.EmojiConsistency")
+                    .getMethod("getEmojiConsistencySet")
+                    .invoke(null) as Set<*>?)
+                    ?.takeIf { it.all { element -> element is IntArray } }
+                    ?: Collections.EMPTY_SET
+            }.getOrDefault(Collections.EMPTY_SET)
+
+        /**
+         * API 34 and up use the class-checked call. Older levels use the deprecated untyped one.
+         */
+        @JvmStatic
+        fun getParcelableArrayCompat(
+            bundle: Bundle,
+            str: String
+        ): Array<Parcelable>? =
+            if (Build.VERSION.SDK_INT >= 34) {
+                @Suppress("UNCHECKED_CAST")
+                BundleApi34.getParcelableArray(bundle, str) as Array<Parcelable>?
+            } else {
+                @Suppress("DEPRECATION")
+                bundle.getParcelableArray(str)
+            }
+
+        @JvmStatic
+        fun getParcelableCompat(
+            bundle: Bundle,
+            str: String,
+            clazz: Class<*>
+        ): Any? =
+            if (Build.VERSION.SDK_INT >= 34) {
+                BundleApi34.getParcelable(bundle, str, clazz)
+            } else {
+                // Below API 34 the untyped lookup is filtered, so a value of another type yields
+                // null.
+                @Suppress("DEPRECATION")
+                bundle.getParcelable<Parcelable>(str)?.takeIf { clazz.isInstance(it) }
+            }
+
+        /**
+         * UTF-8 continuation bytes are 0x80..0xBF, which is -128..-65 as signed bytes. Every other
+         * byte returns true here.
+         */
+        @JvmStatic
+        fun isNotTrailingByte(b: Byte): Boolean = b > -65
+
+        @JvmStatic
+        fun buildReadRecordsRequest(dataTypeKC: TypeReference, timeRangeFilter: TimeRangeSpec): R0_2 {
+            val builder = R0_2.r()
+            val dataTypeProto = CommonSupport.toDataTypeProto(dataTypeKC)
+            // c() comes before each write through builder.w. Keep that pairing when adding fields.
+            builder.c()
+            R0_2.q(builder.w as R0_2, dataTypeProto)
+            val timeRangeProto = TimeRangeConverter.toTimeSpecProto(timeRangeFilter)
+            builder.c()
+            R0_2.p(builder.w as R0_2, timeRangeProto)
+            return builder.a() as R0_2
+        }
+
+        /**
+         * These decoders read fields by position, and list order differs from constructor order.
+         * Non-null casts throw on null or a wrong type, and a boxed Int in a Long slot throws
+         * ClassCastException.
+         */
+        @JvmStatic
+        fun decodeMetricDto(list: List<*>): MetricDto {
+            val recordId = list[0] as String?
+            val metadata = list[1] as MetadataDto
+            val startTimeMillis = list[2] as Long
+            val endTimeMillis = list[3] as Long
+            val startZoneOffsetSeconds = list[4] as Long?
+            val endZoneOffsetSeconds = list[5] as Long?
+            val value = list[6] as Double
+            return MetricDto(
+                value,
+                startTimeMillis,
+                endTimeMillis,
+                metadata,
+                startZoneOffsetSeconds,
+                endZoneOffsetSeconds,
+                recordId
+            )
+        }
+
+        @JvmStatic
+        fun decodeRangeDto(list: List<*>): RangeDto {
+            // Indices 0-2 are required, and 3-5 may be null.
+            val timeMillis = list[0] as Long
+            val first = list[1] as Double
+            val second = list[2] as Double
+            val third = list[3] as Double?
+            val fourth = list[4] as Double?
+            val fifth = list[5] as Double?
+            return RangeDto(timeMillis, first, second, third, fourth, fifth)
+        }
+
+        @JvmStatic
+        fun decodeSampleDto(list: List<*>): SampleDto {
+            // The two times sit at indices 1 and 4, with the record id and metadata between them.
+            val value = list[0] as Double
+            val firstTimeMillis = list[1] as Long
+            val recordId = list[2] as String?
+            val metadata = list[3] as MetadataDto
+            val secondTimeMillis = list[4] as Long
+            val firstZoneOffsetSeconds = list[5] as Long?
+            val secondZoneOffsetSeconds = list[6] as Long?
+            return SampleDto(
+                value,
+                firstTimeMillis,
+                secondTimeMillis,
+                metadata,
+                firstZoneOffsetSeconds,
+                secondZoneOffsetSeconds,
+                recordId
+            )
+        }
+
+        @JvmStatic
+        fun decodeSessionDto(list: List<*>): MindfulnessSessionDto {
+            // Indices 0-5 follow the MetricDto layout. The session type at index 6 must be
+            // non-null.
+            val recordId = list[0] as String?
+            val metadata = list[1] as MetadataDto
+            val startTimeMillis = list[2] as Long
+            val endTimeMillis = list[3] as Long
+            val startZoneOffsetSeconds = list[4] as Long?
+            val endZoneOffsetSeconds = list[5] as Long?
+            val sessionType = list[6] as MindfulnessSessionTypeDto
+            val title = list[7] as String?
+            val notes = list[8] as String?
+            return MindfulnessSessionDto(
+                recordId,
+                metadata,
+                startTimeMillis,
+                endTimeMillis,
+                startZoneOffsetSeconds,
+                endZoneOffsetSeconds,
+                sessionType,
+                title,
+                notes
+            )
+        }
+
+        /**
+         * Clears slots from the start index up to but not including the end index. from >= to does
+         * nothing, and indices outside os throw.
+         */
+        @JvmStatic
+        fun fillNulls(os: Array<Any?>, from: Int, to: Int) {
+            (from until to).forEach { i ->
+                os[i] = null
+            }
+        }
+
+        // Replaces each %s in order; surplus arguments are appended in square brackets.
+        @JvmStatic
+        fun formatMessage(template: String, vararg args: Any?): String {
+            @Suppress("UNCHECKED_CAST")
+            val values = args as Array<Any?>
+            // Each slot of the vararg array is overwritten with its string form, and null becomes
+            // "null".
+            values.indices.forEach { i ->
+                values[i] = when (val value = values[i]) {
+                    null -> "null"
+                    else -> try {
+                        value.toString()
+                    } catch (ex: Exception) {
+                        // A toString that throws does not abort formatting. It is logged and
+                        // replaced by "<Class@hash threw ExceptionClass>".
+                        val lenientToString = value.javaClass.name +
+                                "@" +
+                                Integer.toHexString(System.identityHashCode(value))
+
+                        Logger.getLogger("com.google.common.base.Strings")
+                            .logp(
+                                Level.WARNING,
+                                "com.google.common.base.Strings",
+                                "lenientToString",
+                                "Exception during lenientFormat for $lenientToString",
+                                ex,
+                            )
+
+                        "<$lenientToString threw ${ex.javaClass.name}>"
+                    }
+                }
+            }
+
+            // The capacity guesses 16 characters per argument and only sizes the buffer.
+            val builder = StringBuilder(template.length + (16 * values.size))
+            var templateStart = 0
+            var argIndex = 0
+            // The loop stops when either the arguments or the %s markers run out. For example, "a
+            // %s b %s" with one argument gives "a 1 b %s".
+            while (argIndex < values.size) {
+                val placeholderStart = template.indexOf("%s", templateStart)
+                if (placeholderStart == -1) {
+                    break
+                }
+                builder.append(template, templateStart, placeholderStart)
+                builder.append(values[argIndex])
+                argIndex++
+                templateStart = placeholderStart + 2
+            }
+
+            builder.append(template, templateStart, template.length)
+
+            // Leftover arguments are listed after the text, so "x %s" with 1 and 2 gives "x 1
+            // [2]".
+            if (argIndex < values.size) {
+                builder.append(" [")
+                builder.append(values[argIndex])
+
+                (argIndex + 1 until values.size).forEach { i ->
+                    builder.append(", ")
+                    builder.append(values[i])
+                }
+                builder.append(']')
+            }
+            return builder.toString()
+        }
+
+        /**
+         * Renders n elements of os starting at i. n = 0 gives "[]".
+         */
+        @JvmStatic
+        fun toStringWithSelfMarker(
+            os: Array<Any?>,
+            i: Int,
+            n: Int,
+            self: BuilderList
+        ): String =
+            StringBuilder(2 + (n * 3)).apply {
+                append("[")
+                (0 until n).forEach { offset ->
+                    append(if (offset > 0) ", " else "")
+                    // The identity check stops a list that holds itself from recursing in
+                    // toString.
+                    if (os[i + offset] === self) {
+                        append("(this Collection)")
+                    } else {
+                        append(os[i + offset])
+                    }
+                }
+                append("]")
+            }.toString()
+
+        // Escapes quotes, backslashes and control characters; other non-printable bytes become octal escapes.
+        @JvmStatic
+        fun escapeBytes(bytes: com.google.android.gms.internal.play_billing.l0_2): String {
+            val builder = StringBuilder(bytes.d())
+            var i = 0
+            while (i < bytes.d()) {
+                val b = bytes.b(i).toInt()
+                when (b) {
+                    34 -> builder.append("\\\"")
+                    39 -> builder.append("\\'")
+                    92 -> builder.append("\\\\")
+                    7 -> builder.append("\\a")
+                    8 -> builder.append("\\b")
+                    9 -> builder.append("\\t")
+                    10 -> builder.append("\\n")
+                    11 -> builder.append("\\v")
+                    12 -> builder.append("\\f")
+                    13 -> builder.append("\\r")
+                    else -> {
+                        // Only printable ASCII is copied as is. Negative bytes always fall through
+                        // to the octal branch.
+                        if (b in 32..126) {
+                            builder.append(b.toChar())
+                        } else {
+                            builder.append('\\')
+                            // Writes three octal digits of the low byte. The masks drop the sign
+                            // extension from toInt, so byte -128 gives \200 and -1 gives \377.
+                            builder.append((((b ushr 6) and 3) + 48).toChar())
+                            builder.append((((b ushr 3) and 7) + 48).toChar())
+                            builder.append(((b and 7) + 48).toChar())
+                        }
+                    }
+                }
+                i++
+            }
+            return builder.toString()
+        }
+
+        @JvmStatic
+        suspend fun awaitFutureResult(future: com.google.common.util.concurrent.c0_2): Any? {
+            try {
+                // A future that is already done returns without suspending.
+                if (future.isDone) {
+                    return CommonSupport.getDoneValue(future)
+                }
+            } catch (exception: ExecutionException) {
+                // Rethrows the underlying cause instead of the ExecutionException wrapper. A null
+                // cause throws NullPointerException.
+                throw exception.cause!!
+            }
+            return suspendCancellableCoroutine { continuation ->
+                future.a(
+                    com.google.common.util.concurrent.N_2(future, continuation, 2),
+                    com.google.common.util.concurrent.F_2.INSTANCE
+                )
+                continuation.invokeOnCancellation {
+                    // Cancelling the coroutine cancels the future without interrupting a running
+                    // task.
+                    future.cancel(false)
+                }
+            }
+        }
+
+        /**
+         * Null offsets stay null. ZoneOffset.ofTotalSeconds throws outside ±64800 seconds.
+         */
+        @JvmStatic
+        fun toSessionRecord(record: InstantRecordDto): InstantValueRecord = InstantValueRecord(
+            Instant.ofEpochMilli(record.timeMillis),
+            record.zoneOffsetSeconds?.let { l ->
+                ZoneOffset.ofTotalSeconds(l.toInt())
+            },
+            record.value,
+            MetadataConverter.toRecordMetadata(
+                record.metadata,
+                record.id
+            )
+        )
+
+        @JvmStatic
+        fun toStepsRecord(record: ActivityIntensityDto): IntensityIntervalRecord {
+            // This relies on enum declaration order: ordinals 0 and 1 map to 0 and 1, and anything
+            // else throws.
+            val activityType = when (record.activityIntensityType.ordinal) {
+                0 -> 0
+                1 -> 1
+                else -> throw UnmatchedBranchException(4)
+            }
+
+            val startTime = Instant.ofEpochMilli(record.startTime)
+            val endTime = Instant.ofEpochMilli(record.endTime)
+
+            return IntensityIntervalRecord(
+                startTime,
+                record.startZoneOffsetSeconds?.let { l ->
+                    ZoneOffset.ofTotalSeconds(l.toInt())
+                },
+                endTime,
+                record.endZoneOffsetSeconds?.let { l ->
+                    ZoneOffset.ofTotalSeconds(l.toInt())
+                },
+                MetadataConverter.toRecordMetadata(
+                    record.metadata,
+                    record.id
+                ),
+                activityType,
+            )
+        }
+
+        @JvmStatic
+        fun unwrapDataType(descriptor: Descriptor): TypeReference? =
+            when (descriptor) {
+                is WrappedDescriptor -> unwrapDataType(descriptor.original)
+                else -> null
+            }
+
+        // Reads up to three stages of growing width, each stage only after the previous one was all ones;
+        // -1 when too few bits remain.
+        @JvmStatic
+        fun readBoundedVarInt(
+            buffer: BitReader,
+            bits1: Int,
+            bits2: Int,
+            bits3: Int
+        ): Int {
+            // Each width is capped at 31 so the masks fit in an Int.
+            MediaUtils.checkArgument(Math.max(Math.max(bits1, bits2), bits3) <= 31)
+            val firstMask = (1 shl bits1) - 1
+            val secondMask = (1 shl bits2) - 1
+            // This throws if firstMask + secondMask + 2^bits3 overflows Int, which bounds every
+            // possible result. The sum itself is discarded.
+            IntMathUtils.checkedAdd(IntMathUtils.checkedAdd(firstMask, secondMask), 1 shl bits3)
+
+            return when {
+                buffer.bitsLeft() >= bits1 -> run {
+                    val first = buffer.readBits(bits1)
+                    when {
+                        // With widths 5, 8 and 16: a first field of 7 returns 7, 31 then 4 returns
+                        // 35, and 31 then 255 then x returns 286 + x.
+                        first == firstMask -> {
+                            when {
+                                buffer.bitsLeft() >= bits2 -> {
+                                    val second = buffer.readBits(bits2)
+                                    val sum = first + second
+                                    when {
+                                        second == secondMask -> {
+                                            when {
+                                                buffer.bitsLeft() >= bits3 -> {
+                                                    sum + buffer.readBits(bits3)
+                                                }
+
+                                                else -> {
+                                                    -1
+                                                }
+                                            }
+                                        }
+
+                                        else -> {
+                                            sum
+                                        }
+                                    }
+                                }
+
+                                else -> {
+                                    -1
+                                }
+                            }
+                        }
+
+                        else -> {
+                            first
+                        }
+                    }
+                }
+
+                else -> {
+                    -1
+                }
+            }
+        }
+
+        @JvmStatic
+        fun decodeSliceData2(reader: BitReader) {
+            val mode = reader.readBits(2)
+            var angleBits = 6
+
+            // Mode 0 is a fixed 6-bit field with no count.
+            if (mode == 0) {
+                reader.skipBits(6)
+                return
+            }
+
+            var indexBits = 5
+            // count is the varint plus one. When the reader runs short the varint is -1, so count
+            // is 0 and no entries are read.
+            val count = readBoundedVarInt(reader, 5, 8, 16) + 1
+
+            when {
+                // Mode 1 entries are fixed 7-bit fields. Mode 3 reads nothing past the count.
+                mode == 1 -> reader.skipBits(7 * count)
+                mode == 2 -> {
+                    val flag = reader.readBit()
+                    // With the flag set, scale 1 applies with 7-bit index and 8-bit angle fields.
+                    // With it clear, scale 5 applies with 5-bit and 6-bit fields, so angles step
+                    // by 5 up to 315.
+                    val scale = when {
+                        flag -> 1
+                        else -> 5
+                    }
+                    if (flag) {
+                        indexBits = 7
+                    }
+                    if (flag) {
+                        angleBits = 8
+                    }
+
+                    var index = 0
+                    while (index < count) {
+                        val angle = when {
+                            reader.readBit() -> {
+                                reader.skipBits(7)
+                                0
+                            }
+
+                            else -> {
+                                // Because && short-circuits, the index field is read only when the
+                                // 2-bit prefix is 3. A nonzero scaled index adds one more bit.
+                                if (reader.readBits(2) == 3 && reader.readBits(indexBits) * scale != 0) {
+                                    reader.skipBit()
+                                }
+
+                                val value = reader.readBits(angleBits) * scale
+                                // Angles other than 0 and 180 carry one extra bit.
+                                if (value != 0 && value != 180) {
+                                    reader.skipBit()
+                                }
+
+                                // Every explicit entry has one trailing bit, whatever its angle.
+                                reader.skipBit()
+
+                                value
+                            }
+                        }
+
+                        // An extra set bit here also consumes the next entry.
+                        if (angle != 0 && angle != 180 && reader.readBit()) {
+                            index++
+                        }
+                        index++
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun decodeSliceData3(reader: BitReader) {
+            // Fixed 3-bit and 8-bit fields come before the flags.
+            reader.skipBits(3)
+            reader.skipBits(8)
+
+            // Both flags are read before either optional field, so the stream order is flag, flag,
+            // field, field.
+            val hasFirst = reader.readBit()
+
+            val hasSecond = reader.readBit()
+
+            when {
+                hasFirst -> {
+                    // The 5-bit field is present only with the first flag, and the 6-bit field
+                    // only with the second.
+                    reader.skipBits(5)
+                }
+            }
+
+            when {
+                hasSecond -> {
+                    reader.skipBits(6)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun createTrackRequest(request: MediaRepresentation, url: String, range: UriRange, flags: Int): RequestSpec {
+            val uri = MediaUtils.resolveToUri(url, range.referenceUri)
+            // Without a cacheKey, the first base URL resolved against the same reference is used
+            // instead. An empty baseUrls throws.
+            val cacheKey = request.cacheKey()
+                ?: MediaUtils.resolveToUri((request.baseUrls[0] as BaseAddress).url, range.referenceUri).toString()
+            MediaUtils.checkNotNull(uri, "The uri must be set.")
+            return RequestSpec(
+                uri,
+                1,
+                null,
+                b1_2.B,
+                range.start,
+                range.length,
+                cacheKey,
+                flags
+            )
+        }
+
+        @JvmStatic
+        fun countActiveSamples(selection: BaseSelection): FallbackDecision {
+            // One clock reading is shared by all tracks, so every exclusion check uses the same
+            // instant.
+            val elapsedRealtime = SystemClock.elapsedRealtime()
+            val size = selection.tracks.size
+
+            var excludedCount = 0
+            repeat(size) { i ->
+                if (selection.isExcluded(elapsedRealtime, i))
+                    excludedCount++
+            }
+            return FallbackDecision(1, 0, size, excludedCount)
+        }
+
+        @JvmStatic
+        fun ensureParentDirs(file: File) {
+            // Canonicalising gives a bare relative name such as "a.txt" a real parent.
+            val parentFile = file.canonicalFile.parentFile
+            if (parentFile != null) {
+                // mkdirs returns false when the directories already exist, so success is judged by
+                // isDirectory instead.
+                parentFile.mkdirs()
+                if (!parentFile.isDirectory) {
+                    throw IOException("Unable to create parent directories of $file")
+                }
+            }
+        }
+
+        @JvmStatic
+        fun traverseParents(
+            inputConnection: InputConnection?,
+            editorInfo: EditorInfo,
+            textView: TextView
+        ) {
+            if (inputConnection != null && editorInfo.hintText == null) {
+                var parent = textView.parent
+                while (parent is View) {
+                    parent = parent.parent
+                }
+            }
+        }
+
+        @JvmStatic
+        @Throws(ClassNotFoundException::class, NoSuchMethodException::class)
+        fun initScaleRotateReflection() {
+            // The lookups run once, and later calls return early while all three values are
+            // cached.
+            if (scaleRotateBuilderCtor != null && setRotationDegreesMethod != null && buildMethod != null)
+                return
+
+            val subClazz = Class.forName("androidx.media3.effect.ScaleAndRotateTransformation\$Builder")
+
+            scaleRotateBuilderCtor = subClazz.getConstructor()
+            // javaPrimitiveType matches a float parameter, not java.lang.Float.
+            setRotationDegreesMethod = subClazz.getMethod("setRotationDegrees", Float::class.javaPrimitiveType)
+            buildMethod = subClazz.getMethod("build")
+        }
+
+        @JvmStatic
+        fun runTraced(
+            tracer: androidx.work.A_2,
+            label: String,
+            executor: TaskExecutor,
+            body: Producer
+        ): androidx.work.A_2 {
+            val state = androidx.lifecycle.A_2(0)
+            com.google.android.gms.internal.play_billing.q0_2.o(
+                TracedTask(
+                    executor,
+                    tracer,
+                    label,
+                    body,
+                    state,
+                )
+            )
+            return androidx.work.A_2()
+        }
+
+        @JvmStatic
+        fun createTypeHandler(
+            methodType: InitMode,
+            body: Producer
+        ): LazyValue = when (methodType.ordinal) {
+            // The choice follows InitMode declaration order, so reordering the enum changes which
+            // implementation is built.
+            0 -> SynchronizedLazyValue(body)
+            1 -> PublicationLazyValue(body)
+            2 -> UnsafeLazyValue(body)
+            else -> throw UnmatchedBranchException(4)
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.measurement;
+
+import com.google.android.gms.internal.measurement.A4_2;
+import com.google.android.gms.internal.measurement.D4_2;
+import com.google.android.gms.internal.measurement.I7;
+import com.google.android.gms.internal.measurement.m4_2;
+
+import java.util.Collections;
+import java.util.Objects;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runnable for three unrelated jobs. kind records which constructor built it and decides how
+ * target and payload are cast in run().
+ */
+public final class DelayedTask implements Runnable {
+	public final Object payload;
+	public final Object target;
+	public final long delayMillis;
+	public final int kind;
+	
+	public DelayedTask(SgtmBatchHandler handler, long delayMillis, CallbackResult result) {
+		kind = 0;
+		target = handler;
+		this.delayMillis = delayMillis;
+		payload = result;
+	}
+	
+	public DelayedTask(D4_2 host, A4_2 entry, long delayMillis) {
+		kind = 1;
+		target = entry;
+		this.delayMillis = delayMillis;
+		// A null host fails here, at construction, rather than later when the task runs.
+		Objects.requireNonNull(host);
+		payload = host;
+	}
+	
+	public DelayedTask(I7 owner, m4_2 task, com.google.common.util.concurrent.W_2 scheduler, long delayMillis) {
+		kind = 2;
+		TimeUnit timeUnit = TimeUnit.MINUTES;
+		this.delayMillis = delayMillis;
+		target = task;
+		payload = scheduler;
+	}
+	
+	@Override
+	public final void run() {
+		
+		switch(kind) {
+			case 0:
+				SgtmBatchHandler handler = (SgtmBatchHandler) target;
+				handler.logTiming("fetch_sgtm_batches", delayMillis);
+				CallbackResult result = (CallbackResult) payload;
+				// A null result is counted as one failed fetch. An empty batch list logs no count
+				// at all.
+				if(result == null) {
+					handler.logCounts("bundles_count_scheduled_for_upload", Collections.singletonMap("sgtm_client_failed_fetch", 1));
+				} else if(!result.batches.isEmpty()) {
+					handler.logCounts("bundles_count_scheduled_for_upload", Collections.singletonMap("sgtm_client_fetched_batches", result.batches.size()));
+				}
+				break;
+			case 1:
+				D4_2 host = (D4_2) payload;
+				host.t((A4_2) target, false, delayMillis);
+				host.z = null;
+				MeasurementExecutor measurementExecutor = ((MeasurementClient) host.c).getMeasurementExecutor();
+				measurementExecutor.checkOnWorker();
+				measurementExecutor.checkInitialized();
+				measurementExecutor.enqueue(new com.google.common.util.concurrent.N_2(measurementExecutor, null));
+				break;
+			default:
+				((m4_2) target).run();
+				// The delay is scheduled in minutes, so for this kind delayMillis counts minutes:
+				// 5 waits five minutes.
+				TimeUnit timeUnit = TimeUnit.MINUTES;
+				com.google.common.util.concurrent.a0_2 scheduler = (com.google.common.util.concurrent.a0_2) ((com.google.common.util.concurrent.W_2) payload);
+				// Throws NullPointerException here if the scheduler is null.
+				scheduler.getClass();
+				// Reschedules this task after the delay.
+				com.google.common.util.concurrent.f0_2 futureTask = new com.google.common.util.concurrent.f0_2(Executors.callable(this, null));
+				ScheduledFuture future = scheduler.w.schedule(futureTask, delayMillis, timeUnit);
+				com.google.common.util.concurrent.Y_2 scheduledTask = new com.google.common.util.concurrent.Y_2(futureTask, future);
+				scheduledTask.a(new m4_2(scheduledTask, 5), com.google.common.util.concurrent.F_2.INSTANCE);
+				break;
+		}
+	}
+}

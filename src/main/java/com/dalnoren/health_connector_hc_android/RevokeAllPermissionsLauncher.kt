@@ -1,0 +1,20 @@
+package com.dalnoren.health_connector_hc_android
+
+internal class RevokeAllPermissionsLauncher(
+    private val plugin: HealthConnectorPlugin,
+    private val operation: String,
+    private val callback: (Result<Unit>) -> Unit,
+) {
+    suspend operator fun invoke() {
+        // Uses runOperation rather than executeOperation and passes no log context.
+        runOperation(
+            operation = operation,
+            callback = callback,
+        ) {
+            RevokeAllPermissionsCoroutine(
+                plugin = plugin,
+                operation = operation,
+            )()
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package location.client;
+
+import app.measurement.FlagProvider;
+import app.measurement.FlagSupplier;
+import app.measurement.MeasurementDefaults;
+
+import com.google.android.gms.internal.measurement.C2_2;
+import com.google.android.gms.internal.measurement.E2_2;
+import com.google.android.gms.internal.measurement.K1_2;
+import com.google.android.gms.internal.measurement.M1_2;
+import com.google.android.gms.internal.measurement.Q1_2;
+import com.google.android.gms.internal.measurement.S1_2;
+import com.google.android.gms.internal.measurement.a2_2;
+import com.google.android.gms.internal.measurement.c2_2;
+import com.google.android.gms.internal.measurement.d2_2;
+import com.google.android.gms.internal.measurement.f2;
+import com.google.android.gms.internal.measurement.m2_2;
+import com.google.android.gms.internal.measurement.o2_2;
+
+import java.util.List;
+
+/**
+ * Each instance holds one kind code, and get() maps that code to a single flag read.
+ */
+public final class MeasurementFlag implements com.google.gson.f_2, FlagSupplier, FlagProvider {
+  public static MeasurementFlag instance;
+
+  /**
+   * The constructor argument is the kind that get() switches on. Codes 3 and 29 have no case of
+   * their own, so DEFAULT_FLAG and SGTM_UPLOAD_BATCHES_RETRIEVAL_LIMIT both read the batch
+   * retrieval limit. A new constant without a matching case reads that limit as well, without any
+   * error.
+   */
+  public static final MeasurementFlag
+    DEFAULT_FLAG = new MeasurementFlag(3),
+    BOOL_FLAG_0001 = new MeasurementFlag(4),
+    BOOL_FLAG_0002 = new MeasurementFlag(5),
+    FLAG_45770418 = new MeasurementFlag(6),
+    FLAG_45816274 = new MeasurementFlag(7),
+    FLAG_45817994 = new MeasurementFlag(8),
+    FLAG_45835040 = new MeasurementFlag(9),
+    FLAG_45771837 = new MeasurementFlag(10),
+    FLAG_45770413 = new MeasurementFlag(11),
+    FLAG_45770414 = new MeasurementFlag(12),
+    FLAG_45770416 = new MeasurementFlag(13),
+    FLAG_45770417 = new MeasurementFlag(14),
+    BOOL_FLAG_0003 = new MeasurementFlag(15),
+    INT_FLAG_0005 = new MeasurementFlag(16),
+    ATTRIBUTION_UUID_GENERATION = new MeasurementFlag(17),
+    ATTRIBUTION_SERVICE_MAX_TRIGGER_URIS_QUERIED_AT_ONCE = new MeasurementFlag(18),
+    ATTRIBUTION_SERVICE_TRIGGER_URIS_HIGH_PRIORITY = new MeasurementFlag(19),
+    INT_FLAG_0006 = new MeasurementFlag(20),
+    INT_FLAG_0007 = new MeasurementFlag(21),
+    INT_FLAG_0008 = new MeasurementFlag(22),
+    STRING_FLAG_0001 = new MeasurementFlag(23),
+    STRING_FLAG_0002 = new MeasurementFlag(24),
+    STRING_FLAG_0003 = new MeasurementFlag(25),
+    INT_FLAG_0003 = new MeasurementFlag(26),
+    INT_FLAG_0004 = new MeasurementFlag(27),
+    SGTM_BATCH_RETRY_MAX_COUNT = new MeasurementFlag(28),
+    SGTM_UPLOAD_BATCHES_RETRIEVAL_LIMIT = new MeasurementFlag(29);
+
+  // Each kind reads one measurement flag; kinds without their own case fall back to the
+  // batch retrieval limit.
+  @Override
+  public Object get() {
+    // The return type depends on the kind: Boolean, Long, Integer or String. Callers must cast to
+    // the type that matches the kind they asked for.
+    switch (kind) {
+      case 0x04:
+        // The value from this first get() is dropped. The call only runs before the flag read.
+        Q1_2.w.c.get();
+        return ((Boolean) S1_2.a.get()).booleanValue();
+      case 0x05:
+        a2_2.w.c.get();
+        return ((Boolean) c2_2.a.get()).booleanValue();
+      case 0x06:
+        d2_2.w.get();
+        return ((Boolean) f2.a.B(15, "45770418", true).get()).booleanValue();
+      case 0x07:
+        d2_2.w.get();
+        return ((Boolean) f2.a.B(4, "45816274", false).get()).booleanValue();
+      case 0x08:
+        d2_2.w.get();
+        return ((Boolean) f2.a.B(3, "45817994", false).get()).booleanValue();
+      case 0x09:
+        d2_2.w.get();
+        return ((Boolean) f2.a.B(7, "45835040", false).get()).booleanValue();
+      case 0x0a:
+        d2_2.w.get();
+        return ((Boolean) f2.a.B(10, "45771837", false).get()).booleanValue();
+      case 0x0b:
+        d2_2.w.get();
+        return ((Boolean) f2.a.B(16, "45770413", true).get()).booleanValue();
+      case 0x0c:
+        d2_2.w.get();
+        return ((Boolean) f2.a.B(13, "45770414", true).get()).booleanValue();
+      case 0x0d:
+        d2_2.w.get();
+        return ((Boolean) f2.a.B(19, "45770416", true).get()).booleanValue();
+      case 0x0e:
+        d2_2.w.get();
+        return ((Boolean) f2.a.B(14, "45770417", true).get()).booleanValue();
+      case 0x0f:
+        m2_2.w.c.get();
+        return ((Boolean) o2_2.a.get()).booleanValue();
+      case 0x10: {
+        List values = MeasurementDefaults.values;
+        K1_2.w.get();
+        // This read is returned as a boxed Long, not narrowed to int.
+        return (Long) M1_2.a.E(3600000L, "measurement.app_uninstalled_additional_ad_id_cache_time", 1).get();
+      }
+      case 0x11: {
+        List values = MeasurementDefaults.values;
+        C2_2.w.get();
+        return (Boolean) E2_2.a.B(6, "measurement.rb.attribution.uuid_generation", true).get();
+      }
+      case 0x12: {
+        List values = MeasurementDefaults.values;
+        C2_2.w.get();
+        return (Boolean) E2_2.a.B(2,
+            "measurement.rb.attribution.service.enable_max_trigger_uris_queried_at_once", true).get();
+      }
+      case 0x13: {
+        List values = MeasurementDefaults.values;
+        C2_2.w.get();
+        return (Boolean) E2_2.a.B(1, "measurement.rb.attribution.service.trigger_uris_high_priority", true)
+            .get();
+      }
+      case 0x14: {
+        List values = MeasurementDefaults.values;
+        K1_2.w.get();
+        // The Long is cast down to int. Values outside the int range wrap instead of failing.
+        return (int) ((Long) M1_2.a.E(10L, "45776281", 12).get()).longValue();
+      }
+      case 0x15: {
+        List values = MeasurementDefaults.values;
+        K1_2.w.get();
+        return (int) ((Long) M1_2.a.E(50000L, "measurement.upload.max_public_events_per_day", 77).get())
+            .longValue();
+      }
+      case 0x16: {
+        List values = MeasurementDefaults.values;
+        K1_2.w.get();
+        return (int) ((Long) M1_2.a.E(10L, "measurement.upload.max_realtime_events_per_day", 79).get())
+            .longValue();
+      }
+      case 0x17: {
+        List values = MeasurementDefaults.values;
+        K1_2.w.get();
+        return (String) M1_2.a.G(83, "measurement.upload.url", "https://app-measurement.com/a").get();
+      }
+      case 0x18: {
+        List values = MeasurementDefaults.values;
+        K1_2.w.get();
+        return (String) M1_2.a.G(48, "measurement.sgtm.service_upload_apps_list", "com.example.shop")
+            .get();
+      }
+      case 0x19: {
+        List values = MeasurementDefaults.values;
+        K1_2.w.get();
+        // The whole comma-separated list is returned as one String. Splitting it is up to the
+        // caller.
+        return (String) M1_2.a.G(49, "measurement.sgtm.upload.backoff_http_codes", "404,429,503,504").get();
+      }
+      case 0x1a: {
+        List values = MeasurementDefaults.values;
+        K1_2.w.get();
+        return (Long) M1_2.a.E(120000L, "measurement.sgtm.upload.retry_interval", 56).get();
+      }
+      case 0x1b: {
+        List values = MeasurementDefaults.values;
+        K1_2.w.get();
+        return (Long) M1_2.a.E(120000L, "measurement.sgtm.batch.retry_interval", 40).get();
+      }
+      case 0x1c: {
+        List values = MeasurementDefaults.values;
+        K1_2.w.get();
+        // The default of -1L is still -1 after the int cast.
+        return (int) ((Long) M1_2.a.E(-1L, "measurement.sgtm.batch.retry_max_count", 41).get()).longValue();
+      }
+      default: {
+        List values = MeasurementDefaults.values;
+        K1_2.w.get();
+        return (int) ((Long) M1_2.a.E(5L, "measurement.sgtm.upload.batches_retrieval_limit", 51).get())
+            .longValue();
+      }
+    }
+  }
+
+  /**
+   * This is set once by the constructor and never changes.
+   */
+  public final int kind;
+
+  public MeasurementFlag(int e) {
+    kind = e;
+  }
+
+  /**
+   * Both arguments are ignored, and the result is always null.
+   */
+  @Override
+  public String getString(String key, String value) {
+    return null;
+  }
+}

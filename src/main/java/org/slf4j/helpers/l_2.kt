@@ -1,0 +1,1717 @@
+package org.slf4j.helpers
+
+import model.Spec
+import model.SpecId
+
+import view.ConversionUtils
+
+import pigeon.BasalBodyTemperatureMeasurementLocationDto
+import app.health.dto.BasalBodyTemperatureRecordDto
+import app.health.dto.ExerciseRoute
+import app.health.dto.ExerciseSessionRecordDto
+import pigeon.ExerciseType
+import pigeon.IntervalValueRecordDto
+import app.health.dto.MeasurementLocation
+import pigeon.MetadataDto
+import app.health.dto.PowerRecordDto
+import app.health.dto.SkinTemperatureDeltaSampleDto
+import app.health.dto.SkinTemperatureDeltaSeriesRecordDto
+
+import records.SegmentCompatibility
+import records.SkinTemperatureDelta
+import records.SkinTemperatureDeltaRecord
+
+import units.Temperature
+import units.TemperatureDelta
+
+import metadata.DataOrigin
+import metadata.Device
+import metadata.Metadata
+
+import devices.DeviceTypes
+import logging.LogConfig
+import compat.PackageFlags
+import safeparcel.ParcelParseException
+import util.CloseUtils
+import converters.DataTypeConverter
+import streams.OrderedInputStream
+import streams.OrderedOutputStream
+import client.ClientSettings
+import listeners.ConnectionListener
+import enums.EnumEntryList
+
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Bitmap.CompressFormat
+import android.graphics.Matrix
+import android.os.Build
+import android.os.Bundle
+import android.os.IBinder
+import android.os.Looper
+import android.os.Parcel
+import android.os.Parcelable
+import android.os.Parcelable.Creator
+import android.os.UserManager
+import android.util.Log
+import android.view.Display
+import android.view.RoundedCorner
+
+import androidx.concurrent.futures.h_2
+import androidx.concurrent.futures.m_2
+import androidx.concurrent.futures.n_2
+import androidx.concurrent.futures.p_2
+import androidx.fragment.app.E0_2
+import androidx.health.platform.client.proto.A_2
+import androidx.health.platform.client.proto.H_2
+import androidx.health.platform.client.proto.M_2
+import androidx.health.platform.client.proto.P0_2
+import androidx.room.coroutines.z_2
+
+import com.google.android.gms.internal.play_billing.F1_2
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.q_2
+import com.google.common.util.concurrent.r_2
+
+import java.io.ByteArrayOutputStream
+import java.io.Closeable
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.io.Serializable
+import java.time.Instant
+import java.time.ZoneOffset
+import java.util.Arrays
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.reflect.KClass
+
+import kotlinx.coroutines.B_2
+import kotlinx.coroutines.CoroutineScope
+
+abstract class l_2
+{
+
+	open fun b(
+			context: Context,
+			looper: Looper,
+			settings: ClientSettings,
+			value: Any?,
+			callbacks: com.google.android.gms.common.api.g_2,
+			failureListener: com.google.android.gms.common.api.h_2
+	): com.google.android.gms.common.api.c_2
+	{
+		// Both listeners must also implement ConnectionListener, or the cast throws
+		// ClassCastException.
+		return c(
+				context,
+				looper,
+				settings,
+				value,
+				callbacks as ConnectionListener,
+				failureListener as ConnectionListener
+		)
+	}
+
+	open fun c(
+			context: Context,
+			looper: Looper,
+			settings: ClientSettings,
+			value: Any?,
+			callbacks: ConnectionListener,
+			failureListener: ConnectionListener
+	): com.google.android.gms.common.api.c_2
+	{
+		// Subclasses that build clients must override this, because the default always throws.
+		throw UnsupportedOperationException("buildClient must be implemented")
+	}
+
+	abstract fun B(future: r_2): com.google.common.util.concurrent.f_2
+
+	abstract fun C(future: r_2): q_2
+
+	abstract fun X(waiter: q_2, next: q_2)
+
+	abstract fun Y(waiter: q_2, thread: Thread)
+
+	abstract fun e(
+			future: r_2,
+			expected: com.google.common.util.concurrent.f_2,
+			update: com.google.common.util.concurrent.f_2
+	): Boolean
+
+	abstract fun f(future: r_2, expected: Any?, update: Any?): Boolean
+
+	abstract fun g(future: r_2, expected: q_2, update: q_2): Boolean
+
+	companion object
+	{
+		@JvmField
+		var a: k? = null
+
+		@JvmField
+		var b = false
+
+		@JvmStatic
+		fun A(list: List<Any?>): IntervalValueRecordDto
+		{
+			// The list positions differ from the constructor order: index 4 becomes the third
+			// argument and index 2 becomes the last. A null in a non-null slot, or a wrong type,
+			// throws ClassCastException or NullPointerException.
+			val doubleValue = list[0] as Double
+			val longValue = list[1] as Long
+			val s = list[2] as String?
+			val metadata = list[3] as MetadataDto
+			val longValue1 = list[4] as Long
+			val l = list[5] as Long?
+			val l1 = list[6] as Long?
+			return IntervalValueRecordDto(doubleValue, longValue, longValue1, metadata, l, l1, s)
+		}
+
+		@JvmStatic
+		fun D(spec: Spec): SpecId
+		{
+			return SpecId(spec.id, spec.revision)
+		}
+
+		@JvmStatic
+		fun E(proto: A_2, s: String?): Double
+		{
+			// A missing key gives 0.0 rather than an exception. I, O and W follow the same rule
+			// with 0, null and 0.
+			val value: M_2? = proto.W()[s]
+			return value?.w() ?: 0.0
+		}
+
+		@JvmStatic
+		fun F(proto: H_2, s: String?): Double
+		{
+			val value: M_2? = proto.s()[s]
+			return value?.w() ?: 0.0
+		}
+
+		@JvmStatic
+		fun G(proto: A_2): Instant
+		{
+			return Instant.ofEpochMilli(proto.M())
+		}
+
+		@JvmStatic
+		fun H(proto: A_2): ZoneOffset?
+		{
+			// An offset exists only when its presence flag is set. Otherwise the result is null
+			// rather than UTC.
+			return if (proto.a0()) ZoneOffset.ofTotalSeconds(proto.N()) else null
+		}
+
+		@JvmStatic
+		fun I(proto: A_2, s: String?): Long
+		{
+			val value: M_2? = proto.W()[s]
+			return value?.y() ?: 0L
+		}
+
+		@JvmStatic
+		fun J(context: Context?, permissionType: Int): ArrayList<String>?
+		{
+			// Only permissions declared in the app's manifest are collected. Types 6, 11 and 20
+			// return null, and any type not listed here returns an empty list.
+			val list = ArrayList<String>()
+			var permission: String?
+			when (permissionType)
+			{
+				// Types 0 and 37 both request calendar read and write, while type 36 requests
+				// write only.
+				0, 37 ->
+				{
+					if ((!S(context, list, "android.permission.WRITE_CALENDAR")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.WRITE_CALENDAR")
+					}
+					if ((!S(context, list, "android.permission.READ_CALENDAR")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.READ_CALENDAR")
+					}
+				}
+				1 ->
+				{
+					if ((!S(context, list, "android.permission.CAMERA")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.CAMERA")
+					}
+				}
+				2 ->
+				{
+					if ((!S(context, list, "android.permission.READ_CONTACTS")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.READ_CONTACTS")
+					}
+					if ((!S(context, list, "android.permission.WRITE_CONTACTS")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.WRITE_CONTACTS")
+					}
+					if ((!S(context, list, "android.permission.GET_ACCOUNTS")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.GET_ACCOUNTS")
+					}
+				}
+				3, 4, 5 ->
+				{
+					// Type 4 yields only background location. Types 3 and 5 yield coarse and fine
+					// location.
+					if (permissionType == 4)
+					{
+						if ((!S(context, list, "android.permission.ACCESS_BACKGROUND_LOCATION")))
+						{
+
+						}
+						else
+						{
+							list.add("android.permission.ACCESS_BACKGROUND_LOCATION")
+						}
+					}
+					else
+					{
+						if ((!S(context, list, "android.permission.ACCESS_COARSE_LOCATION")))
+						{
+
+						}
+						else
+						{
+							list.add("android.permission.ACCESS_COARSE_LOCATION")
+						}
+						if ((!S(context, list, "android.permission.ACCESS_FINE_LOCATION")))
+						{
+
+						}
+						else
+						{
+							list.add("android.permission.ACCESS_FINE_LOCATION")
+						}
+					}
+				}
+				6, 11, 20 -> return null
+				7, 14 ->
+				{
+					if ((!S(context, list, "android.permission.RECORD_AUDIO")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.RECORD_AUDIO")
+					}
+				}
+				8 ->
+				{
+					if ((!S(context, list, "android.permission.READ_PHONE_STATE")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.READ_PHONE_STATE")
+					}
+					if ((!S(context, list, "android.permission.READ_PHONE_NUMBERS")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.READ_PHONE_NUMBERS")
+					}
+					if ((!S(context, list, "android.permission.CALL_PHONE")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.CALL_PHONE")
+					}
+					if ((!S(context, list, "android.permission.READ_CALL_LOG")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.READ_CALL_LOG")
+					}
+					if ((!S(context, list, "android.permission.WRITE_CALL_LOG")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.WRITE_CALL_LOG")
+					}
+					if ((!S(context, list, "com.android.voicemail.permission.ADD_VOICEMAIL")))
+					{
+
+					}
+					else
+					{
+						list.add("com.android.voicemail.permission.ADD_VOICEMAIL")
+					}
+					if ((!S(context, list, "android.permission.USE_SIP")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.USE_SIP")
+					}
+					if ((!S(context, list, "android.permission.ANSWER_PHONE_CALLS")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.ANSWER_PHONE_CALLS")
+					}
+				}
+				9 ->
+				{
+					// On API levels below 33 the manifest is not checked and nothing is added.
+					if ((Build.VERSION.SDK_INT < 33
+									|| (!S(context, list, "android.permission.READ_MEDIA_IMAGES"))))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.READ_MEDIA_IMAGES")
+					}
+				}
+				12 ->
+				{
+					if ((!S(context, list, "android.permission.BODY_SENSORS")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.BODY_SENSORS")
+					}
+				}
+				13 ->
+				{
+					if ((!S(context, list, "android.permission.SEND_SMS")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.SEND_SMS")
+					}
+					if ((!S(context, list, "android.permission.RECEIVE_SMS")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.RECEIVE_SMS")
+					}
+					if ((!S(context, list, "android.permission.READ_SMS")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.READ_SMS")
+					}
+					if ((!S(context, list, "android.permission.RECEIVE_WAP_PUSH")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.RECEIVE_WAP_PUSH")
+					}
+					if ((!S(context, list, "android.permission.RECEIVE_MMS")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.RECEIVE_MMS")
+					}
+				}
+				15 ->
+				{
+					if ((!S(context, list, "android.permission.READ_EXTERNAL_STORAGE")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.READ_EXTERNAL_STORAGE")
+					}
+				}
+				16 ->
+				{
+					if ((!S(
+									context,
+									list,
+									"android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS"
+							)))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")
+					}
+				}
+				17 ->
+				{
+					if ((Build.VERSION.SDK_INT < 33
+									|| (!S(context, list, "android.permission.POST_NOTIFICATIONS"))))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.POST_NOTIFICATIONS")
+					}
+				}
+				18 ->
+				{
+					if ((!S(context, list, "android.permission.ACCESS_MEDIA_LOCATION")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.ACCESS_MEDIA_LOCATION")
+					}
+				}
+				19 ->
+				{
+					if ((!S(context, list, "android.permission.ACTIVITY_RECOGNITION")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.ACTIVITY_RECOGNITION")
+					}
+				}
+				21 ->
+				{
+					if ((!S(context, list, "android.permission.BLUETOOTH")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.BLUETOOTH")
+					}
+				}
+				22 ->
+				{
+					if ((!S(context, list, "android.permission.MANAGE_EXTERNAL_STORAGE")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.MANAGE_EXTERNAL_STORAGE")
+					}
+				}
+				23 ->
+				{
+					if ((!S(context, list, "android.permission.SYSTEM_ALERT_WINDOW")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.SYSTEM_ALERT_WINDOW")
+					}
+				}
+				24 ->
+				{
+					if ((!S(context, list, "android.permission.REQUEST_INSTALL_PACKAGES")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.REQUEST_INSTALL_PACKAGES")
+					}
+				}
+				27 ->
+				{
+					if ((!S(
+									context,
+									list,
+									"android.permission.ACCESS_NOTIFICATION_POLICY"
+							)))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.ACCESS_NOTIFICATION_POLICY")
+					}
+				}
+				28 ->
+				{
+					// A null list skips the duplicate check in S. Exactly one permission is
+					// chosen: the Bluetooth one if declared, otherwise fine location, otherwise
+					// none.
+					permission = if (S(context, null, "android.permission.BLUETOOTH_SCAN")) "android.permission.BLUETOOTH_SCAN"
+					else
+					{
+						if (S(context, null, "android.permission.ACCESS_FINE_LOCATION")) "android.permission.ACCESS_FINE_LOCATION" else null
+					}
+					if (permission != null)
+					{
+						list.add(permission)
+					}
+					return list
+				}
+				29 ->
+				{
+					permission = if (S(context, null, "android.permission.BLUETOOTH_ADVERTISE")) "android.permission.BLUETOOTH_ADVERTISE"
+					else
+					{
+						if (S(context, null, "android.permission.ACCESS_FINE_LOCATION")) "android.permission.ACCESS_FINE_LOCATION" else null
+					}
+					if (permission != null)
+					{
+						list.add(permission)
+					}
+					return list
+				}
+				30 ->
+				{
+					permission = if (S(context, null, "android.permission.BLUETOOTH_CONNECT")) "android.permission.BLUETOOTH_CONNECT"
+					else
+					{
+						if (S(context, null, "android.permission.ACCESS_FINE_LOCATION")) "android.permission.ACCESS_FINE_LOCATION" else null
+					}
+					if (permission != null)
+					{
+						list.add(permission)
+					}
+					return list
+				}
+				31 ->
+				{
+					if ((Build.VERSION.SDK_INT < 33
+									|| (!S(context, list, "android.permission.NEARBY_WIFI_DEVICES"))))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.NEARBY_WIFI_DEVICES")
+					}
+				}
+				32 ->
+				{
+					if ((Build.VERSION.SDK_INT < 33
+									|| (!S(context, list, "android.permission.READ_MEDIA_VIDEO"))))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.READ_MEDIA_VIDEO")
+					}
+				}
+				33 ->
+				{
+					if ((Build.VERSION.SDK_INT < 33
+									|| (!S(context, list, "android.permission.READ_MEDIA_AUDIO"))))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.READ_MEDIA_AUDIO")
+					}
+				}
+				34 ->
+				{
+					if ((!S(
+									context,
+									list,
+									"android.permission.SCHEDULE_EXACT_ALARM"
+							)))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.SCHEDULE_EXACT_ALARM")
+					}
+				}
+				35 ->
+				{
+					if ((Build.VERSION.SDK_INT < 33
+									|| (!S(
+									context,
+									list,
+									"android.permission.BODY_SENSORS_BACKGROUND"
+							))))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.BODY_SENSORS_BACKGROUND")
+					}
+				}
+				36 ->
+				{
+					if ((!S(context, list, "android.permission.WRITE_CALENDAR")))
+					{
+
+					}
+					else
+					{
+						list.add("android.permission.WRITE_CALENDAR")
+					}
+				}
+			}
+			return list
+		}
+
+		@JvmStatic
+		fun K(proto: A_2): Metadata
+		{
+			// When the flag is false, an empty string is passed instead of null.
+			val s = if (proto.c0()) proto.U() else ""
+			return Metadata(
+					proto.P(),
+					s,
+					DataOrigin(proto.I().q()),
+					Instant.ofEpochMilli(proto.V()),
+					if (proto.Y()) proto.G() else null,
+					proto.H(),
+					if ((!proto.Z())) null
+					else Device(
+							DeviceTypes.stringToIntMap.getOrDefault(proto.L().v(), 0).toInt(),
+							if (proto.L().w()) proto.L().t() else null,
+							if (proto.L().x()) proto.L().u() else null
+					)
+			)
+		}
+
+		@JvmStatic
+		fun L(display: Display, position: Int): ConversionUtils?
+		{
+			// Display.getRoundedCorner needs API level 31. Null means the display has no corner at
+			// that position.
+			val roundedCorner: RoundedCorner? = display.getRoundedCorner(position)
+			return if (roundedCorner != null)
+			{
+				val position = roundedCorner.getPosition()
+				ConversionUtils(
+						if (position != 0)
+						{
+							if (position != 1)
+							{
+								if (position != 2)
+								{
+									// Only positions 0 to 3 are accepted, and any other value
+									// throws IllegalArgumentException.
+									if (position != 3) throw IllegalArgumentException(E0_2.l(position, "Invalid position: ")) else 3
+								}
+								else 2
+							}
+							else 1
+						}
+						else 0, roundedCorner.getRadius(), roundedCorner.getCenter()
+				)
+			}
+			else null
+		}
+
+		@JvmStatic
+		fun M(proto: A_2): Instant
+		{
+			return Instant.ofEpochMilli(proto.R())
+		}
+
+		@JvmStatic
+		fun N(proto: A_2): ZoneOffset?
+		{
+			return if (proto.b0()) ZoneOffset.ofTotalSeconds(proto.S()) else null
+		}
+
+		@JvmStatic
+		fun O(proto: A_2, s: String?): String?
+		{
+			val value: M_2? = proto.W()[s]
+			return value?.z()
+		}
+
+		@JvmStatic
+		fun P(proto: A_2): Instant
+		{
+			return Instant.ofEpochMilli(proto.O())
+		}
+
+		@JvmStatic
+		fun Q(proto: A_2): ZoneOffset?
+		{
+			return if (proto.d0()) ZoneOffset.ofTotalSeconds(proto.X()) else null
+		}
+
+		// Runs the block in a new scope while holding the receiver's pending result.
+		@JvmStatic
+		fun R(receiver: BroadcastReceiver, context: CoroutineContext, block: suspend CoroutineScope.() -> Unit)
+		{
+			val scope = B_2.c(CloseUtils.combine(B_2.e(), context))
+			val result = receiver.goAsync()
+			B_2.r(scope, null, null, androidx.glance.appwidget.a_2(block, scope, result, null), 3)
+		}
+
+		@JvmStatic
+		fun S(context: Context?, list: ArrayList<String>?, s: String): Boolean
+		{
+			return try
+			{
+				// A permission already in the list counts as present without any package lookup.
+				var contains = false
+				if (list != null)
+				{
+					for (index in list.indices)
+					{
+						if (list[index] == s)
+						{
+							contains = true
+							break
+						}
+					}
+				}
+				if (contains)
+				{
+					return true
+				}
+				// A null context gives false instead of throwing.
+				if (context == null)
+				{
+					Log.d(
+							"permissions_handler",
+							"Unable to detect current Activity or App Context."
+					)
+
+					false
+				}
+				else
+				{
+					val packageManager = context.getPackageManager()
+					val packageInfo =
+							if (Build.VERSION.SDK_INT >= 33)
+							{
+								packageManager.getPackageInfo(
+										context.getPackageName(),
+										PackageFlags.permissions()
+								)
+							}
+							else
+							{
+								@Suppress("DEPRECATION")
+								packageManager.getPackageInfo(
+										context.getPackageName(),
+										PackageManager.GET_PERMISSIONS
+								)
+							}
+					if (packageInfo == null)
+					{
+						Log.d(
+								"permissions_handler",
+								"Unable to get Package info, will not be able to determine permissions to request."
+						)
+
+						false
+					}
+					else
+					{
+						// If requestedPermissions is null, the spread throws inside this try. The
+						// catch below then logs it and returns false.
+						val arrayList = ArrayList(
+								Arrays.asList(
+										*packageInfo.requestedPermissions
+								)
+						)
+						for (index in arrayList.indices)
+						{
+							if (arrayList[index] == s)
+							{
+								return true
+							}
+						}
+						false
+					}
+				}
+			}
+			catch (e: Exception)
+			{
+				Log.d("permissions_handler", "Unable to check manifest for permission: ", e)
+				false
+			}
+		}
+
+		// Universal types match anything; otherwise the session's allowed segment set decides.
+		@JvmStatic
+		fun T(segmentType: Int, sessionType: Int): Boolean
+		{
+			// A session type missing from the map gives false, unless one of the universal sets
+			// matched first.
+			return if (SegmentCompatibility.universalSessionTypes.contains(sessionType) || SegmentCompatibility.universalSegmentTypes.contains(
+							segmentType
+					)
+			) true
+			else (SegmentCompatibility.sessionToSegmentTypes[sessionType]?.contains(segmentType)
+							?: false)
+		}
+
+		@JvmStatic
+		fun U(context: Context): Boolean
+		{
+			// This returns false on a locked user profile, for example after boot and before the
+			// first unlock.
+			return context.getSystemService(UserManager::class.java).isUserUnlocked
+		}
+
+		@JvmStatic
+		fun V(message: String?)
+		{
+			// Nothing is printed unless logging is enabled, and a null message prints as the text
+			// null.
+			if (LogConfig.enabled)
+			{
+				println(message ?: "null")
+			}
+		}
+
+		@JvmStatic
+		fun W(proto: A_2, s: String?, stringToIntMap: Map<String, Int>): Int
+		{
+			val value: M_2? = proto.W()[s]
+			val name: String? = value?.x()
+			// A missing key, or a name absent from the map, both give 0.
+			return if (name == null) 0 else stringToIntMap.getOrDefault(name, 0).toInt()
+		}
+
+		@JvmStatic
+		fun Z(parcel: Parcel, position: Int): Boolean
+		{
+			r0(parcel, position, 4)
+			// Booleans take a full 4-byte int slot, and any nonzero value reads as true.
+			return parcel.readInt() != 0
+		}
+
+		@JvmStatic
+		suspend fun a(future: ListenableFuture<*>): Any?
+		{
+			return if (future.isDone)
+			{
+				try
+				{
+					// A future that is already done returns its value at once, without suspending.
+					h_2.h(future)
+				}
+				catch (e: ExecutionException)
+				{
+					// The cause is rethrown unwrapped, so callers see the original exception
+					// rather than an ExecutionException.
+					val cause = e.cause
+					if (cause != null)
+					{
+						throw cause
+					}
+					throw KotlinNullPointerException()
+				}
+			}
+			else
+			{
+				suspendCoroutineUninterceptedOrReturn { continuation ->
+					val cancellable = kotlinx.coroutines.k(1, androidx.work.impl.t_2.u(continuation))
+					future.a(
+							p_2(future, cancellable, 0),
+							m_2.INSTANCE
+					)
+					cancellable.u(n_2(future))
+					cancellable.r()
+				}
+			}
+		}
+
+		@JvmStatic
+		fun a0(parcel: Parcel, position: Int): IBinder?
+		{
+			// The size is read before the position is taken, so the saved position is the start of
+			// the payload even when an extended size int was consumed. A size of 0 means the field
+			// is absent and yields null.
+			val headerSize = d0(parcel, position)
+			val dataPosition = parcel.dataPosition()
+			if (headerSize == 0)
+			{
+				return null
+			}
+			val readStrongBinder = parcel.readStrongBinder()
+			// The reader jumps to start plus the declared size instead of trusting how far
+			// readStrongBinder moved, so the next field is always found at its declared offset.
+			parcel.setDataPosition(dataPosition + headerSize)
+			return readStrongBinder
+		}
+
+		@JvmStatic
+		fun b0(parcel: Parcel, position: Int): Int
+		{
+			r0(parcel, position, 4)
+			return parcel.readInt()
+		}
+
+		@JvmStatic
+		fun c0(parcel: Parcel, position: Int): Long
+		{
+			r0(parcel, position, 8)
+			return parcel.readLong()
+		}
+
+		@JvmStatic
+		fun d(bitmap: Bitmap, maxWidth: Int, maxHeight: Int): Float
+		{
+			val width = bitmap.getWidth().toFloat()
+			val height = bitmap.getHeight().toFloat()
+			val f2 = width / maxWidth.toFloat()
+			val f3 = height / maxHeight.toFloat()
+			V("width scale = $f2")
+			V("height scale = $f3")
+			// The scale is never below 1, so images are only shrunk. Example: 4000x3000 with a
+			// 1000x1000 limit gives factors 4 and 3. The smaller factor, 3, wins, and the output
+			// is 1333x1000.
+			return max(1.0f, min(f2, f3))
+		}
+
+		// The size is in the header's upper 16 bits unless they are all set; then it follows as an int.
+		@JvmStatic
+		fun d0(parcel: Parcel, position: Int): Int
+		{
+			// Example: a header of 0x00080003 has upper bits 0x0008, so the size is 8 and nothing
+			// more is read. When the extended form is used, this reads one extra int and moves the
+			// parcel forward, so callers must take dataPosition only after calling this.
+			return if ((position and 0xffff.inv()) != -65536)
+			{
+				position shr 16 and 0xffff
+			}
+			else
+			{
+				parcel.readInt()
+			}
+		}
+
+		@JvmStatic
+		fun e0(bitmap: Bitmap, rotation: Int): Bitmap
+		{
+			// Any multiple of 360, including 0 and negative values, returns the input instance
+			// unchanged.
+			if (rotation % 360 != 0)
+			{
+				val matrix = Matrix()
+				matrix.setRotate(rotation.toFloat())
+				return Bitmap.createBitmap(
+						bitmap,
+						0,
+						0,
+						bitmap.getWidth(),
+						bitmap.getHeight(),
+						matrix,
+						false
+				)
+			}
+			return bitmap
+		}
+
+		@JvmStatic
+		fun f0(block: suspend CoroutineScope.() -> Any?): Any?
+		{
+			// Clears the current thread's interrupted status before the blocking run, and discards
+			// the old value.
+			Thread.interrupted()
+			val jobImpl = z_2(block, null)
+			return B_2.w(EmptyCoroutineContext, jobImpl)
+		}
+
+		@JvmStatic
+		fun g0(parcel: Parcel, position: Int)
+		{
+			// A field is skipped by advancing past its declared size. This also consumes the
+			// extended size int when one is present.
+			parcel.setDataPosition(
+					parcel.dataPosition() + d0(
+							parcel,
+							position
+					)
+			)
+		}
+
+		@JvmStatic
+		fun h(closeable: Closeable?)
+		{
+			if (closeable != null)
+			{
+				try
+				{
+					closeable.close()
+				}
+				catch (e: RuntimeException)
+				{
+					// Runtime exceptions from close propagate, while checked ones are dropped. A
+					// null argument does nothing.
+					throw e
+				}
+				catch (e: Exception)
+				{
+				}
+			}
+		}
+
+		@JvmStatic
+		fun h0(bytes: ByteArray, prefix: ByteArray?): Boolean
+		{
+			// A null prefix never matches, and an empty prefix always matches.
+			if (prefix == null || bytes.size < prefix.size)
+				return false
+
+			for (i in prefix.indices)
+			{
+				if (bytes[i] != prefix[i])
+					return false
+			}
+			return true
+		}
+
+		@JvmStatic
+		fun i(
+				bitmap: Bitmap,
+				maxWidth: Int,
+				maxHeight: Int,
+				quality: Int,
+				rotation: Int,
+				format: Int
+		): ByteArray
+		{
+			val stream = ByteArrayOutputStream()
+			val width = bitmap.getWidth().toFloat()
+			val height = bitmap.getHeight().toFloat()
+			V("src width = $width")
+			V("src height = $height")
+			val scale = d(bitmap, maxWidth, maxHeight)
+			V("scale = $scale")
+			val dstWidth: Float = width / scale
+			val dstHeight: Float = height / scale
+			V("dst width = $dstWidth")
+			V("dst height = $dstHeight")
+			// The float sizes are truncated toward zero when converted to pixel counts.
+			val scaled = Bitmap.createScaledBitmap(bitmap, dstWidth.toInt(), dstHeight.toInt(), true)
+			val bitmap2 = e0(scaled, rotation)
+			try
+			{
+				// Format 1 maps to PNG and 3 to WEBP. Every other value, including 0, falls back
+				// to JPEG.
+				val compressFormat =
+						when (format)
+						{
+							1 -> CompressFormat.PNG
+							3 -> CompressFormat.WEBP
+							else -> CompressFormat.JPEG
+						}
+				bitmap2.compress(compressFormat, quality, stream)
+			}
+			finally
+			{
+				// Only intermediates that are separate objects are recycled. This way the caller's
+				// bitmap survives whenever scaling or rotation handed back the same instance.
+				if (bitmap2 != scaled)
+				{
+					bitmap2.recycle()
+				}
+				if (scaled != bitmap)
+				{
+					scaled.recycle()
+				}
+			}
+			return stream.toByteArray()
+		}
+
+		@JvmStatic
+		fun i0(set: HashSet<Int>): Int
+		{
+			return when
+			{
+				// Checks run in priority order 4, 2, 0, 3. An empty set, or one holding none of
+				// these, gives 1.
+				set.contains(4) -> 4
+				set.contains(2) -> 2
+				set.contains(0) -> 0
+				set.contains(3) -> 3
+				else -> 1
+			}
+		}
+
+		@JvmStatic
+		fun j(serializable: Serializable?): LongArray?
+		{
+			// An IntArray is widened into a new LongArray, while a LongArray is returned as the
+			// same instance. Anything else, including null, gives null.
+			return when (serializable)
+			{
+				is IntArray -> LongArray(serializable.size)
+				{
+					serializable[it].toLong()
+				}
+
+				is LongArray -> serializable
+				else -> null
+			}
+		}
+
+		@JvmStatic
+		fun j0(record: SkinTemperatureDeltaRecord): SkinTemperatureDeltaSeriesRecordDto
+		{
+			val metadata = record.metadata
+			return SkinTemperatureDeltaSeriesRecordDto(
+					metadata.id,
+					record.startTime.toEpochMilli(),
+					record.endTime.toEpochMilli(),
+					CloseUtils.toMetadataDto(metadata),
+					record.deltas.map {
+						SkinTemperatureDeltaSampleDto(
+								it.time.toEpochMilli(),
+								it.delta.celsius
+						)
+					},
+					record.baseline?.celsius,
+					when (record.measurementLocation)
+					{
+						// Codes 1 to 3 map to locations, and anything else becomes UNKNOWN. k0
+						// applies the inverse mapping, with UNKNOWN going back to 0.
+						1 -> MeasurementLocation.FINGER
+						2 -> MeasurementLocation.TOE
+						3 -> MeasurementLocation.WRIST
+						else -> MeasurementLocation.UNKNOWN
+					},
+					record.startZoneOffset?.totalSeconds?.toLong(),
+					record.endZoneOffset?.totalSeconds?.toLong()
+			)
+		}
+
+		@JvmStatic
+		@Throws(IOException::class)
+		fun k(input: OrderedInputStream, output: OrderedOutputStream, count: Int)
+		{
+			var remaining = count
+			val buffer = ByteArray(8192)
+			while (remaining > 0)
+			{
+				// Exactly count bytes are copied, in chunks of at most 8192. A short read throws
+				// even when the stream has more data to come, and a count of zero or less copies
+				// nothing.
+				val chunk = min(remaining, 8192)
+				val read = input.read(buffer, 0, chunk)
+				if (read != chunk)
+				{
+					throw IOException("Failed to copy the given amount of bytes from the inputstream to the output stream.")
+				}
+				remaining -= read
+				output.write(buffer, 0, read)
+			}
+		}
+
+		@JvmStatic
+		fun k0(dto: SkinTemperatureDeltaSeriesRecordDto): SkinTemperatureDeltaRecord
+		{
+			return SkinTemperatureDeltaRecord(
+					Instant.ofEpochMilli(dto.startTime),
+					dto.startZoneOffset?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
+					Instant.ofEpochMilli(dto.endTime),
+					dto.endZoneOffset?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
+					CloseUtils.toMetadata(dto.metadata, dto.id),
+					dto.samples.map {
+						SkinTemperatureDelta(
+								Instant.ofEpochMilli(it.time),
+								TemperatureDelta(it.delta)
+						)
+					},
+					dto.baseline?.let { Temperature(it.toDouble()) },
+					when (dto.measurementLocation)
+					{
+						MeasurementLocation.FINGER -> 1
+						MeasurementLocation.TOE -> 2
+						MeasurementLocation.WRIST -> 3
+						else -> 0
+					}
+			)
+		}
+
+		@JvmStatic
+		@Throws(IOException::class)
+		fun l(input: InputStream, output: OutputStream)
+		{
+			val buffer = ByteArray(8192)
+			// Copies until end of stream. Neither stream is closed.
+			while (true)
+			{
+				val read = input.read(buffer)
+				if (read == -1)
+				{
+					return
+				}
+				output.write(buffer, 0, read)
+			}
+		}
+
+		@JvmStatic
+		fun l0(activity: Activity?, s: String, requestCode: Int): Int
+		{
+			// Only requestCode -1 asks for the denial state; every other value returns 1.
+			return if (requestCode == -1) u(
+					activity,
+					s
+			) else 1
+		}
+
+		@JvmStatic
+		fun m(parcel: Parcel, position: Int): Bundle?
+		{
+			val headerSize = d0(parcel, position)
+			val dataPosition = parcel.dataPosition()
+			if (headerSize == 0)
+			{
+				return null
+			}
+			val readBundle = parcel.readBundle()
+			parcel.setDataPosition(dataPosition + headerSize)
+			return readBundle
+		}
+
+		@JvmStatic
+		fun m0(dataTypeKC: KClass<*>, uid: String): androidx.health.platform.client.proto.b1_2
+		{
+			val recordBuilder = androidx.health.platform.client.proto.b1_2.q()
+			val idBuilder = P0_2.r()
+			val dataType = DataTypeConverter.toDataTypeProto(dataTypeKC)
+			idBuilder.c()
+			P0_2.p(idBuilder.w as P0_2, dataType)
+			idBuilder.c()
+			P0_2.q(idBuilder.w as P0_2, uid)
+			val recordId = idBuilder.a() as P0_2
+			recordBuilder.c()
+			androidx.health.platform.client.proto.b1_2.p(
+					recordBuilder.w as androidx.health.platform.client.proto.b1_2,
+					recordId
+			)
+			return recordBuilder.a() as androidx.health.platform.client.proto.b1_2
+		}
+
+		@JvmStatic
+		fun n(parcel: Parcel, position: Int): ByteArray?
+		{
+			val headerSize = d0(parcel, position)
+			val dataPosition = parcel.dataPosition()
+			if (headerSize == 0)
+			{
+				return null
+			}
+			val createByteArray = parcel.createByteArray()
+			parcel.setDataPosition(dataPosition + headerSize)
+			return createByteArray
+		}
+
+		@JvmStatic
+		fun n0(s: String): String
+		{
+			// Strings longer than 127 UTF-16 units are cut to the first 127. For example, a length
+			// of 200 gives 127.
+			return if (s.length <= 127) s else s.substring(0, 127)
+		}
+
+		@JvmStatic
+		fun o(parcel: Parcel, position: Int): Array<ByteArray?>?
+		{
+			val headerSize = d0(parcel, position)
+			val dataPosition = parcel.dataPosition()
+			if (headerSize == 0)
+			{
+				return null
+			}
+			// The layout is a count, then that many length-prefixed byte arrays. The final jump to
+			// the declared end still governs where the next field starts.
+			val readInt = parcel.readInt()
+			val byteArrays = arrayOfNulls<ByteArray>(readInt)
+			for (i in 0 until readInt)
+			{
+				byteArrays[i] = parcel.createByteArray()
+			}
+			parcel.setDataPosition(dataPosition + headerSize)
+			return byteArrays
+		}
+
+		@JvmStatic
+		fun o0(parcel: Parcel): Int
+		{
+			val readInt = parcel.readInt()
+			val headerSize = d0(parcel, readInt)
+			val dataPosition = parcel.dataPosition()
+			// Only the low 16 bits of the header are compared, because toChar keeps just those.
+			// The upper bits carry the size that d0 has already decoded.
+			if (readInt.toChar() != 20293.toChar())
+			{
+				throw ParcelParseException(
+						"Expected object header. Got 0x" + Integer.toHexString(
+								readInt
+						), parcel
+				)
+			}
+			val i = headerSize + dataPosition
+			// The first test catches a negative size or an int overflow in start plus size. The
+			// second keeps the end inside the parcel. For example, start 100 and size 40 give end
+			// 140, which must not exceed dataSize.
+			if (i < dataPosition || i > parcel.dataSize())
+			{
+				val i1 = dataPosition.toString().length + 32
+				val i2 = i.toString().length + i1
+				val sb = StringBuilder(i2)
+				sb.append("Size read is invalid start=")
+				sb.append(dataPosition)
+				sb.append(" end=")
+				sb.append(i)
+				throw ParcelParseException(sb.toString(), parcel)
+			}
+			// The returned value is the absolute end position of the object. Callers pass it to v
+			// once all fields are read.
+			return i
+		}
+
+		@JvmStatic
+		fun p(parcel: Parcel, position: Int): IntArray?
+		{
+			val headerSize = d0(parcel, position)
+			val dataPosition = parcel.dataPosition()
+			if (headerSize == 0)
+			{
+				return null
+			}
+			val createIntArray = parcel.createIntArray()
+			parcel.setDataPosition(dataPosition + headerSize)
+			return createIntArray
+		}
+
+		@JvmStatic
+		fun p0(s: String?, block: () -> Boolean): Boolean
+		{
+			return try
+			{
+				// Returns the block's result and logs s when it is false. Missing classes or
+				// methods give false, while other exceptions propagate.
+				val it = block()
+				if ((!it) && s != null)
+				{
+					Log.e("ReflectionGuard", s)
+				}
+				it
+			}
+			catch (e: ClassNotFoundException)
+			{
+				Log.e("ReflectionGuard", "ClassNotFound: " + (s ?: ""))
+				false
+			}
+			catch (e: NoSuchMethodException)
+			{
+				Log.e("ReflectionGuard", "NoSuchMethod: " + (s ?: ""))
+				false
+			}
+		}
+
+		@JvmStatic
+		fun q(parcel: Parcel, position: Int, creator: Creator<*>): Parcelable?
+		{
+			val headerSize = d0(parcel, position)
+			val dataPosition = parcel.dataPosition()
+			if (headerSize == 0)
+			{
+				return null
+			}
+			val parcelable = creator.createFromParcel(parcel) as Parcelable
+			parcel.setDataPosition(dataPosition + headerSize)
+			return parcelable
+		}
+
+		// Hash mixing step with fixed multipliers.
+		@JvmStatic
+		fun q0(value: Int): Int
+		{
+			// The product is taken as a Long and then cut back to an Int, which keeps the same low
+			// 32 bits as plain Int multiplication with overflow.
+			return (Integer.rotateLeft((value * -862048943).toInt(), 15).toLong() * 461845907).toInt()
+		}
+
+		@JvmStatic
+		fun r(parcel: Parcel, position: Int): String?
+		{
+			val headerSize = d0(parcel, position)
+			val dataPosition = parcel.dataPosition()
+			if (headerSize == 0)
+			{
+				return null
+			}
+			val readString = parcel.readString()
+			parcel.setDataPosition(dataPosition + headerSize)
+			return readString
+		}
+
+		@JvmStatic
+		fun r0(parcel: Parcel, position: Int, expectedSize: Int)
+		{
+			// The field's declared size must equal the fixed width about to be read: 4 for an int
+			// or boolean, 8 for a long. Otherwise a ParcelParseException is thrown before anything
+			// is read.
+			val headerSize = d0(parcel, position)
+			if (headerSize == expectedSize)
+			{
+				return
+			}
+			val s =
+					"Expected size " + expectedSize + " got " + headerSize + " (0x" + Integer.toHexString(
+							headerSize
+					) + ")"
+			throw ParcelParseException(s, parcel)
+		}
+
+		@JvmStatic
+		fun s(
+				parcel: Parcel,
+				position: Int,
+				creator: Creator<*>
+		): Array<Any?>?
+		{
+			val headerSize = d0(parcel, position)
+			val dataPosition = parcel.dataPosition()
+			if (headerSize == 0)
+			{
+				return null
+			}
+			@Suppress("UNCHECKED_CAST")
+			val typedArray = parcel.createTypedArray(creator) as Array<Any?>
+			parcel.setDataPosition(dataPosition + headerSize)
+			return typedArray
+		}
+
+		// Retries the swap while the field still holds the expected value.
+		@JvmStatic
+		fun s0(
+				updater: AtomicReferenceFieldUpdater<F1_2, Any?>,
+				target: F1_2,
+				value: Any?,
+				newValue: Any?
+		): Boolean
+		{
+			while (true)
+			{
+				// Comparison is by identity, not equals.
+				if (updater.compareAndSet(target, value, newValue))
+				{
+					return true
+				}
+				// A failed swap while the field still holds the expected value loops back, so
+				// false is returned only after two reads in a row see a different value.
+				if (updater.get(target) !== value)
+				{
+					if (updater.get(target) === value)
+						continue
+					return false
+				}
+			}
+		}
+
+		@JvmStatic
+		fun t(
+				parcel: Parcel,
+				position: Int,
+				creator: Creator<*>
+		): ArrayList<Any?>?
+		{
+			val headerSize = d0(parcel, position)
+			val dataPosition = parcel.dataPosition()
+			if (headerSize == 0)
+			{
+				return null
+			}
+			@Suppress("UNCHECKED_CAST")
+			val typedArrayList = parcel.createTypedArrayList(creator) as ArrayList<Any?>
+			parcel.setDataPosition(dataPosition + headerSize)
+			return typedArrayList
+		}
+
+		@JvmStatic
+		fun t0(parcel: Parcel, size: Int, expectedSize: Int)
+		{
+			if (size == expectedSize)
+			{
+				return
+			}
+			val s =
+					"Expected size " + expectedSize + " got " + size + " (0x" + Integer.toHexString(
+							size
+					) + ")"
+			throw ParcelParseException(s, parcel)
+		}
+
+		// Returns 4 when the permission was denied before and no rationale is shown any more, else 0.
+		@JvmStatic
+		fun u(activity: Activity?, s: String): Int
+		{
+			if (activity != null)
+			{
+				// The flag lives in a preferences file named after the permission itself, so every
+				// permission keeps its own state.
+				val wasDeniedBefore = activity.getSharedPreferences(
+						s,
+						0
+				).getBoolean(
+						"sp_permission_handler_permission_was_denied_before",
+						false
+				)
+				var shouldShowRationale = androidx.core.app.b_2.j(
+						activity,
+						s
+				)
+				// After a denial has been recorded, the rationale result is inverted. It then
+				// reads true exactly when the system no longer offers a rationale.
+				if (wasDeniedBefore)
+				{
+					shouldShowRationale = !shouldShowRationale
+				}
+				// The first time a rationale is offered, the denial is recorded. This call still
+				// returns 0, and the flag is never cleared here.
+				if ((!wasDeniedBefore) && shouldShowRationale)
+				{
+					activity.getSharedPreferences(s, 0)
+							.edit()
+							.putBoolean(
+									"sp_permission_handler_permission_was_denied_before",
+									true
+							)
+							.apply()
+				}
+				if (wasDeniedBefore && shouldShowRationale)
+				{
+					return 4
+				}
+			}
+			return 0
+		}
+
+		@JvmStatic
+		fun v(parcel: Parcel, position: Int)
+		{
+			// Any mismatch between the current position and the expected end throws, whether the
+			// fields read too much or too little.
+			if (parcel.dataPosition() == position)
+			{
+				return
+			}
+			val i1 = position.toString().length + 26
+			throw ParcelParseException(
+					StringBuilder(i1)
+							.append("Overread allowed size end=")
+							.append(position)
+							.toString(), parcel
+			)
+		}
+
+		@JvmStatic
+		fun w(entries: Array<Enum<*>>): EnumEntryList<Enum<*>>
+		{
+			return EnumEntryList(entries)
+		}
+
+		@JvmStatic
+		fun x(list: List<Any?>): BasalBodyTemperatureRecordDto
+		{
+			return BasalBodyTemperatureRecordDto(
+					list[0] as String?,
+					list[1] as MetadataDto,
+					list[2] as Long,
+					list[3] as Double,
+					list[4] as BasalBodyTemperatureMeasurementLocationDto,
+					list[5] as Long?
+			)
+		}
+
+		@JvmStatic
+		fun y(list: List<Any?>): ExerciseSessionRecordDto
+		{
+			// Indices 0 to 10 map to the constructor arguments one to one.
+			return ExerciseSessionRecordDto(
+					list[0] as String?,
+					list[1] as MetadataDto,
+					list[2] as Long,
+					list[3] as Long,
+					list[4] as Long?,
+					list[5] as Long?,
+					list[6] as ExerciseType,
+					list[7] as String?,
+					list[8] as String?,
+					list[9] as List<Any?>,
+					list[10] as ExerciseRoute?
+			)
+		}
+
+		@JvmStatic
+		fun z(list: List<Any?>): PowerRecordDto
+		{
+			// The constructor order differs from the list order. Index 0 is passed sixth and index
+			// 4 last.
+			return PowerRecordDto(
+					list[1] as Long,
+					list[2] as Long,
+					list[3] as MetadataDto,
+					list[5] as Long?,
+					list[6] as Long?,
+					list[0] as String?,
+					list[4] as List<Any?>
+			)
+		}
+	}
+}
