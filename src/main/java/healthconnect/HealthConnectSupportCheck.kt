@@ -1,6 +1,6 @@
 package healthconnect
 
-import features.SupportChecker
+import androidx.health.connect.client.HealthConnectFeatures as SupportChecker
 import features.SupportTable
 
 import android.os.Build
@@ -17,7 +17,7 @@ class HealthConnectSupportCheck(val mode: Int) : SupportChecker {
 
     // Mode 0 always reports 1; otherwise 2 is reported only when the entry's
     // platform version is within the device's SDK extension version for API 34.
-    override fun supportLevel(id: Int): Int = when (mode) {
+    override fun getFeatureStatus(id: Int): Int = when (mode) {
         0 -> 1
         else -> SupportTable
             .entries[id]

@@ -1,6 +1,8 @@
+@file:OptIn(ExperimentalMindfulnessSessionApi::class)
+
 package app.health
 
-import aggregates.AggregationMetric
+import androidx.health.connect.client.aggregate.AggregateMetric
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -21,29 +23,29 @@ import android.util.Log
 import android.window.BackEvent
 import androidx.health.connect.client.impl.platform.aggregate.e_2
 import androidx.health.platform.client.proto.d_2
-import back.BackEventState
-import checks.Checks
-import com.google.android.gms.internal.play_billing.B0_2
+import androidx.activity.BackEventCompat
+import androidx.core.util.Preconditions
+import com.google.protobuf.InvalidProtocolBufferException
 import com.google.android.gms.internal.play_billing.K0_2
 import com.google.android.gms.internal.play_billing.Q0_2
 import com.google.android.gms.internal.play_billing.U0_2
-import com.google.android.gms.internal.play_billing.l0_2
+import com.google.protobuf.ByteString
 import com.google.android.gms.internal.play_billing.q0_2
 import com.google.android.gms.internal.play_billing.u0
-import com.google.android.gms.internal.play_billing.y0_2
+import com.google.protobuf.Internal
 import com.google.firebase.sessions.i_2
 import com.google.firebase.sessions.j0_2
 import com.dalnoren.health_connector_hc_android.services.ConnectApiHelper
-import compat.HealthConnectCompat
+import com.google.common.util.concurrent.ListenableFuture
 import continuations.ContinuationBase
-import dto.*
-import emoji.FontEmojiConfig
-import emoji.FontLoader
+import app.health.dto.*
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
+import androidx.health.connect.client.feature.ExperimentalMindfulnessSessionApi
 import errors.ExceptionHelper
-import executors.TaskExecutor
-import exif.ExifData
-import fonts.FontRequestInfo
-import functional.Sink
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
+import androidx.exifinterface.media.ExifInterface
+import androidx.core.provider.FontRequest
+import androidx.media3.common.util.Consumer
 import futures.FutureResolver
 import java.io.ByteArrayInputStream
 import java.io.IOException
@@ -54,15 +56,15 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.reflect.KClass
 import kotlinx.coroutines.B_2
-import kotlinx.coroutines.z_2
-import platform.FirebaseAppHandle
-import records.*
+import kotlinx.coroutines.CoroutineStart
+import com.google.firebase.FirebaseApp
+import androidx.health.connect.client.records.*
 import scopes.ScopedCoroutine
-import subtitles.CueOutputOptions
-import subtitles.SubtitleTrack
-import subtitles.TimedCues
-import timefilters.TimeRangeFilterApi
-import timeranges.TimeRange
+import androidx.media3.extractor.text.SubtitleParser
+import androidx.media3.extractor.text.Subtitle
+import androidx.media3.extractor.text.CuesWithTiming
+import android.health.connect.LocalTimeRangeFilter
+import android.health.connect.TimeInstantRangeFilter
 
 /**
  * null until assigned, so callers must tell an unset value apart from false.
@@ -76,56 +78,54 @@ var enabled: Boolean? = null
  */
 lateinit var sharedSessionRepository: j0_2
 
-fun HealthDataTypeDto.toRecordClass(): KClass<*> =
+fun DataType.toRecordClass(): KClass<*> =
     when (this) {
-        HealthDataTypeDto.ACTIVE_ENERGY_BURNED -> ActiveEnergyBurnedRecord::class
-        HealthDataTypeDto.ACTIVITY_INTENSITY -> ActivityIntensityRecord::class
-        HealthDataTypeDto.BASAL_BODY_TEMPERATURE -> BasalBodyTemperatureRecord::class
-        HealthDataTypeDto.BASAL_METABOLIC_RATE -> BasalMetabolicRateRecord::class
-        HealthDataTypeDto.BLOOD_GLUCOSE -> BloodGlucoseRecord::class
-        HealthDataTypeDto.BLOOD_PRESSURE -> BloodPressureRecord::class
-        HealthDataTypeDto.BODY_FAT_PERCENTAGE -> BodyFatPercentageRecord::class
-        HealthDataTypeDto.CYCLING_PEDALING_CADENCE -> CyclingPedalingCadenceRecord::class
-        HealthDataTypeDto.DISTANCE -> DistanceRecord::class
-        HealthDataTypeDto.ELEVATION_GAINED -> ElevationGainedRecord::class
-        HealthDataTypeDto.EXERCISE_SESSION -> ExerciseSessionRecord::class
-        HealthDataTypeDto.FLOORS_CLIMBED -> FloorsClimbedRecord::class
-        HealthDataTypeDto.HEART_RATE -> HeartRateRecord::class
-        HealthDataTypeDto.HEIGHT -> HeightRecord::class
-        HealthDataTypeDto.HYDRATION -> HydrationRecord::class
-        HealthDataTypeDto.LEAN_BODY_MASS -> LeanBodyMassRecord::class
-        HealthDataTypeDto.OVULATION_TEST -> OvulationTestRecord::class
-        HealthDataTypeDto.OXYGEN_SATURATION -> OxygenSaturationRecord::class
-        HealthDataTypeDto.PLANNED_EXERCISE_SESSION -> PlannedExerciseSessionRecord::class
-        HealthDataTypeDto.POWER -> PowerRecord::class
-        HealthDataTypeDto.RESPIRATORY_RATE -> RespiratoryRateRecord::class
-        HealthDataTypeDto.RESTING_HEART_RATE -> RestingHeartRateRecord::class
-        HealthDataTypeDto.SLEEP_SESSION -> SleepSessionRecord::class
-        HealthDataTypeDto.SPEED -> SpeedRecord::class
-        HealthDataTypeDto.STEPS -> StepsRecord::class
-        HealthDataTypeDto.STEPS_CADENCE -> StepsCadenceRecord::class
-        HealthDataTypeDto.TOTAL_CALORIES_BURNED -> TotalCaloriesBurnedRecord::class
-        HealthDataTypeDto.VO2MAX -> Vo2MaxRecord::class
-        HealthDataTypeDto.WEIGHT -> WeightRecord::class
-        HealthDataTypeDto.WHEELCHAIR_PUSHES -> WheelchairPushesRecord::class
-        HealthDataTypeDto.WHEELCHAIR_PUSHES_CADENCE -> WheelchairPushesCadenceRecord::class
-        HealthDataTypeDto.INTERMENSTRUAL_BLEEDING -> IntermenstrualBleedingRecord::class
-        // PLANNED_EXERCISE_LAP maps to ActiveExerciseSegmentRecord. toPermission uses the same
-        // class.
-        HealthDataTypeDto.PLANNED_EXERCISE_LAP -> ActiveExerciseSegmentRecord::class
-        HealthDataTypeDto.PROMOTION_MESSAGE -> PromotionMessageRecord::class
-        HealthDataTypeDto.SEXUAL_ACTIVITY -> SexualActivityRecord::class
-        HealthDataTypeDto.BASAL_ENERGY_BURNED -> BasalEnergyBurnedRecord::class
-        HealthDataTypeDto.ACTIVE_CALORIES_BURNED -> ActiveCaloriesBurnedRecord::class
-        HealthDataTypeDto.WATER -> WaterRecord::class
-        HealthDataTypeDto.BONE_MASS -> BoneMassRecord::class
-        HealthDataTypeDto.METABOLIC_HEALTH -> MetabolicHealthRecord::class
-        // SKIN_TEMPERATURE maps to the delta series record, matching toPermission.
-        HealthDataTypeDto.SKIN_TEMPERATURE -> SkinTemperatureDeltaSeriesRecord::class
+        DataType.ACTIVITY_INTENSITY -> ActivityIntensityRecord::class
+        DataType.BASAL_BODY_TEMPERATURE -> BasalBodyTemperatureRecord::class
+        DataType.BASAL_METABOLIC_RATE -> BasalMetabolicRateRecord::class
+        DataType.BLOOD_GLUCOSE -> BloodGlucoseRecord::class
+        DataType.BLOOD_PRESSURE -> BloodPressureRecord::class
+        DataType.BODY_FAT_PERCENTAGE -> BodyFatRecord::class
+        DataType.CYCLING_PEDALING_CADENCE_SERIES -> CyclingPedalingCadenceRecord::class
+        DataType.DISTANCE -> DistanceRecord::class
+        DataType.ELEVATION_GAINED -> ElevationGainedRecord::class
+        DataType.EXERCISE_SESSION -> ExerciseSessionRecord::class
+        DataType.FLOORS_CLIMBED -> FloorsClimbedRecord::class
+        DataType.HEART_RATE_SERIES -> HeartRateRecord::class
+        DataType.HEIGHT -> HeightRecord::class
+        DataType.HYDRATION -> HydrationRecord::class
+        DataType.LEAN_BODY_MASS -> LeanBodyMassRecord::class
+        DataType.OVULATION_TEST -> OvulationTestRecord::class
+        DataType.OXYGEN_SATURATION -> OxygenSaturationRecord::class
+        DataType.POWER_SERIES -> PowerRecord::class
+        DataType.RESPIRATORY_RATE -> RespiratoryRateRecord::class
+        DataType.RESTING_HEART_RATE -> RestingHeartRateRecord::class
+        DataType.SLEEP_SESSION -> SleepSessionRecord::class
+        DataType.SPEED_SERIES -> SpeedRecord::class
+        DataType.STEPS -> StepsRecord::class
+        DataType.STEPS_CADENCE_SERIES_RECORD -> StepsCadenceRecord::class
+        DataType.TOTAL_CALORIES_BURNED -> TotalCaloriesBurnedRecord::class
+        DataType.VO2MAX -> Vo2MaxRecord::class
+        DataType.WEIGHT -> WeightRecord::class
+        DataType.WHEELCHAIR_PUSHES -> WheelchairPushesRecord::class
+        DataType.INTERMENSTRUAL_BLEEDING -> IntermenstrualBleedingRecord::class
+        DataType.SEXUAL_ACTIVITY -> SexualActivityRecord::class
+        DataType.ACTIVE_CALORIES_BURNED -> ActiveCaloriesBurnedRecord::class
+        DataType.BONE_MASS -> BoneMassRecord::class
+        // SKIN_TEMPERATURE_DELTA_SERIES maps to the skin temperature (delta) record, matching toPermission.
+        DataType.SKIN_TEMPERATURE_DELTA_SERIES -> SkinTemperatureRecord::class
+        DataType.BODY_TEMPERATURE -> BodyTemperatureRecord::class
+        DataType.BODY_WATER_MASS -> BodyWaterMassRecord::class
+        DataType.CERVICAL_MUCUS -> CervicalMucusRecord::class
+        DataType.HEART_RATE_VARIABILITY_RMSSD -> HeartRateVariabilityRmssdRecord::class
+        DataType.MENSTRUAL_FLOW_INSTANT -> MenstruationFlowRecord::class
+        DataType.MENSTRUATION_PERIOD -> MenstruationPeriodRecord::class
+        DataType.MINDFULNESS_SESSION -> MindfulnessSessionRecord::class
+        DataType.NUTRITION -> NutritionRecord::class
     }
 
 fun toHealthPlatformException(e: HealthConnectException): Exception {
-    return when (HealthConnectCompat.getErrorCode(e)) {
+    return when (e.errorCode) {
         // Codes other than 3 to 6 become IllegalStateException. The original exception is kept as
         // the cause in every case except code 6, which carries only the message.
         3 -> IllegalArgumentException(e)
@@ -136,19 +136,19 @@ fun toHealthPlatformException(e: HealthConnectException): Exception {
     }
 }
 
-fun TimeRange.toTimeRangeFilter(): TimeRangeFilter {
-    val startLocalDateTime = this.startLocalDateTime
+fun androidx.health.connect.client.time.TimeRangeFilter.toTimeRangeFilter(): TimeRangeFilter {
+    val startLocalDateTime = this.localStartTime
     if (startLocalDateTime == null) {
-        // Without a local start time, the range uses the epoch-millisecond start and end.
-        return TimeRangeFilterApi.newInstantRangeBuilder()
-            .setStartTime(this.startEpochMillis)
-            .setEndTime(this.endEpochMillis)
+        // Without a local start time, the range uses the instant start and end.
+        return TimeInstantRangeFilter.Builder()
+            .setStartTime(this.startTime)
+            .setEndTime(this.endTime)
             .build()
     }
-    // With a local start time, only the start is set on the builder before prepareLocalRange.
-    return TimeRangeFilterApi.prepareLocalRange(
-        TimeRangeFilterApi.newLocalRangeBuilder().setStartTime(startLocalDateTime),
-    ).build()
+    // With a local start time, the range uses the local start and end.
+    return LocalTimeRangeFilter.Builder().setStartTime(startLocalDateTime)
+        .setEndTime(this.localEndTime)
+        .build()
 }
 
 fun logWarningWithException(
@@ -185,23 +185,23 @@ fun valueForNumber(number: Int): Int {
     return 1
 }
 
-@Throws(B0_2::class)
+@Throws(InvalidProtocolBufferException::class)
 fun readBytes(bytes: ByteArray, position: Int, registers: d_2): Int {
     val offset = readVarint32(bytes, position, registers)
     val length = registers.a
     if (length < 0) {
-        throw B0_2("CodedInputStream encountered an embedded string or message which claimed to have negative size.")
+        throw InvalidProtocolBufferException("CodedInputStream encountered an embedded string or message which claimed to have negative size.")
     }
     // The length is checked against the whole array here, not against a message limit.
     if (length > bytes.size - offset) {
-        throw B0_2("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.")
+        throw InvalidProtocolBufferException("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.")
     }
     if (length == 0) {
-        // An empty field uses l0_2.c and skips l0_2.h.
-        registers.c = l0_2.c
+        // An empty field uses ByteString.EMPTY and skips ByteString.copyFrom.
+        registers.c = ByteString.EMPTY
         return offset
     }
-    registers.c = l0_2.h(bytes, offset, length)
+    registers.c = ByteString.copyFrom(bytes, offset, length)
     return offset + length
 }
 
@@ -271,14 +271,14 @@ fun readFixed32(bytes: ByteArray, position: Int): Int {
     return ((bytes[position + 3].toInt() and 0xff) shl 24) or ((byte1 shl 8) or byte0 or (byte2 shl 16))
 }
 
-@Throws(B0_2::class)
+@Throws(InvalidProtocolBufferException::class)
 fun readMessageList(
     schema: Q0_2<Any>,
     tag: Int,
     bytes: ByteArray,
     position: Int,
     limit: Int,
-    list: y0_2<Any>,
+    list: Internal.ProtobufList<Any>,
     registers: d_2,
 ): Int {
     val message = schema.b()
@@ -302,8 +302,8 @@ fun readMessageList(
     return offset
 }
 
-@Throws(B0_2::class)
-fun readPackedVarint32List(bytes: ByteArray, position: Int, list: y0_2<Any>, registers: d_2): Int {
+@Throws(InvalidProtocolBufferException::class)
+fun readPackedVarint32List(bytes: ByteArray, position: Int, list: Internal.ProtobufList<Any>, registers: d_2): Int {
     val intList = list as u0
     var offset = readVarint32(bytes, position, registers)
     // The length prefix fixes the end. For example, a prefix of 3 followed by 0x03 0x8E 0x02
@@ -315,16 +315,16 @@ fun readPackedVarint32List(bytes: ByteArray, position: Int, list: y0_2<Any>, reg
     }
     // A varint that runs past the declared end leaves offset beyond end and fails the parse.
     if (offset != end) {
-        throw B0_2("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.")
+        throw InvalidProtocolBufferException("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.")
     }
     return offset
 }
 
-@Throws(B0_2::class)
+@Throws(InvalidProtocolBufferException::class)
 fun readUnknownField(tag: Int, bytes: ByteArray, position: Int, limit: Int, fields: U0_2, registers: d_2): Int {
     // tag ushr 3 is the field number, and field number 0 is rejected.
     if (tag ushr 3 == 0) {
-        throw B0_2("Protocol message contained an invalid tag (zero).")
+        throw InvalidProtocolBufferException("Protocol message contained an invalid tag (zero).")
     }
     // The low three bits are the wire type. Types 4, 6 and 7 reach the else branch and throw with
     // the invalid-tag message.
@@ -342,15 +342,15 @@ fun readUnknownField(tag: Int, bytes: ByteArray, position: Int, limit: Int, fiel
             val offset = readVarint32(bytes, position, registers)
             val length = registers.a
             if (length < 0) {
-                throw B0_2("CodedInputStream encountered an embedded string or message which claimed to have negative size.")
+                throw InvalidProtocolBufferException("CodedInputStream encountered an embedded string or message which claimed to have negative size.")
             }
             if (length > bytes.size - offset) {
-                throw B0_2("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.")
+                throw InvalidProtocolBufferException("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.")
             }
             if (length == 0) {
-                fields.c(tag, l0_2.c)
+                fields.c(tag, ByteString.EMPTY)
             } else {
-                fields.c(tag, l0_2.h(bytes, offset, length))
+                fields.c(tag, ByteString.copyFrom(bytes, offset, length))
             }
             return offset + length
         }
@@ -362,7 +362,7 @@ fun readUnknownField(tag: Int, bytes: ByteArray, position: Int, limit: Int, fiel
             // Any path that reaches 100 levels throws before reading deeper, which bounds
             // recursion on hostile input.
             if (++registers.d >= 100) {
-                throw B0_2("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.")
+                throw InvalidProtocolBufferException("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.")
             }
             var offset = position
             var lastTag = 0
@@ -378,7 +378,7 @@ fun readUnknownField(tag: Int, bytes: ByteArray, position: Int, limit: Int, fiel
             // before the end tag arrived or if a nested field overshot limit.
             registers.d--
             if (offset > limit || lastTag != endTag) {
-                throw B0_2("Failed to parse the message.")
+                throw InvalidProtocolBufferException("Failed to parse the message.")
             }
             fields.c(tag, group)
             return offset
@@ -387,7 +387,7 @@ fun readUnknownField(tag: Int, bytes: ByteArray, position: Int, limit: Int, fiel
             fields.c(tag, readFixed32(bytes, position))
             return position + 4
         }
-        else -> throw B0_2("Protocol message contained an invalid tag (zero).")
+        else -> throw InvalidProtocolBufferException("Protocol message contained an invalid tag (zero).")
     }
 }
 
@@ -447,7 +447,7 @@ fun readVarint32List(
     bytes: ByteArray,
     position: Int,
     limit: Int,
-    list: y0_2<Any>,
+    list: Internal.ProtobufList<Any>,
     registers: d_2,
 ): Int {
     val intList = list as u0
@@ -488,7 +488,7 @@ fun readVarint64(bytes: ByteArray, position: Int, registers: d_2): Int {
 }
 
 @Suppress("UNCHECKED_CAST")
-@Throws(B0_2::class)
+@Throws(InvalidProtocolBufferException::class)
 fun readGroupField(
     message: Any,
     schema: Q0_2<Any>,
@@ -500,7 +500,7 @@ fun readGroupField(
 ): Int {
     val messageSchema = schema as K0_2<Any>
     if (++registers.d >= 100) {
-        throw B0_2("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.")
+        throw InvalidProtocolBufferException("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.")
     }
     val offset = messageSchema.t(message, bytes, position, limit, endGroup, registers)
     registers.d--
@@ -508,7 +508,7 @@ fun readGroupField(
     return offset
 }
 
-@Throws(B0_2::class)
+@Throws(InvalidProtocolBufferException::class)
 fun readMessageField(
     message: Any,
     schema: Q0_2<Any>,
@@ -527,10 +527,10 @@ fun readMessageField(
     // The length is checked against limit, not the array size, so an embedded message cannot read
     // past its enclosing one.
     if (length < 0 || length > limit - offset) {
-        throw B0_2("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.")
+        throw InvalidProtocolBufferException("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.")
     }
     if (++registers.d >= 100) {
-        throw B0_2("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.")
+        throw InvalidProtocolBufferException("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.")
     }
     val end = offset + length
     schema.d(message, bytes, offset, end, registers)
@@ -553,14 +553,14 @@ fun readFixed64(bytes: ByteArray, position: Int): Long {
         ((bytes[position + 7].toLong() and 0xffL) shl 56)
 }
 
-fun createBackEventState(event: BackEvent): BackEventState {
+fun createBackEventState(event: BackEvent): BackEventCompat {
     val touchX = event.touchX
     val touchY = event.touchY
     val progress = event.progress
     val swipeEdge = event.swipeEdge
-    // frameTimeMillis exists only from API 36 on. Older releases report 0.
-    val frameTimeMillis = if (Build.VERSION.SDK_INT >= 36) event.frameTimeMillis else 0L
-    return BackEventState(progress, touchX, touchY, swipeEdge, frameTimeMillis)
+    // frameTimeMillis exists only from API 36 on (not in this SDK, nor in BackEventCompat 1.9.3). Older releases
+    // report 0.
+    return BackEventCompat(touchX, touchY, progress, swipeEdge)
 }
 
 fun readNullableParcelable(parcel: Parcel, creator: Parcelable.Creator<*>): Any? {
@@ -588,9 +588,9 @@ fun compareNullable(first: Comparable<Any?>?, second: Comparable<Any?>?): Int {
 }
 
 // Builds an emoji config backed by the font provider of a system app, if there is one.
-fun createEmojiConfig(context: Context): FontEmojiConfig? {
+fun createEmojiConfig(context: Context): FontRequestEmojiCompatConfig? {
     val packageManager = context.packageManager
-    Checks.checkNotNull(packageManager, "Package manager required to locate emoji font provider")
+    Preconditions.checkNotNull(packageManager, "Package manager required to locate emoji font provider")
     val intent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
     var providerInfo: ProviderInfo? = null
     for (resolveInfo in packageManager.queryIntentContentProviders(intent, 0)) {
@@ -603,7 +603,7 @@ fun createEmojiConfig(context: Context): FontEmojiConfig? {
             break
         }
     }
-    val fontRequest: FontRequestInfo? =
+    val fontRequest: FontRequest? =
         if (providerInfo != null) {
             try {
                 val authority = providerInfo.authority
@@ -616,8 +616,8 @@ fun createEmojiConfig(context: Context): FontEmojiConfig? {
                     certificates.add(signature.toByteArray())
                 }
                 // All certificates of the package form one set.
-                val certificateSets = Collections.singletonList(certificates)
-                FontRequestInfo(authority, packageName, "emojicompat-emoji-font", certificateSets, null, null)
+                val certificateSets = Collections.singletonList<List<ByteArray>>(certificates)
+                FontRequest(authority, packageName, "emojicompat-emoji-font", certificateSets)
             } catch (e: PackageManager.NameNotFoundException) {
                 // A provider whose package cannot be found gives no config instead of an
                 // exception.
@@ -628,7 +628,7 @@ fun createEmojiConfig(context: Context): FontEmojiConfig? {
             null
         }
     // This returns null when no system provider exists or its package lookup failed.
-    return if (fontRequest != null) FontEmojiConfig(FontLoader(context, fontRequest)) else null
+    return if (fontRequest != null) FontRequestEmojiCompatConfig(context, fontRequest) else null
 }
 
 fun logDebug(tag: String?, message: String) {
@@ -644,7 +644,7 @@ fun decodeRotatedBitmap(data: ByteArray, length: Int): Bitmap {
     // Only the first length bytes are decoded, but EXIF is read from the whole array.
     val bitmap = BitmapFactory.decodeByteArray(data, 0, length, null)
         ?: throw ExceptionHelper.withMessage(IllegalStateException(), "Could not decode image data")
-    val exif = ByteArrayInputStream(data).use { stream -> ExifData(stream) }
+    val exif = ByteArrayInputStream(data).use { stream -> ExifInterface(stream) }
     val rotation = exif.getRotationDegrees()
     if (rotation != 0) {
         val matrix = Matrix()
@@ -683,10 +683,10 @@ fun logErrorWithException(
 }
 
 // Escapes bytes the way C-like string literals do.
-fun escapeBytes(input: androidx.datastore.preferences.protobuf.i_2): String {
+fun escapeBytes(input: ByteString): String {
     val builder = StringBuilder(input.size())
     for (i in 0 until input.size()) {
-        val b = input.b(i).toInt()
+        val b = input.byteAt(i).toInt()
         when (b) {
             34 -> builder.append("\\\"")
             39 -> builder.append("\\'")
@@ -717,13 +717,13 @@ fun escapeBytes(input: androidx.datastore.preferences.protobuf.i_2): String {
     return builder.toString()
 }
 
-fun TaskExecutor.runAsFuture(tag: String, block: () -> Any?): androidx.concurrent.futures.l_2<*> {
+fun TaskExecutor.runAsFuture(tag: String, block: () -> Any?): ListenableFuture<*> {
     return q0_2.o(FutureResolver(3, this, tag, block))
 }
 
-fun bloodGlucoseRecordFromList(list: List<Any?>): BloodGlucoseRecordDto {
-    // The list is positional: value, startTime, id, metadata, endTime, startZoneOffset,
-    // endZoneOffset. A shorter list or a wrong type throws.
+fun bloodGlucoseRecordFromList(list: List<Any?>): ActiveEnergyBurnedRecordDto {
+    // The list is positional, in ActiveEnergyBurnedRecordDto's wire order: value, endTime, id, metadata,
+    // startTime, endZoneOffset, startZoneOffset (local names swapped, slots right). A shorter list or a wrong type throws.
     val value = list[0] as Double
     val startTime = list[1] as Long
     val id = list[2] as String?
@@ -731,12 +731,12 @@ fun bloodGlucoseRecordFromList(list: List<Any?>): BloodGlucoseRecordDto {
     val endTime = list[4] as Long
     val startZoneOffset = list[5] as Long?
     val endZoneOffset = list[6] as Long?
-    return BloodGlucoseRecordDto(value, startTime, endTime, metadata, startZoneOffset, endZoneOffset, id)
+    return ActiveEnergyBurnedRecordDto(value, startTime, endTime, metadata, startZoneOffset, endZoneOffset, id)
 }
 
-fun exerciseSessionRecordFromList(list: List<Any?>): ExerciseSessionRecordDto {
-    // The order differs from the blood glucose list: id, startTime, endTime, metadata, value,
-    // startZoneOffset, endZoneOffset.
+fun exerciseSessionRecordFromList(list: List<Any?>): HydrationRecordDto {
+    // The order (HydrationRecordDto's wire order) differs from the blood glucose list: id, startTime, endTime,
+    // metadata, value, startZoneOffset, endZoneOffset.
     val id = list[0] as String?
     val startTime = list[1] as Long
     val endTime = list[2] as Long
@@ -744,7 +744,7 @@ fun exerciseSessionRecordFromList(list: List<Any?>): ExerciseSessionRecordDto {
     val value = list[4] as Double
     val startZoneOffset = list[5] as Long?
     val endZoneOffset = list[6] as Long?
-    return ExerciseSessionRecordDto(value, startTime, endTime, metadata, startZoneOffset, endZoneOffset, id)
+    return HydrationRecordDto(value, startTime, endTime, metadata, startZoneOffset, endZoneOffset, id)
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -765,45 +765,45 @@ fun BaseRecordDto.getRecordId(): String? {
     return when (this) {
         is ActiveEnergyBurnedRecordDto -> this.id
         is ActivityIntensityRecordDto -> this.id
-        is BasalBodyTemperatureRecordDto -> this.id
-        is BasalMetabolicRateRecordDto -> this.id
-        is BloodGlucoseRecordDto -> this.id
-        is BloodPressureRecordDto -> this.id
-        is BodyFatPercentageRecordDto -> this.id
+        is BasalBodyTemperatureRecordDto -> this.recordId
+        is BasalMetabolicRateRecordDto -> this.recordId
+        is BloodGlucoseRecordDto -> this.recordId
+        is BloodPressureRecordDto -> this.recordId
+        is BodyFatPercentageRecordDto -> this.recordId
         is CyclingPedalingCadenceRecordDto -> this.id
-        is StepsCadenceSeriesRecordDto -> this.id
+        is StepsCadenceSeriesRecordDto -> this.recordId
         is ElevationGainedRecordDto -> this.id
         is ExerciseSessionRecordDto -> this.id
         is FloorsClimbedRecordDto -> this.id
-        is HeartRateRecordDto -> this.id
+        is HeartRateSeriesRecordDto -> this.recordId
         is HeightRecordDto -> this.id
         is HydrationRecordDto -> this.id
         is LeanBodyMassRecordDto -> this.id
         is OvulationTestRecordDto -> this.id
         is OxygenSaturationRecordDto -> this.id
-        is PlannedExerciseSessionRecordDto -> this.id
         is PowerRecordDto -> this.id
         is RespiratoryRateRecordDto -> this.id
         is RestingHeartRateRecordDto -> this.id
         is SleepSessionRecordDto -> this.id
-        is SpeedRecordDto -> this.id
-        is StepsRecordDto -> this.id
+        is SpeedSeriesRecordDto -> this.recordId
+        is StepsRecordDto -> this.recordId
         is DistanceRecordDto -> this.id
-        is TotalCaloriesBurnedRecordDto -> this.id
-        is Vo2MaxRecordDto -> this.id
-        is WeightRecordDto -> this.id
+        is TotalEnergyBurnedRecordDto -> this.recordId
+        is Vo2MaxRecordDto -> this.recordId
+        is WeightRecordDto -> this.recordId
         is WheelchairPushesRecordDto -> this.id
-        is WheelchairPushesCadenceRecordDto -> this.id
         is IntermenstrualBleedingRecordDto -> this.id
-        is PlannedExerciseLapRecordDto -> this.id
-        is PromotionMessageRecordDto -> this.id
         is SexualActivityRecordDto -> this.id
-        is BasalEnergyBurnedRecordDto -> this.id
-        is ActiveCaloriesBurnedRecordDto -> this.id
-        is WaterRecordDto -> this.id
         is BoneMassRecordDto -> this.id
-        is MetabolicHealthRecordDto -> this.id
-        is SkinTemperatureRecordDto -> this.id
+        is SkinTemperatureDeltaSeriesRecordDto -> this.id
+        is BodyTemperatureRecordDto -> this.id
+        is BodyWaterMassRecordDto -> this.id
+        is CervicalMucusRecordDto -> this.id
+        is HeartRateVariabilityRmssdRecordDto -> this.id
+        is MenstruationFlowRecordDto -> this.id
+        is MenstruationPeriodRecordDto -> this.id
+        is MindfulnessSessionRecordDto -> this.id
+        is NutritionRecordDto -> this.id
         else -> throw NoWhenBranchMatchedException()
     }
 }
@@ -817,8 +817,8 @@ fun getSavedStateBundle(bundle: Bundle, key: String): Bundle {
         )
 }
 
-fun launchFuture(context: CoroutineContext, block: (Any?, Any?) -> Any?): androidx.concurrent.futures.l_2<*> {
-    val start = z_2.DEFAULT
+fun launchFuture(context: CoroutineContext, block: (Any?, Any?) -> Any?): ListenableFuture<*> {
+    val start = CoroutineStart.DEFAULT
     return q0_2.o(FutureResolver(context, start, block))
 }
 
@@ -878,10 +878,10 @@ fun refreshSharedSession() {
     try {
         // The repository is looked up only once. Later calls reuse the stored instance.
         if (!::sharedSessionRepository.isInitialized) {
-            val app = FirebaseAppHandle.getInstance()
-            app.checkNotDeleted()
+            val app = FirebaseApp.getInstance()
+            app.name // getName() runs FirebaseApp's own (private) checkNotDeleted.
             sharedSessionRepository =
-                (app.componentRuntime.get(com.google.firebase.sessions.t_2::class.java) as i_2).o.get() as j0_2
+                (app.get(com.google.firebase.sessions.t_2::class.java) as i_2).o.get() as j0_2
         }
         // Exceptions from the lookup and from b() are all swallowed by the catch below.
         if (sharedSessionRepository.i) {
@@ -893,7 +893,7 @@ fun refreshSharedSession() {
     }
 }
 
-fun emitCuesForEvent(subtitle: SubtitleTrack, index: Int, consumer: Sink<TimedCues>) {
+fun emitCuesForEvent(subtitle: Subtitle, index: Int, consumer: Consumer<CuesWithTiming>) {
     val eventTime = subtitle.getEventTime(index)
     val cues = subtitle.getCues(eventTime)
     if (!cues.isEmpty()) {
@@ -905,7 +905,7 @@ fun emitCuesForEvent(subtitle: SubtitleTrack, index: Int, consumer: Sink<TimedCu
         val duration = subtitle.getEventTime(index + 1) - subtitle.getEventTime(index)
         // Zero or negative durations between equal or unordered event times produce no output.
         if (duration > 0L) {
-            consumer.accept(TimedCues(cues, eventTime, duration))
+            consumer.accept(CuesWithTiming(cues, eventTime, duration))
         }
     }
 }
@@ -962,7 +962,7 @@ fun startUndispatched(
  * The maps are searched in this order, and the first hit wins if a metric appears in more than
  * one. A metric found in none throws with its metricKey.
  */
-fun AggregationMetric.toAggregationType(): AggregationType<*> =
+fun AggregateMetric<*>.toAggregationType(): AggregationType<*> =
     (e_2.a as Map<*, *>)[this] as AggregationType<*>?
         ?: (e_2.c as Map<*, *>)[this] as AggregationType<*>?
         ?: (e_2.b as Map<*, *>)[this] as AggregationType<*>?
@@ -978,7 +978,7 @@ fun AggregationMetric.toAggregationType(): AggregationType<*> =
         ?: e_2.m[this] as AggregationType<*>?
         ?: throw IllegalArgumentException("Unsupported aggregation type " + this.metricKey)
 
-fun emitAllCues(subtitle: SubtitleTrack, options: CueOutputOptions, consumer: Sink<TimedCues>) {
+fun emitAllCues(subtitle: Subtitle, options: SubtitleParser.OutputOptions, consumer: Consumer<CuesWithTiming>) {
     val startTimeUs = options.startTimeUs
     var startIndex: Int
     // -9223372036854775807 marks an unset start time.
@@ -1005,7 +1005,7 @@ fun emitAllCues(subtitle: SubtitleTrack, options: CueOutputOptions, consumer: Si
         if (!cues.isEmpty()) {
             val start = options.startTimeUs
             if (start < nextEventTime) {
-                consumer.accept(TimedCues(cues, start, nextEventTime - start))
+                consumer.accept(CuesWithTiming(cues, start, nextEventTime - start))
                 emittedPartial = true
             }
         }
@@ -1030,7 +1030,7 @@ fun emitAllCues(subtitle: SubtitleTrack, options: CueOutputOptions, consumer: Si
             // interval once. For example, with events at 0, 10 and 20 and a start of 15, the tail
             // is 15..20 and this head is 10..15.
             consumer.accept(
-                TimedCues(
+                CuesWithTiming(
                     subtitle.getCues(startTimeUs),
                     subtitle.getEventTime(startIndex),
                     startTimeUs - subtitle.getEventTime(startIndex),
@@ -1097,262 +1097,262 @@ fun locationToMap(location: Location?): HashMap<String, Any>? {
     return map
 }
 
-fun PermissionRequestDto.toPermission(): String {
+fun BasePermissionDto.toPermission(): String {
     return when (this) {
         is HealthDataPermissionRequestDto -> {
             val accessType = this.accessType
             // These record classes must stay the same as in toRecordClass so that permissions
             // match the records read and written.
             when (this.healthDataType) {
-                HealthDataTypeDto.ACTIVE_ENERGY_BURNED ->
+                DataType.ACTIVITY_INTENSITY ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(ActiveEnergyBurnedRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(ActiveEnergyBurnedRecord::class)
+                        AccessType.READ -> q0_2.s(ActivityIntensityRecord::class)
+                        AccessType.WRITE -> q0_2.u(ActivityIntensityRecord::class)
                     }
 
-                HealthDataTypeDto.ACTIVITY_INTENSITY ->
+                DataType.BASAL_BODY_TEMPERATURE ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(ActivityIntensityRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(ActivityIntensityRecord::class)
+                        AccessType.READ -> q0_2.s(BasalBodyTemperatureRecord::class)
+                        AccessType.WRITE -> q0_2.u(BasalBodyTemperatureRecord::class)
                     }
 
-                HealthDataTypeDto.BASAL_BODY_TEMPERATURE ->
+                DataType.BASAL_METABOLIC_RATE ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(BasalBodyTemperatureRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(BasalBodyTemperatureRecord::class)
+                        AccessType.READ -> q0_2.s(BasalMetabolicRateRecord::class)
+                        AccessType.WRITE -> q0_2.u(BasalMetabolicRateRecord::class)
                     }
 
-                HealthDataTypeDto.BASAL_METABOLIC_RATE ->
+                DataType.BLOOD_GLUCOSE ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(BasalMetabolicRateRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(BasalMetabolicRateRecord::class)
+                        AccessType.READ -> q0_2.s(BloodGlucoseRecord::class)
+                        AccessType.WRITE -> q0_2.u(BloodGlucoseRecord::class)
                     }
 
-                HealthDataTypeDto.BLOOD_GLUCOSE ->
+                DataType.BLOOD_PRESSURE ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(BloodGlucoseRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(BloodGlucoseRecord::class)
+                        AccessType.READ -> q0_2.s(BloodPressureRecord::class)
+                        AccessType.WRITE -> q0_2.u(BloodPressureRecord::class)
                     }
 
-                HealthDataTypeDto.BLOOD_PRESSURE ->
+                DataType.BODY_FAT_PERCENTAGE ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(BloodPressureRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(BloodPressureRecord::class)
+                        AccessType.READ -> q0_2.s(BodyFatRecord::class)
+                        AccessType.WRITE -> q0_2.u(BodyFatRecord::class)
                     }
 
-                HealthDataTypeDto.BODY_FAT_PERCENTAGE ->
+                DataType.CYCLING_PEDALING_CADENCE_SERIES ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(BodyFatPercentageRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(BodyFatPercentageRecord::class)
+                        AccessType.READ -> q0_2.s(CyclingPedalingCadenceRecord::class)
+                        AccessType.WRITE -> q0_2.u(CyclingPedalingCadenceRecord::class)
                     }
 
-                HealthDataTypeDto.CYCLING_PEDALING_CADENCE ->
+                DataType.DISTANCE ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(CyclingPedalingCadenceRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(CyclingPedalingCadenceRecord::class)
+                        AccessType.READ -> q0_2.s(DistanceRecord::class)
+                        AccessType.WRITE -> q0_2.u(DistanceRecord::class)
                     }
 
-                HealthDataTypeDto.DISTANCE ->
+                DataType.ELEVATION_GAINED ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(DistanceRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(DistanceRecord::class)
+                        AccessType.READ -> q0_2.s(ElevationGainedRecord::class)
+                        AccessType.WRITE -> q0_2.u(ElevationGainedRecord::class)
                     }
 
-                HealthDataTypeDto.ELEVATION_GAINED ->
+                DataType.EXERCISE_SESSION ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(ElevationGainedRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(ElevationGainedRecord::class)
+                        AccessType.READ -> q0_2.s(ExerciseSessionRecord::class)
+                        AccessType.WRITE -> q0_2.u(ExerciseSessionRecord::class)
                     }
 
-                HealthDataTypeDto.EXERCISE_SESSION ->
+                DataType.FLOORS_CLIMBED ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(ExerciseSessionRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(ExerciseSessionRecord::class)
+                        AccessType.READ -> q0_2.s(FloorsClimbedRecord::class)
+                        AccessType.WRITE -> q0_2.u(FloorsClimbedRecord::class)
                     }
 
-                HealthDataTypeDto.FLOORS_CLIMBED ->
+                DataType.HEART_RATE_SERIES ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(FloorsClimbedRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(FloorsClimbedRecord::class)
+                        AccessType.READ -> q0_2.s(HeartRateRecord::class)
+                        AccessType.WRITE -> q0_2.u(HeartRateRecord::class)
                     }
 
-                HealthDataTypeDto.HEART_RATE ->
+                DataType.HEIGHT ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(HeartRateRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(HeartRateRecord::class)
+                        AccessType.READ -> q0_2.s(HeightRecord::class)
+                        AccessType.WRITE -> q0_2.u(HeightRecord::class)
                     }
 
-                HealthDataTypeDto.HEIGHT ->
+                DataType.HYDRATION ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(HeightRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(HeightRecord::class)
+                        AccessType.READ -> q0_2.s(HydrationRecord::class)
+                        AccessType.WRITE -> q0_2.u(HydrationRecord::class)
                     }
 
-                HealthDataTypeDto.HYDRATION ->
+                DataType.LEAN_BODY_MASS ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(HydrationRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(HydrationRecord::class)
+                        AccessType.READ -> q0_2.s(LeanBodyMassRecord::class)
+                        AccessType.WRITE -> q0_2.u(LeanBodyMassRecord::class)
                     }
 
-                HealthDataTypeDto.LEAN_BODY_MASS ->
+                DataType.OVULATION_TEST ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(LeanBodyMassRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(LeanBodyMassRecord::class)
+                        AccessType.READ -> q0_2.s(OvulationTestRecord::class)
+                        AccessType.WRITE -> q0_2.u(OvulationTestRecord::class)
                     }
 
-                HealthDataTypeDto.OVULATION_TEST ->
+                DataType.OXYGEN_SATURATION ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(OvulationTestRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(OvulationTestRecord::class)
+                        AccessType.READ -> q0_2.s(OxygenSaturationRecord::class)
+                        AccessType.WRITE -> q0_2.u(OxygenSaturationRecord::class)
                     }
 
-                HealthDataTypeDto.OXYGEN_SATURATION ->
+                DataType.POWER_SERIES ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(OxygenSaturationRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(OxygenSaturationRecord::class)
+                        AccessType.READ -> q0_2.s(PowerRecord::class)
+                        AccessType.WRITE -> q0_2.u(PowerRecord::class)
                     }
 
-                HealthDataTypeDto.PLANNED_EXERCISE_SESSION ->
+                DataType.RESPIRATORY_RATE ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(PlannedExerciseSessionRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(PlannedExerciseSessionRecord::class)
+                        AccessType.READ -> q0_2.s(RespiratoryRateRecord::class)
+                        AccessType.WRITE -> q0_2.u(RespiratoryRateRecord::class)
                     }
 
-                HealthDataTypeDto.POWER ->
+                DataType.RESTING_HEART_RATE ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(PowerRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(PowerRecord::class)
+                        AccessType.READ -> q0_2.s(RestingHeartRateRecord::class)
+                        AccessType.WRITE -> q0_2.u(RestingHeartRateRecord::class)
                     }
 
-                HealthDataTypeDto.RESPIRATORY_RATE ->
+                DataType.SLEEP_SESSION ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(RespiratoryRateRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(RespiratoryRateRecord::class)
+                        AccessType.READ -> q0_2.s(SleepSessionRecord::class)
+                        AccessType.WRITE -> q0_2.u(SleepSessionRecord::class)
                     }
 
-                HealthDataTypeDto.RESTING_HEART_RATE ->
+                DataType.SPEED_SERIES ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(RestingHeartRateRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(RestingHeartRateRecord::class)
+                        AccessType.READ -> q0_2.s(SpeedRecord::class)
+                        AccessType.WRITE -> q0_2.u(SpeedRecord::class)
                     }
 
-                HealthDataTypeDto.SLEEP_SESSION ->
+                DataType.STEPS ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(SleepSessionRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(SleepSessionRecord::class)
+                        AccessType.READ -> q0_2.s(StepsRecord::class)
+                        AccessType.WRITE -> q0_2.u(StepsRecord::class)
                     }
 
-                HealthDataTypeDto.SPEED ->
+                DataType.STEPS_CADENCE_SERIES_RECORD ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(SpeedRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(SpeedRecord::class)
+                        AccessType.READ -> q0_2.s(StepsCadenceRecord::class)
+                        AccessType.WRITE -> q0_2.u(StepsCadenceRecord::class)
                     }
 
-                HealthDataTypeDto.STEPS ->
+                DataType.TOTAL_CALORIES_BURNED ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(StepsRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(StepsRecord::class)
+                        AccessType.READ -> q0_2.s(TotalCaloriesBurnedRecord::class)
+                        AccessType.WRITE -> q0_2.u(TotalCaloriesBurnedRecord::class)
                     }
 
-                HealthDataTypeDto.STEPS_CADENCE ->
+                DataType.VO2MAX ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(StepsCadenceRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(StepsCadenceRecord::class)
+                        AccessType.READ -> q0_2.s(Vo2MaxRecord::class)
+                        AccessType.WRITE -> q0_2.u(Vo2MaxRecord::class)
                     }
 
-                HealthDataTypeDto.TOTAL_CALORIES_BURNED ->
+                DataType.WEIGHT ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(TotalCaloriesBurnedRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(TotalCaloriesBurnedRecord::class)
+                        AccessType.READ -> q0_2.s(WeightRecord::class)
+                        AccessType.WRITE -> q0_2.u(WeightRecord::class)
                     }
 
-                HealthDataTypeDto.VO2MAX ->
+                DataType.WHEELCHAIR_PUSHES ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(Vo2MaxRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(Vo2MaxRecord::class)
+                        AccessType.READ -> q0_2.s(WheelchairPushesRecord::class)
+                        AccessType.WRITE -> q0_2.u(WheelchairPushesRecord::class)
                     }
 
-                HealthDataTypeDto.WEIGHT ->
+                DataType.INTERMENSTRUAL_BLEEDING ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(WeightRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(WeightRecord::class)
+                        AccessType.READ -> q0_2.s(IntermenstrualBleedingRecord::class)
+                        AccessType.WRITE -> q0_2.u(IntermenstrualBleedingRecord::class)
                     }
 
-                HealthDataTypeDto.WHEELCHAIR_PUSHES ->
+                DataType.SEXUAL_ACTIVITY ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(WheelchairPushesRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(WheelchairPushesRecord::class)
+                        AccessType.READ -> q0_2.s(SexualActivityRecord::class)
+                        AccessType.WRITE -> q0_2.u(SexualActivityRecord::class)
                     }
 
-                HealthDataTypeDto.WHEELCHAIR_PUSHES_CADENCE ->
+                DataType.ACTIVE_CALORIES_BURNED ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(WheelchairPushesCadenceRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(WheelchairPushesCadenceRecord::class)
+                        AccessType.READ -> q0_2.s(ActiveCaloriesBurnedRecord::class)
+                        AccessType.WRITE -> q0_2.u(ActiveCaloriesBurnedRecord::class)
                     }
 
-                HealthDataTypeDto.INTERMENSTRUAL_BLEEDING ->
+                DataType.BONE_MASS ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(IntermenstrualBleedingRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(IntermenstrualBleedingRecord::class)
+                        AccessType.READ -> q0_2.s(BoneMassRecord::class)
+                        AccessType.WRITE -> q0_2.u(BoneMassRecord::class)
                     }
 
-                HealthDataTypeDto.PLANNED_EXERCISE_LAP ->
+                DataType.SKIN_TEMPERATURE_DELTA_SERIES ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(ActiveExerciseSegmentRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(ActiveExerciseSegmentRecord::class)
+                        AccessType.READ -> q0_2.s(SkinTemperatureRecord::class)
+                        AccessType.WRITE -> q0_2.u(SkinTemperatureRecord::class)
                     }
 
-                HealthDataTypeDto.PROMOTION_MESSAGE ->
+                DataType.BODY_TEMPERATURE ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(PromotionMessageRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(PromotionMessageRecord::class)
+                        AccessType.READ -> q0_2.s(BodyTemperatureRecord::class)
+                        AccessType.WRITE -> q0_2.u(BodyTemperatureRecord::class)
                     }
 
-                HealthDataTypeDto.SEXUAL_ACTIVITY ->
+                DataType.BODY_WATER_MASS ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(SexualActivityRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(SexualActivityRecord::class)
+                        AccessType.READ -> q0_2.s(BodyWaterMassRecord::class)
+                        AccessType.WRITE -> q0_2.u(BodyWaterMassRecord::class)
                     }
 
-                HealthDataTypeDto.BASAL_ENERGY_BURNED ->
+                DataType.CERVICAL_MUCUS ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(BasalEnergyBurnedRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(BasalEnergyBurnedRecord::class)
+                        AccessType.READ -> q0_2.s(CervicalMucusRecord::class)
+                        AccessType.WRITE -> q0_2.u(CervicalMucusRecord::class)
                     }
 
-                HealthDataTypeDto.ACTIVE_CALORIES_BURNED ->
+                DataType.HEART_RATE_VARIABILITY_RMSSD ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(ActiveCaloriesBurnedRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(ActiveCaloriesBurnedRecord::class)
+                        AccessType.READ -> q0_2.s(HeartRateVariabilityRmssdRecord::class)
+                        AccessType.WRITE -> q0_2.u(HeartRateVariabilityRmssdRecord::class)
                     }
 
-                HealthDataTypeDto.WATER ->
+                DataType.MENSTRUAL_FLOW_INSTANT ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(WaterRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(WaterRecord::class)
+                        AccessType.READ -> q0_2.s(MenstruationFlowRecord::class)
+                        AccessType.WRITE -> q0_2.u(MenstruationFlowRecord::class)
                     }
 
-                HealthDataTypeDto.BONE_MASS ->
+                DataType.MENSTRUATION_PERIOD ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(BoneMassRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(BoneMassRecord::class)
+                        AccessType.READ -> q0_2.s(MenstruationPeriodRecord::class)
+                        AccessType.WRITE -> q0_2.u(MenstruationPeriodRecord::class)
                     }
 
-                HealthDataTypeDto.METABOLIC_HEALTH ->
+                DataType.MINDFULNESS_SESSION ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(MetabolicHealthRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(MetabolicHealthRecord::class)
+                        AccessType.READ -> q0_2.s(MindfulnessSessionRecord::class)
+                        AccessType.WRITE -> q0_2.u(MindfulnessSessionRecord::class)
                     }
 
-                HealthDataTypeDto.SKIN_TEMPERATURE ->
+                DataType.NUTRITION ->
                     when (accessType) {
-                        AccessTypeDto.READ -> q0_2.s(SkinTemperatureDeltaSeriesRecord::class)
-                        AccessTypeDto.WRITE -> q0_2.u(SkinTemperatureDeltaSeriesRecord::class)
+                        AccessType.READ -> q0_2.s(NutritionRecord::class)
+                        AccessType.WRITE -> q0_2.u(NutritionRecord::class)
                     }
             }
         }
 
-        is FeaturePermissionRequestDto ->
+        is HealthPlatformFeaturePermissionRequest ->
             when (this.feature.ordinal) {
                 // This uses the feature enum's ordinal. Reordering that enum changes which
                 // permission is requested.

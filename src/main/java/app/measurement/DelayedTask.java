@@ -37,7 +37,7 @@ public final class DelayedTask implements Runnable {
 		payload = host;
 	}
 	
-	public DelayedTask(I7 owner, m4_2 task, com.google.common.util.concurrent.W_2 scheduler, long delayMillis) {
+	public DelayedTask(I7 owner, m4_2 task, com.google.common.util.concurrent.ListeningScheduledExecutorService scheduler, long delayMillis) {
 		kind = 2;
 		TimeUnit timeUnit = TimeUnit.MINUTES;
 		this.delayMillis = delayMillis;
@@ -75,14 +75,14 @@ public final class DelayedTask implements Runnable {
 				// The delay is scheduled in minutes, so for this kind delayMillis counts minutes:
 				// 5 waits five minutes.
 				TimeUnit timeUnit = TimeUnit.MINUTES;
-				com.google.common.util.concurrent.a0_2 scheduler = (com.google.common.util.concurrent.a0_2) ((com.google.common.util.concurrent.W_2) payload);
+				com.google.common.util.concurrent.ListeningScheduledExecutorService scheduler = (com.google.common.util.concurrent.ListeningScheduledExecutorService) payload;
 				// Throws NullPointerException here if the scheduler is null.
 				scheduler.getClass();
 				// Reschedules this task after the delay.
-				com.google.common.util.concurrent.f0_2 futureTask = new com.google.common.util.concurrent.f0_2(Executors.callable(this, null));
-				ScheduledFuture future = scheduler.w.schedule(futureTask, delayMillis, timeUnit);
-				com.google.common.util.concurrent.Y_2 scheduledTask = new com.google.common.util.concurrent.Y_2(futureTask, future);
-				scheduledTask.a(new m4_2(scheduledTask, 5), com.google.common.util.concurrent.F_2.INSTANCE);
+				com.google.common.util.concurrent.ListenableFutureTask futureTask = com.google.common.util.concurrent.ListenableFutureTask.create(Executors.callable(this, null));
+				ScheduledFuture future = scheduler.schedule(futureTask, delayMillis, timeUnit);
+				com.google.common.util.concurrent.ListenableFuture scheduledTask = futureTask;
+				scheduledTask.addListener(new m4_2(scheduledTask, 5), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 				break;
 		}
 	}

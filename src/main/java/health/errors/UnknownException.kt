@@ -8,7 +8,7 @@ import app.health.dto.ExceptionCode
 public data class UnknownException internal constructor(
     public override val message: String,
     public override val cause: Exception?,
-    public override val context: Map<String, Any?>?,
+    public override val context: Map<String, Any?>? = null,
 ) : HealthException() {
     override val code: ExceptionCode = ExceptionCode.UNKNOWN_ERROR
 

@@ -3,8 +3,10 @@ package lifecycle.back
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import ui.BackCallbackDispatcher
-import ui.ComponentActivity
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedDispatcher as BackCallbackDispatcher
+import androidx.core.view.MenuHostHelper as ProviderHost
+import androidx.core.view.MenuProvider as Provider
 
 // kind 0 removes a provider from its host on destroy; any other kind hands the
 // activity's back dispatcher over on create
@@ -24,7 +26,7 @@ public class BackDispatcherObserver(
                 val provider = second as Provider
                 // Only ON_DESTROY triggers removal; all other events are ignored.
                 if (event == Lifecycle.Event.ON_DESTROY) {
-                    host.removeProvider(provider)
+                    host.removeMenuProvider(provider)
                 }
             }
             else -> {

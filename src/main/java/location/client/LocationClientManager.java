@@ -7,8 +7,8 @@ import io.flutter.plugin.common.PluginRegistry;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import p3.e_2;
-import p3.f_2;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
 /**
  * Forwards activity results to every registered location client until one of them claims the
@@ -38,7 +38,7 @@ public final class LocationClientManager implements PluginRegistry.ActivityResul
 
     // The fused client is only used when the availability check returns 0.
     try {
-      if (e_2.d.b(context, f_2.a) == 0) {
+      if (GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context, GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0) {
         return new FusedLocationClient(context, eventsController);
       } else {
         return new PlatformLocationClient(context, eventsController);

@@ -47,7 +47,7 @@ class MainMethodCallHandler(
                                 val fileInputStream = FileInputStream(File(path))
                                 fileInputStream.use { input ->
                                     val buffer = ByteArray(1024)
-                                    val pfd = contentResolver.openFileDescriptor(uri, "w")
+                                    val pfd = contentResolver.openFileDescriptor(uri, "wt")
                                     pfd?.use {
                                         FileOutputStream(it.fileDescriptor).use { output ->
                                             var length: Int

@@ -32,31 +32,31 @@ import binder.ServiceProxy;
 import callbacks.ResultListener;
 import clients.ServiceClient;
 import codecs.CodecList;
-import components.ComponentSource;
-import components.InstanceFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import crashreport.AnalyticsEventSink;
-import features.ApiFeature;
+import com.google.android.gms.common.Feature;
 import holders.ValueHolder;
-import input.EditorConnection;
-import location.LastLocationQuery;
-import logging.TagLogger;
-import preferencesupport.SummaryTextProvider;
-import remote.RemoteCallHandler;
+import android.view.inputmethod.InputConnection;
+import com.google.android.gms.location.LastLocationRequest;
+import com.getkeepsafe.relinker.ReLinkerInstance;
+import androidx.preference.Preference.SummaryProvider;
+import com.google.android.gms.common.api.internal.RemoteCall;
 import requestapi.Request;
 import requests.BasicRequest;
 import requests.RequestFactory;
 import requests.RequestKind;
 import requests.RequestOptions;
-import spans.MarkerSpan;
-import tasks.TaskCompletion;
-import tasks.TaskContinuation;
-import tasks.TaskHandle;
+import androidx.emoji2.text.EmojiSpan;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Helper implementing many unrelated callback interfaces. It has no instance fields, so INSTANCE
  * and SECONDARY_INSTANCE behave the same.
  */
-public final class AppHelpers implements InstanceFactory, AnalyticsEventSink, SummaryTextProvider, ResultListener, TaskContinuation, RequestFactory, CodecList, RemoteCallHandler {
+public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, SummaryProvider, ResultListener, SuccessContinuation, RequestFactory, CodecList, RemoteCall {
 
     public static AppHelpers cachedInstance;
     public static final AppHelpers INSTANCE = new AppHelpers();
@@ -76,7 +76,7 @@ public final class AppHelpers implements InstanceFactory, AnalyticsEventSink, Su
     }
 
     // Searches every APK of the app for lib/<abi>/<soName>, retrying the open and the lookup a few times.
-    public static ValueHolder findNativeLibEntry(Context context, String[] abis, String soName, TagLogger logger) {
+    public static ValueHolder findNativeLibEntry(Context context, String[] abis, String soName, ReLinkerInstance logger) {
         // APKs are tried in getApkPaths order with the base APK first, and the first hit wins, so
         // an entry in the base APK shadows one in a split.
         for (String apkPath : getApkPaths(context)) {
@@ -106,7 +106,7 @@ public final class AppHelpers implements InstanceFactory, AnalyticsEventSink, Su
                         sb.append(separator);
                         sb.append(soName);
                         String entryName = sb.toString();
-                        logger.v("Looking for %s in APK %s...", new Object[]{entryName, apkPath});
+                        logger.log("Looking for %s in APK %s...", new Object[]{entryName, apkPath});
                         ZipEntry zipEntry = zipFile.getEntry(entryName);
                         if (zipEntry != null) {
                             // The returned holder keeps the ZipFile open, and the caller then owns
@@ -130,11 +130,11 @@ public final class AppHelpers implements InstanceFactory, AnalyticsEventSink, Su
 
     /**
      * Throws ClassCastException when the lookup for i is non-null. The check runs while
-     * synchronized on UnmanagedSessionReceiver.a.
+     * synchronized on UnmanagedSessionReceiver.Companion.
      */
     public static void ensureNotRegistered(int i) {
-        synchronized (UnmanagedSessionReceiver.a) {
-            if (UnmanagedSessionReceiver.b.get(i) != null) {
+        synchronized (UnmanagedSessionReceiver.Companion) {
+            if (UnmanagedSessionReceiver.Companion.getSession(i) != null) {
                 throw new ClassCastException();
             }
         }
@@ -170,7 +170,7 @@ public final class AppHelpers implements InstanceFactory, AnalyticsEventSink, Su
     }
 
     // Deletes the text around the cursor, widening the range to cover every marker span it touches.
-    public static boolean deleteSpannedText(EditorConnection helper, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
+    public static boolean deleteSpannedText(InputConnection helper, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
         // Returns false without change for null text, a negative length, or a missing or
         // non-collapsed selection.
         if (editable != null && beforeLength >= 0 && afterLength >= 0) {
@@ -276,11 +276,11 @@ public final class AppHelpers implements InstanceFactory, AnalyticsEventSink, Su
                     end = Math.min(selectionEnd + afterLength, editable.length());
                 }
 
-                // Nothing is deleted unless at least one MarkerSpan touches the range; otherwise
+                // Nothing is deleted unless at least one EmojiSpan touches the range; otherwise
                 // the call returns false.
-                MarkerSpan[] spans = editable.getSpans(selectionStart, end, MarkerSpan.class);
+                EmojiSpan[] spans = editable.getSpans(selectionStart, end, EmojiSpan.class);
                 if (spans != null && spans.length > 0) {
-                    for (MarkerSpan span : spans) {
+                    for (EmojiSpan span : spans) {
                         int spanStart = editable.getSpanStart(span);
                         int spanEnd = editable.getSpanEnd(span);
                         // The range grows to cover each touching span in full, so no span is left
@@ -378,21 +378,21 @@ public final class AppHelpers implements InstanceFactory, AnalyticsEventSink, Su
     @Override
     public void accept(Object client, Object completion) {
         try {
-            TaskCompletion taskCompletion = (TaskCompletion) completion;
+            TaskCompletionSource taskCompletion = (TaskCompletionSource) completion;
             ServiceClient serviceClient = (com.google.android.gms.internal.location.h_2) client;
-            LastLocationQuery lastLocationRequest = new LastLocationQuery(Long.MAX_VALUE, 0, false, null);
-            ApiFeature[] features = serviceClient.getFeatures();
-            ApiFeature lastLocationFeature = null;
+            LastLocationRequest lastLocationRequest = new LastLocationRequest.Builder().build();
+            Feature[] features = serviceClient.getFeatures();
+            Feature lastLocationFeature = null;
             if (features != null) {
                 int i = 0;
-                ApiFeature callbackFeature;
+                Feature callbackFeature;
                 while (true) {
                     if (i >= features.length) {
                         callbackFeature = null;
                         break;
                     }
                     callbackFeature = features[i];
-                    if ("location_updates_with_callback".equals(callbackFeature.name)) {
+                    if ("location_updates_with_callback".equals(callbackFeature.getName())) {
                         break;
                     }
                     i++;
@@ -410,11 +410,11 @@ public final class AppHelpers implements InstanceFactory, AnalyticsEventSink, Su
                     return;
                 }
             }
-            ApiFeature[] currentFeatures = serviceClient.getFeatures();
+            Feature[] currentFeatures = serviceClient.getFeatures();
             if (currentFeatures != null) {
                 for (int i = 0; i < currentFeatures.length; i++) {
-                    ApiFeature feature = currentFeatures[i];
-                    if ("get_last_location_with_request".equals(feature.name)) {
+                    Feature feature = currentFeatures[i];
+                    if ("get_last_location_with_request".equals(feature.getName())) {
                         lastLocationFeature = feature;
                         break;
                     }
@@ -446,14 +446,14 @@ public final class AppHelpers implements InstanceFactory, AnalyticsEventSink, Su
             }
             Location location = (Location) com.google.android.gms.internal.location.b_2.a(reply, Location.CREATOR);
             reply.recycle();
-            taskCompletion.complete(location);
+            taskCompletion.setResult(location);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     @Override
-    public Object wrapAnalyticsEvent(ComponentSource eventHandler) {
+    public Object create(ComponentContainer eventHandler) {
         return AnalyticsConnectorRegistrar.zza(eventHandler);
     }
 
@@ -467,9 +467,9 @@ public final class AppHelpers implements InstanceFactory, AnalyticsEventSink, Su
     }
 
     @Override
-    public CharSequence getSummaryText(Preference pref) {
+    public CharSequence provideSummary(Preference pref) {
         Preference editTextPreference = (EditTextPreference) pref;
-        return TextUtils.isEmpty(null) ? editTextPreference.c.getString(2131689557) : null;
+        return TextUtils.isEmpty(null) ? editTextPreference.getContext().getString(2131689557) : null;
     }
 
     @Override
@@ -496,7 +496,7 @@ public final class AppHelpers implements InstanceFactory, AnalyticsEventSink, Su
     }
 
     @Override
-    public TaskHandle toFuture(Object input) {
+    public Task then(Object input) {
         // The cast rejects non-Void input with ClassCastException. The value itself is ignored,
         // and Boolean.TRUE is always passed on.
         Void saveResult = (Void) input;

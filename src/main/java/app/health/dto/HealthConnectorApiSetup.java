@@ -5,7 +5,8 @@ import com.dalnoren.health_connector_hc_android.HealthConnectorPlugin;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Singleton holding the channel wiring for the HealthConnectorHCAndroidApi. setUp takes the plugin
@@ -18,7 +19,7 @@ public final class HealthConnectorApiSetup {
    * Wrapped in LazyValue. getCodec unwraps it for every channel, so all channels in setUp share
    * whatever single instance it yields.
    */
-  public static final LazyValue codec = new LazyValue(new CodecSupplier(0));
+  public static final Lazy codec = LazyKt.lazy(new CodecSupplier(0));
 
   public static MessageCodec getCodec() {
     return (MessageCodec) codec.getValue();

@@ -2,11 +2,11 @@ package app.health.dto
 
 import io.flutter.plugin.common.BasicMessageChannel
 import kotlinx.coroutines.launch
-import mappers.aggregationMetricOf
-import mappers.dataTypeOf
+import util.metric
+import util.dataType
 import com.dalnoren.health_connector_hc_android.AggregateRecordsRunner
 import com.dalnoren.health_connector_hc_android.DeleteRecordsRunner
-import com.dalnoren.health_connector_hc_android.GetFeatureStatusAction
+import com.dalnoren.health_connector_hc_android.LoggedOperationCoroutine as GetFeatureStatusAction
 import com.dalnoren.health_connector_hc_android.GetGrantedPermissionsAction
 import com.dalnoren.health_connector_hc_android.GetHealthPlatformStatusAction
 import com.dalnoren.health_connector_hc_android.GetPermissionStatusAction
@@ -42,22 +42,22 @@ class PigeonMessageHandler(val plugin: PigeonApiHolder, val handlerIndex: Int) :
         // launched if the holder is another type.
         plugin as HealthConnectorPlugin
         plugin.scope.launch(
-          block = LaunchHealthConnectPageAction("launch_health_connect_page_in_google_play", callback, plugin, null)
+          block = { LaunchHealthConnectPageAction("launch_health_connect_page_in_google_play", callback, plugin)() }
         )
       }
       1 -> {
         // Arguments arrive as a positional list; a missing element or a wrong type throws here,
         // synchronously, not inside the coroutine.
         val args = message as List<Any?>
-        val request = args[0] as AggregateRequestDto
+        val request = args[0] as AggregateRequest
         val callback = ReplyCallback(reply, 11)
         plugin as HealthConnectorPlugin
         // Both lookups run on the calling thread before launch, so a failure in either surfaces
         // from onMessage.
-        val dataType = dataTypeOf(request)
-        val aggregationMetric = aggregationMetricOf(request)
+        val dataType = request.dataType()
+        val aggregationMetric = request.metric()
         val context = mapOf("data_type" to dataType, "aggregation_metric" to aggregationMetric)
-        plugin.scope.launch(block = AggregateRecordsRunner("aggregate", context, callback, plugin, request, null))
+        plugin.scope.launch(block = { AggregateRecordsRunner("aggregate", context, callback, plugin, request).execute() })
       }
       2 -> {
         val args = message as List<Any?>
@@ -68,7 +68,7 @@ class PigeonMessageHandler(val plugin: PigeonApiHolder, val handlerIndex: Int) :
         // declared type.
         val requestType = request.javaClass.simpleName
         val context = mapOf("request_type" to requestType)
-        plugin.scope.launch(block = DeleteRecordsRunner("delete_records", context, callback, plugin, request, null))
+        plugin.scope.launch(block = { DeleteRecordsRunner("delete_records", context, callback, plugin, request).execute() })
       }
       3 -> {
         val args = message as List<Any?>
@@ -76,12 +76,12 @@ class PigeonMessageHandler(val plugin: PigeonApiHolder, val handlerIndex: Int) :
         val callback = ReplyCallback(reply, 5)
         plugin as HealthConnectorPlugin
         val context = mapOf("feature" to feature)
-        plugin.scope.launch(block = GetFeatureStatusAction("get_feature_status", context, callback, plugin, feature, null))
+        plugin.scope.launch(block = { GetFeatureStatusAction("get_feature_status", context, callback, plugin, feature)() })
       }
       4 -> {
         val callback = ReplyCallback(reply, 6)
         plugin as HealthConnectorPlugin
-        plugin.scope.launch(block = GetHealthPlatformStatusAction("get_health_platform_status", callback, plugin, null))
+        plugin.scope.launch(block = { GetHealthPlatformStatusAction("get_health_platform_status", callback, plugin)() })
       }
       5 -> {
         val args = message as List<Any?>
@@ -92,27 +92,27 @@ class PigeonMessageHandler(val plugin: PigeonApiHolder, val handlerIndex: Int) :
         val permissionCount = request.permissionRequests.size
         val context = mapOf("permission_count" to permissionCount)
         plugin.scope.launch(
-          block = RequestPermissionsLauncher("request_permissions", context, callback, plugin, request, null)
+          block = { RequestPermissionsLauncher(plugin, "request_permissions", context, request, callback)() }
         )
       }
       6 -> {
         val callback = ReplyCallback(reply, 8)
         plugin as HealthConnectorPlugin
-        plugin.scope.launch(block = GetGrantedPermissionsAction("get_granted_permissions", callback, plugin, null))
+        plugin.scope.launch(block = { GetGrantedPermissionsAction("get_granted_permissions", callback, plugin)() })
       }
       7 -> {
         val callback = ReplyCallback(reply, 4)
         plugin as HealthConnectorPlugin
-        plugin.scope.launch(block = RevokeAllPermissionsLauncher("revoke_all_permissions", callback, plugin, null))
+        plugin.scope.launch(block = { RevokeAllPermissionsLauncher(plugin, "revoke_all_permissions", callback)() })
       }
       8 -> {
         val args = message as List<Any?>
-        val permission = args[0] as PermissionRequestDto
+        val permission = args[0] as BasePermissionDto
         val callback = ReplyCallback(reply, 9)
         plugin as HealthConnectorPlugin
         val context = mapOf("permission" to permission)
         plugin.scope.launch(
-          block = GetPermissionStatusAction("get_permission_status", context, callback, plugin, permission, null)
+          block = { GetPermissionStatusAction("get_permission_status", context, callback, plugin, permission)() }
         )
       }
       9 -> {
@@ -122,7 +122,7 @@ class PigeonMessageHandler(val plugin: PigeonApiHolder, val handlerIndex: Int) :
         plugin as HealthConnectorPlugin
         val isLoggerEnabled = config.isLoggerEnabled
         val context = mapOf("is_logger_enabled" to isLoggerEnabled)
-        plugin.scope.launch(block = InitializeAction("initialize", context, callback, plugin, config, null))
+        plugin.scope.launch(block = { InitializeAction("initialize", context, callback, plugin, config)() })
       }
       10 -> {
         val args = message as List<Any?>
@@ -132,7 +132,7 @@ class PigeonMessageHandler(val plugin: PigeonApiHolder, val handlerIndex: Int) :
         val dataType = request.dataType
         val recordId = request.recordId
         val context = mapOf("data_type" to dataType, "record_id" to recordId)
-        plugin.scope.launch(block = ReadRecordLauncher("read_record", context, callback, plugin, request, null))
+        plugin.scope.launch(block = { ReadRecordLauncher(plugin, "read_record", context, request, callback)() })
       }
       11 -> {
         val args = message as List<Any?>
@@ -142,40 +142,40 @@ class PigeonMessageHandler(val plugin: PigeonApiHolder, val handlerIndex: Int) :
         val dataType = request.dataType
         val pageSize = request.pageSize
         val context = mapOf("data_type" to dataType, "page_size" to pageSize)
-        plugin.scope.launch(block = ReadRecordsLauncher("read_records", context, callback, plugin, request, null))
+        plugin.scope.launch(block = { ReadRecordsLauncher(plugin, "read_records", context, request, callback)() })
       }
       12 -> {
         val args = message as List<Any?>
-        val record = args[0] as HealthRecordDto
+        val record = args[0] as BaseRecordDto
         val callback = ReplyCallback(reply, 17)
         plugin as HealthConnectorPlugin
-        plugin.scope.launch(block = WriteRecordAction("write_record", callback, plugin, record, null))
+        plugin.scope.launch(block = { WriteRecordAction("write_record", callback, plugin, record)() })
       }
       13 -> {
         val args = message as List<Any?>
-        val records = args[0] as List<HealthRecordDto>
+        val records = args[0] as List<BaseRecordDto>
         val callback = ReplyCallback(reply, 10)
         plugin as HealthConnectorPlugin
         // Counted before launch, so the logged count is the size of the list as received.
         val recordsCount = records.size
         val context = mapOf("records_count" to recordsCount)
-        plugin.scope.launch(block = WriteRecordsWithCallback("write_records", context, callback, plugin, records, null))
+        plugin.scope.launch(block = { WriteRecordsWithCallback("write_records", context, callback, plugin, records)() })
       }
       14 -> {
         val args = message as List<Any?>
-        val record = args[0] as HealthRecordDto
+        val record = args[0] as BaseRecordDto
         val callback = ReplyCallback(reply, 14)
         plugin as HealthConnectorPlugin
-        plugin.scope.launch(block = UpdateRecordAction("update_record", callback, plugin, record, null))
+        plugin.scope.launch(block = { UpdateRecordAction("update_record", callback, plugin, record)() })
       }
       15 -> {
         val args = message as List<Any?>
-        val records = args[0] as List<HealthRecordDto>
+        val records = args[0] as List<BaseRecordDto>
         val callback = ReplyCallback(reply, 1)
         plugin as HealthConnectorPlugin
         val recordsCount = records.size
         val context = mapOf("records_count" to recordsCount)
-        plugin.scope.launch(block = UpdateRecordsAction("update_records", context, callback, plugin, records, null))
+        plugin.scope.launch(block = { UpdateRecordsAction("update_records", context, callback, plugin, records)() })
       }
       16 -> {
         val args = message as List<Any?>
@@ -190,7 +190,7 @@ class PigeonMessageHandler(val plugin: PigeonApiHolder, val handlerIndex: Int) :
         val joinedDataTypes = dataTypes.joinToString(",")
         val context = mapOf("data_types" to joinedDataTypes)
         plugin.scope.launch(
-          block = SynchronizeAction("synchronize", context, callback, plugin, dataTypes, syncToken, null)
+          block = { SynchronizeAction("synchronize", context, callback, plugin, dataTypes, syncToken)() }
         )
       }
       else -> {
@@ -202,7 +202,7 @@ class PigeonMessageHandler(val plugin: PigeonApiHolder, val handlerIndex: Int) :
         plugin as HealthConnectorPlugin
         val context = mapOf("exercise_session_id" to exerciseSessionId)
         plugin.scope.launch(
-          block = ReadExerciseRouteLauncher("read_exercise_route", context, callback, plugin, exerciseSessionId, null)
+          block = { ReadExerciseRouteLauncher(plugin, "read_exercise_route", context, exerciseSessionId, callback)() }
         )
       }
     }

@@ -9,19 +9,19 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.health.platform.client.proto.R0_2
-import bits.BitReader
-import com.google.common.collect.b1_2
-import compat.BundleApi34
-import convert.MetadataConverter
-import convert.TimeRangeConverter
-import datasource.RequestSpec
-import decoding.MetadataBuffer
-import descriptor.Descriptor
-import errors.UnmatchedBranchException
-import executors.TaskExecutor
-import fallback.FallbackDecision
-import functions.Producer
+import androidx.health.platform.client.proto.RequestProto.DeleteDataRangeRequest as R0_2
+import androidx.media3.common.util.ParsableBitArray as BitReader
+import com.google.common.collect.ImmutableMap as b1_2
+import androidx.core.os.BundleCompat as BundleApi34
+import util.CloseUtils
+import androidx.health.connect.client.impl.converters.time.toProto
+import androidx.media3.datasource.DataSpec as RequestSpec
+import androidx.media3.extractor.metadata.MetadataInputBuffer as MetadataBuffer
+import kotlinx.serialization.descriptors.SerialDescriptor as Descriptor
+import kotlin.NoWhenBranchMatchedException
+import java.util.concurrent.Executor as TaskExecutor
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy.FallbackOptions as FallbackDecision
+import kotlin.coroutines.resume
 import java.io.File
 import java.io.IOException
 import java.lang.reflect.Constructor
@@ -36,56 +36,42 @@ import java.util.concurrent.ExecutionException
 import java.util.logging.Level
 import java.util.logging.Logger
 import kotlinx.coroutines.suspendCancellableCoroutine
-import lazyinit.InitMode
-import lazyinit.LazyValue
-import lazyinit.PublicationLazyValue
-import lazyinit.SynchronizedLazyValue
-import lazyinit.UnsafeLazyValue
-import listbuilder.BuilderList
-import manifest.BaseAddress
-import manifest.MediaRepresentation
-import manifest.UriRange
-import math.IntMathUtils
-import mediameta.DecodedMetadata
-import mediautil.MediaUtils
-import pigeon.ActivityIntensityDto
-import pigeon.InstantRecordDto
-import pigeon.MetadataDto
-import pigeon.MetricDto
-import pigeon.MindfulnessSessionDto
-import pigeon.MindfulnessSessionTypeDto
-import pigeon.RangeDto
-import pigeon.SampleDto
-import records.InstantValueRecord
-import records.IntensityIntervalRecord
-import reflection.TypeReference
-import selection.BaseSelection
-import support.CommonSupport
-import timing.TimeRangeSpec
+import kotlin.LazyThreadSafetyMode as InitMode
+import kotlin.coroutines.resumeWithException
+import androidx.concurrent.futures.DirectExecutor
+import androidx.health.connect.client.impl.converters.datatype.toDataType
+import androidx.health.connect.client.records.Record
+import kotlin.reflect.KClass
+import androidx.media3.exoplayer.dash.manifest.BaseUrl as BaseAddress
+import androidx.media3.exoplayer.dash.manifest.Representation as MediaRepresentation
+import androidx.media3.exoplayer.dash.manifest.RangedUri as UriRange
+import com.google.common.math.IntMath as IntMathUtils
+import androidx.media3.common.Metadata as DecodedMetadata
+import androidx.media3.common.util.Assertions as MediaUtils
+import app.health.dto.ActivityIntensityRecordDto as ActivityIntensityDto
+import app.health.dto.HeartRateVariabilityRmssdRecordDto as InstantRecordDto
+import app.health.dto.MetadataDto
+import app.health.dto.TotalEnergyBurnedRecordDto as MetricDto
+import app.health.dto.MindfulnessSessionRecordDto as MindfulnessSessionDto
+import app.health.dto.MindfulnessSessionTypeDto
+import app.health.dto.ExerciseRouteLocationDto as RangeDto
+import app.health.dto.ActiveEnergyBurnedRecordDto as SampleDto
+import androidx.health.connect.client.records.HeartRateVariabilityRmssdRecord as InstantValueRecord
+import androidx.health.connect.client.records.ActivityIntensityRecord as IntensityIntervalRecord
+import kotlinx.serialization.descriptors.capturedKClass
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection as BaseSelection
+import com.google.common.util.concurrent.Uninterruptibles
+import androidx.health.connect.client.time.TimeRangeFilter as TimeRangeSpec
 import tracing.TracedTask
 import wrapping.WrappedDescriptor
+import androidx.appcompat.widget.WithHint
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.work.Operation
+import com.google.common.util.concurrent.ListenableFuture
+import kotlinx.serialization.ExperimentalSerializationApi
 
 abstract class HealthDataUtils {
-
-    abstract fun putNext(waiter: androidx.concurrent.futures.g_2?, next: androidx.concurrent.futures.g_2?)
-
-    abstract fun putThread(waiter: androidx.concurrent.futures.g_2?, thread: Thread?)
-
-    abstract fun read(): Long
-
-    abstract fun compareAndSetListeners(
-        targetFuture: androidx.concurrent.futures.h_2?,
-        expect: androidx.concurrent.futures.d_2?,
-        update: androidx.concurrent.futures.d_2?
-    ): Boolean
-
-    abstract fun compareAndSetValue(target: androidx.concurrent.futures.h_2?, obj: Any?, obj2: Any?): Boolean
-
-    abstract fun compareAndSetWaiters(
-        targetFuture: androidx.concurrent.futures.h_2?,
-        expect: androidx.concurrent.futures.g_2?,
-        update: androidx.concurrent.futures.g_2?
-    ): Boolean
 
     open fun decode(buffer: MetadataBuffer): DecodedMetadata {
         val data = buffer.data!!
@@ -96,11 +82,6 @@ abstract class HealthDataUtils {
     }
 
     abstract fun decodeWithBuffer(buffer: MetadataBuffer, byteBuffer: ByteBuffer): DecodedMetadata
-
-    @Throws(androidx.datastore.preferences.protobuf.B_2::class)
-    abstract fun decodeStringFromBytes(bytes: ByteArray, offset: Int, length: Int): String
-
-    abstract fun encodeUtf8(str: String, bytes: ByteArray, offset: Int, length: Int): Int
 
     companion object {
 
@@ -155,7 +136,7 @@ abstract class HealthDataUtils {
         ): Array<Parcelable>? =
             if (Build.VERSION.SDK_INT >= 34) {
                 @Suppress("UNCHECKED_CAST")
-                BundleApi34.getParcelableArray(bundle, str) as Array<Parcelable>?
+                BundleApi34.getParcelableArray(bundle, str, Parcelable::class.java) as Array<Parcelable>?
             } else {
                 @Suppress("DEPRECATION")
                 bundle.getParcelableArray(str)
@@ -184,16 +165,14 @@ abstract class HealthDataUtils {
         fun isNotTrailingByte(b: Byte): Boolean = b > -65
 
         @JvmStatic
-        fun buildReadRecordsRequest(dataTypeKC: TypeReference, timeRangeFilter: TimeRangeSpec): R0_2 {
-            val builder = R0_2.r()
-            val dataTypeProto = CommonSupport.toDataTypeProto(dataTypeKC)
-            // c() comes before each write through builder.w. Keep that pairing when adding fields.
-            builder.c()
-            R0_2.q(builder.w as R0_2, dataTypeProto)
-            val timeRangeProto = TimeRangeConverter.toTimeSpecProto(timeRangeFilter)
-            builder.c()
-            R0_2.p(builder.w as R0_2, timeRangeProto)
-            return builder.a() as R0_2
+        fun buildReadRecordsRequest(dataTypeKC: KClass<out Record>, timeRangeFilter: TimeRangeSpec): R0_2 {
+            val builder = R0_2.newBuilder()
+            val dataTypeProto = dataTypeKC.toDataType()
+            // Each setter writes into the builder; build() makes the request message.
+            builder.addDataType(dataTypeProto)
+            val timeRangeProto = timeRangeFilter.toProto()
+            builder.setTimeSpec(timeRangeProto)
+            return builder.build()
         }
 
         /**
@@ -366,7 +345,7 @@ abstract class HealthDataUtils {
             os: Array<Any?>,
             i: Int,
             n: Int,
-            self: BuilderList
+            self: Any
         ): String =
             StringBuilder(2 + (n * 3)).apply {
                 append("[")
@@ -385,11 +364,11 @@ abstract class HealthDataUtils {
 
         // Escapes quotes, backslashes and control characters; other non-printable bytes become octal escapes.
         @JvmStatic
-        fun escapeBytes(bytes: com.google.android.gms.internal.play_billing.l0_2): String {
-            val builder = StringBuilder(bytes.d())
+        fun escapeBytes(bytes: com.google.protobuf.ByteString): String {
+            val builder = StringBuilder(bytes.size())
             var i = 0
-            while (i < bytes.d()) {
-                val b = bytes.b(i).toInt()
+            while (i < bytes.size()) {
+                val b = bytes.byteAt(i).toInt()
                 when (b) {
                     34 -> builder.append("\\\"")
                     39 -> builder.append("\\'")
@@ -422,11 +401,11 @@ abstract class HealthDataUtils {
         }
 
         @JvmStatic
-        suspend fun awaitFutureResult(future: com.google.common.util.concurrent.c0_2): Any? {
+        suspend fun awaitFutureResult(future: ListenableFuture<*>): Any? {
             try {
                 // A future that is already done returns without suspending.
                 if (future.isDone) {
-                    return CommonSupport.getDoneValue(future)
+                    return Uninterruptibles.getUninterruptibly(future)
                 }
             } catch (exception: ExecutionException) {
                 // Rethrows the underlying cause instead of the ExecutionException wrapper. A null
@@ -434,9 +413,14 @@ abstract class HealthDataUtils {
                 throw exception.cause!!
             }
             return suspendCancellableCoroutine { continuation ->
-                future.a(
-                    com.google.common.util.concurrent.N_2(future, continuation, 2),
-                    com.google.common.util.concurrent.F_2.INSTANCE
+                future.addListener(
+                    Runnable {
+                        // Resumes with the value, the unwrapped cause, or a cancellation, as the future ended.
+                        if (future.isCancelled) continuation.cancel()
+                        else try { continuation.resume(Uninterruptibles.getUninterruptibly(future)) }
+                        catch (e: ExecutionException) { continuation.resumeWithException(e.cause!!) }
+                    },
+                    DirectExecutor.INSTANCE
                 )
                 continuation.invokeOnCancellation {
                     // Cancelling the coroutine cancels the future without interrupting a running
@@ -456,7 +440,7 @@ abstract class HealthDataUtils {
                 ZoneOffset.ofTotalSeconds(l.toInt())
             },
             record.value,
-            MetadataConverter.toRecordMetadata(
+            CloseUtils.toMetadata(
                 record.metadata,
                 record.id
             )
@@ -469,7 +453,7 @@ abstract class HealthDataUtils {
             val activityType = when (record.activityIntensityType.ordinal) {
                 0 -> 0
                 1 -> 1
-                else -> throw UnmatchedBranchException(4)
+                else -> throw NoWhenBranchMatchedException()
             }
 
             val startTime = Instant.ofEpochMilli(record.startTime)
@@ -484,7 +468,7 @@ abstract class HealthDataUtils {
                 record.endZoneOffsetSeconds?.let { l ->
                     ZoneOffset.ofTotalSeconds(l.toInt())
                 },
-                MetadataConverter.toRecordMetadata(
+                CloseUtils.toMetadata(
                     record.metadata,
                     record.id
                 ),
@@ -493,10 +477,12 @@ abstract class HealthDataUtils {
         }
 
         @JvmStatic
-        fun unwrapDataType(descriptor: Descriptor): TypeReference? =
+        @OptIn(ExperimentalSerializationApi::class)
+        fun unwrapDataType(descriptor: Descriptor): KClass<*>? =
             when (descriptor) {
                 is WrappedDescriptor -> unwrapDataType(descriptor.original)
-                else -> null
+                // A contextual descriptor carries its class; the library reads it (null for any other).
+                else -> descriptor.capturedKClass
             }
 
         // Reads up to three stages of growing width, each stage only after the previous one was all ones;
@@ -666,22 +652,22 @@ abstract class HealthDataUtils {
 
         @JvmStatic
         fun createTrackRequest(request: MediaRepresentation, url: String, range: UriRange, flags: Int): RequestSpec {
-            val uri = MediaUtils.resolveToUri(url, range.referenceUri)
+            val uri = range.resolveUri(url)
             // Without a cacheKey, the first base URL resolved against the same reference is used
             // instead. An empty baseUrls throws.
-            val cacheKey = request.cacheKey()
-                ?: MediaUtils.resolveToUri((request.baseUrls[0] as BaseAddress).url, range.referenceUri).toString()
+            val cacheKey = request.cacheKey
+                ?: range.resolveUri((request.baseUrls[0] as BaseAddress).url).toString()
             MediaUtils.checkNotNull(uri, "The uri must be set.")
-            return RequestSpec(
-                uri,
-                1,
-                null,
-                b1_2.B,
-                range.start,
-                range.length,
-                cacheKey,
-                flags
-            )
+            return RequestSpec.Builder()
+                .setUri(uri)
+                .setHttpMethod(1)
+                .setHttpBody(null)
+                .setHttpRequestHeaders(b1_2.of())
+                .setPosition(range.start)
+                .setLength(range.length)
+                .setKey(cacheKey)
+                .setFlags(flags)
+                .build()
         }
 
         @JvmStatic
@@ -689,11 +675,11 @@ abstract class HealthDataUtils {
             // One clock reading is shared by all tracks, so every exclusion check uses the same
             // instant.
             val elapsedRealtime = SystemClock.elapsedRealtime()
-            val size = selection.tracks.size
+            val size = selection.length()
 
             var excludedCount = 0
             repeat(size) { i ->
-                if (selection.isExcluded(elapsedRealtime, i))
+                if (selection.isTrackExcluded(i, elapsedRealtime))
                     excludedCount++
             }
             return FallbackDecision(1, 0, size, excludedCount)
@@ -718,13 +704,19 @@ abstract class HealthDataUtils {
             inputConnection: InputConnection?,
             editorInfo: EditorInfo,
             textView: TextView
-        ) {
+        ): InputConnection? {
             if (inputConnection != null && editorInfo.hintText == null) {
                 var parent = textView.parent
                 while (parent is View) {
+                    // A parent that supplies a hint lends it to the editor, as AppCompat's hint helper does.
+                    if (parent is WithHint) {
+                        editorInfo.hintText = parent.hint
+                        break
+                    }
                     parent = parent.parent
                 }
             }
+            return inputConnection
         }
 
         @JvmStatic
@@ -745,13 +737,13 @@ abstract class HealthDataUtils {
 
         @JvmStatic
         fun runTraced(
-            tracer: androidx.work.A_2,
+            tracer: androidx.work.Tracer,
             label: String,
             executor: TaskExecutor,
-            body: Producer
-        ): androidx.work.A_2 {
-            val state = androidx.lifecycle.A_2(0)
-            com.google.android.gms.internal.play_billing.q0_2.o(
+            body: () -> Any?
+        ): Operation {
+            val state = MutableLiveData<Operation.State>(Operation.IN_PROGRESS)
+            val future = com.google.android.gms.internal.play_billing.q0_2.o(
                 TracedTask(
                     executor,
                     tracer,
@@ -760,20 +752,24 @@ abstract class HealthDataUtils {
                     state,
                 )
             )
-            return androidx.work.A_2()
+            // The caller watches the state and waits on the future that the task completes.
+            return object : Operation {
+                override fun getState(): LiveData<Operation.State> = state
+                override fun getResult(): ListenableFuture<Operation.State.SUCCESS> = future
+            }
         }
 
         @JvmStatic
         fun createTypeHandler(
             methodType: InitMode,
-            body: Producer
-        ): LazyValue = when (methodType.ordinal) {
+            body: () -> Any?
+        ): Lazy<Any?> = when (methodType.ordinal) {
             // The choice follows InitMode declaration order, so reordering the enum changes which
             // implementation is built.
-            0 -> SynchronizedLazyValue(body)
-            1 -> PublicationLazyValue(body)
-            2 -> UnsafeLazyValue(body)
-            else -> throw UnmatchedBranchException(4)
+            0 -> lazy(InitMode.SYNCHRONIZED, body)
+            1 -> lazy(InitMode.PUBLICATION, body)
+            2 -> lazy(InitMode.NONE, body)
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 }

@@ -3,10 +3,10 @@ package com.dalnoren.health_connector_hc_android
 import androidx.health.connect.client.records.ExerciseRouteResult
 import androidx.health.connect.client.records.ExerciseSessionRecord
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
-import dto.ExerciseRouteDto
-import e.k
+import app.health.dto.ExerciseRoute as ExerciseRouteDto
+import androidx.activity.ComponentActivity as k
 import health.errors.AuthorizationException
-import errors.HealthException
+import health.errors.HealthException
 import health.errors.UnknownException
 import kotlinx.coroutines.CancellationException
 import mappers.toExerciseRouteDto

@@ -3,7 +3,7 @@ package com.dalnoren.health_connector_hc_android
 import app.health.dto.FeatureStatus
 import app.health.dto.HealthPlatformFeatureDto
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
-import com.dalnoren.health_connector_hc_android.logger.LogLevel
+import app.health.dto.LogLevel
 import health.errors.ConfigurationException
 import health.errors.UnknownException
 import kotlinx.coroutines.Dispatchers

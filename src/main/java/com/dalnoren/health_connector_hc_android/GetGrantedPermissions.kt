@@ -1,7 +1,7 @@
 package com.dalnoren.health_connector_hc_android
 
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
-import exceptions.HealthConnectorException
+import health.errors.HealthException as HealthConnectorException
 import health.errors.UnknownException
 import kotlinx.coroutines.withContext
 
@@ -52,7 +52,7 @@ class GetGrantedPermissions(
                 "HealthConnectorClient",
                 "Unsupported operation exception while $operation",
                 operation = operation,
-                throwable = e,
+                exception = e,
             )
 
             // With a null message the text reads "Failed to get_granted_permissions: Unknown

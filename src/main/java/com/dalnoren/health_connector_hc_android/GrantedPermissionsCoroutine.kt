@@ -8,7 +8,7 @@ class GrantedPermissionsCoroutine(
     private val plugin: HealthConnectorPlugin,
     private val operation: String
 ) {
-    suspend operator fun invoke(): List<Map<Any?, Any?>> {
+    suspend operator fun invoke(): List<*> {
         HealthLogger.logInfo("HealthConnectorHCAndroidPlugin", "Getting granted permissions...", operation)
         val client = HealthConnectorPlugin.requireClient(plugin)
         // Only the client query moves to Dispatchers.IO; both log calls stay on the caller's

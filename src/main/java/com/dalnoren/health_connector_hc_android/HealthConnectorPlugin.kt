@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import pigeon.LoggerFlutterApi
+import app.health.dto.HealthConnectorApiHolder
 import app.health.dto.PigeonApiHolder
 
 /**
@@ -32,20 +32,20 @@ class HealthConnectorPlugin :
     FlutterPlugin,
     ActivityAware,
     PigeonApiHolder {
-    private var appContext: Context? = null
-    private var activity: ComponentActivity? = null
+    internal var appContext: Context? = null
+    internal var activity: ComponentActivity? = null
 
     /**
      * requireClient throws ConfigurationException while this is null.
      */
-    private var client: HealthConnectorClient? = null
+    internal var client: HealthConnectorClient? = null
 
     private val dispatcherHolder = DispatcherHolder
     /**
      * SupervisorJob keeps one failed child from cancelling the others, and the empty handler
      * discards their uncaught exceptions.
      */
-    private val scope = CoroutineScope(
+    internal val scope = CoroutineScope(
         SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, _ -> },
     )
     private val pendingCalls = F5.e_2()
@@ -75,7 +75,7 @@ class HealthConnectorPlugin :
         // The logger is bound only once, to the first plugin scope it sees.
         if (HealthLogger.externalScope == null) {
             HealthLogger.externalScope = scope
-            HealthLogger.flutterApi = LoggerFlutterApi(loggerMessenger)
+            HealthLogger.flutterApi = HealthConnectorApiHolder(loggerMessenger)
         }
     }
 
@@ -114,5 +114,14 @@ class HealthConnectorPlugin :
             message = "Plugin not initialized. Call `initialize()` before using any API.",
         )
 
-    companion object
+    companion object {
+        internal fun requireClient(plugin: HealthConnectorPlugin): HealthConnectorClient = plugin.requireClient()
+
+        suspend fun <T> executeOperation(
+            operation: String,
+            context: Map<String, Any?>? = emptyMap(),
+            callback: (Result<T>) -> Unit,
+            block: suspend () -> T,
+        ) = OperationRunner().executeOperation(operation, context, callback, block)
+    }
 }

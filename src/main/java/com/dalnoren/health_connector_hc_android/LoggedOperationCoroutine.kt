@@ -5,20 +5,20 @@ import app.health.dto.HealthPlatformFeatureDto
 class LoggedOperationCoroutine(
     private val operation: String,
     private val logContext: Map<String, HealthPlatformFeatureDto>,
-    private val callback: (Any?) -> Unit,
+    private val callback: (Result<Any?>) -> Unit,
     private val plugin: HealthConnectorPlugin,
     private val feature: HealthPlatformFeatureDto,
 ) {
     suspend operator fun invoke() {
         // invoke returns Unit, so the feature status reaches the caller only through the callback
         // handed to executeLogged.
-        HealthConnectorPlugin.executeLogged(operation, logContext, callback) {
+        HealthConnectorPlugin.executeOperation(operation, logContext, callback) {
             FeatureStatusLambda(
                 operation,
                 logContext,
                 plugin,
                 feature
-            ).invoke()
+            ).execute()
         }
     }
 }

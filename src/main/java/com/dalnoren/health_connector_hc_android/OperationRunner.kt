@@ -1,8 +1,8 @@
 package com.dalnoren.health_connector_hc_android
 
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
-import com.dalnoren.health_connector_hc_android.logger.LogLevel
-import health.errors.HealthConnectorException
+import app.health.dto.LogLevel
+import health.errors.HealthException as HealthConnectorException
 import health.errors.UnknownException
 import health.flutter.toFlutterError
 import kotlinx.coroutines.CancellationException
@@ -26,11 +26,11 @@ class OperationRunner {
    * Only Exception subclasses are caught, so a thrown Error skips both logging and the callback.
    * On success the callback gets the block's return value as is.
    */
-  suspend fun executeOperation(
+  suspend fun <T> executeOperation(
     operation: String,
-    logContext: Map<String, Any> = emptyMap(),
-    callback: (Result<Any?>) -> Unit,
-    block: suspend () -> Any?,
+    logContext: Map<String, Any?>? = emptyMap(),
+    callback: (Result<T>) -> Unit,
+    block: suspend () -> T,
   ) {
     try {
       val result = block()
@@ -39,7 +39,7 @@ class OperationRunner {
       // Map `+` keeps the right-hand value, so these two keys replace any "error_code" or
       // "error_message" already in logContext.
       logError(
-        logContext + ("error_code" to e.code) + ("error_message" to (e.message ?: "Unknown error")),
+        logContext.orEmpty() + ("error_code" to e.code) + ("error_message" to (e.message ?: "Unknown error")),
         e,
         "HealthConnectorHCAndroidPlugin",
         "Failed to execute $operation",
@@ -50,7 +50,7 @@ class OperationRunner {
       throw e
     } catch (e: Exception) {
       logError(
-        logContext,
+        logContext.orEmpty(),
         e,
         "HealthConnectorHCAndroidPlugin",
         "Unexpected error in $operation",

@@ -3,7 +3,7 @@ package com.dalnoren.health_connector_hc_android
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
 import app.health.dto.BasePermissionDto
 import app.health.dto.PermissionStatus
-import errors.HealthException
+import health.errors.HealthException
 import health.errors.UnknownException
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext

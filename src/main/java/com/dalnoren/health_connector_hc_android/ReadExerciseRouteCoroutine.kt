@@ -1,7 +1,7 @@
 package com.dalnoren.health_connector_hc_android
 
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
-import dto.ExerciseRouteDto
+import app.health.dto.ExerciseRoute as ExerciseRouteDto
 import health.errors.ConfigurationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,7 +17,7 @@ internal class ReadExerciseRouteCoroutine(private val plugin: HealthConnectorPlu
         val client = plugin.requireClient()
 
         val result = withContext(Dispatchers.IO) {
-            ReadExerciseRouteContinuation(exerciseSessionId, client, connectedActivity)
+            client.readExerciseRoute(exerciseSessionId, connectedActivity)
         }
 
         // has_route is false when no route came back; a read that throws never reaches this line.

@@ -1,6 +1,6 @@
 package com.dalnoren.health_connector_hc_android
 
-import dto.ExerciseRouteDto
+import app.health.dto.ExerciseRoute as ExerciseRouteDto
 
 internal class ReadExerciseRouteLauncher(private val plugin: HealthConnectorPlugin, private val operation: String, private val logContext: Map<String, String>, private val exerciseSessionId: String, private val callback: (Result<ExerciseRouteDto?>) -> Unit) {
 

@@ -15,7 +15,7 @@ internal class ReadRecordCoroutine(private val plugin: HealthConnectorPlugin, pr
         val client = plugin.requireClient()
 
         val result = withContext(Dispatchers.IO) {
-            ReadRecordContinuation(request, client)
+            client.readRecord(request)
         }
 
         // Reached only if the read returns; an exception skips the end log and propagates.

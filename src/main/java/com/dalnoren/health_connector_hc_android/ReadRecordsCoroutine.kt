@@ -2,7 +2,7 @@ package com.dalnoren.health_connector_hc_android
 
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
 import app.health.dto.ReadRecordsRequestDto
-import dto.ReadRecordsResponseDto
+import app.health.dto.ReadRecordsResponseDto
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,7 +15,7 @@ internal class ReadRecordsCoroutine(private val plugin: HealthConnectorPlugin, p
         val client = plugin.requireClient()
 
         val result = withContext(Dispatchers.IO) {
-            ReadRecordsContinuation(request, client)
+            client.readRecords(request)
         }
 
         // Skipped when the read throws, so a start log may have no matching end.

@@ -1,7 +1,7 @@
 package com.dalnoren.health_connector_hc_android
 
 import app.health.dto.ReadRecordsRequestDto
-import dto.ReadRecordsResponseDto
+import app.health.dto.ReadRecordsResponseDto
 
 internal class ReadRecordsLauncher(private val plugin: HealthConnectorPlugin, private val operation: String, private val logContext: Map<String, Any>, private val request: ReadRecordsRequestDto, private val callback: (Result<ReadRecordsResponseDto>) -> Unit) {
 

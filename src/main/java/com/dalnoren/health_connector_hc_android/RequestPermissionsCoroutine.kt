@@ -31,9 +31,8 @@ internal class RequestPermissionsCoroutine(
         // even if plugin.activity later changes.
         val client = plugin.requireClient()
         val result = withContext(Dispatchers.IO) {
-            RequestPermissionsCoroutine2(
+            client.requestPermissions(
                 request = request,
-                client = client,
                 activity = activity,
             )
         }

@@ -1,11 +1,11 @@
 package com.dalnoren.health_connector_hc_android
 
-import app.health.HealthSupport
+import app.health.toPermission
 import app.health.dto.BasePermissionDto
 import app.health.dto.PermissionRequestsDto
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
 import com.dalnoren.health_connector_hc_android.services.requestPermissionsBlock
-import health.errors.HealthConnectException
+import health.errors.HealthException as HealthConnectException
 import health.errors.UnknownException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
@@ -16,8 +16,8 @@ import kotlinx.coroutines.withContext
  */
 suspend fun HealthConnectorClient.requestPermissions(
         request: PermissionRequestsDto,
-        activity: e.k
-    ): List<BasePermissionDto> {
+        activity: androidx.activity.ComponentActivity
+    ): List<*> {
         val operation = "request_permissions"
         HealthLogger.logDebug(
             caller = "HealthConnectorClient",
@@ -29,7 +29,7 @@ suspend fun HealthConnectorClient.requestPermissions(
         return try {
             // Conversion runs inside the try, so a failing DTO conversion is reported as
             // UnknownException.
-            val permissions = request.permissionRequests.map { HealthSupport.toPermission(it) }
+            val permissions = request.permissionRequests.map { (it as BasePermissionDto).toPermission() }
             // toSet drops duplicate permissions before they are submitted.
             permissionController.requestPermissions(permissions.toSet())
 

@@ -19,7 +19,7 @@ internal class RevokeAllPermissionsCoroutine(
         // Any return value is discarded; failure reaches the caller only as an exception, which
         // also skips the end log.
         withContext(Dispatchers.IO) {
-            RevokeAllPermissionsCoroutine2(client)
+            client.revokeAllPermissions()
         }
 
         HealthLogger.end(

@@ -1,7 +1,7 @@
 package com.dalnoren.health_connector_hc_android
 
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
-import health.errors.HealthConnectException
+import health.errors.HealthException as HealthConnectException
 import health.errors.UnknownException
 import java.util.concurrent.CancellationException
 

@@ -7,7 +7,7 @@ internal class RevokeAllPermissionsLauncher(
 ) {
     suspend operator fun invoke() {
         // Uses runOperation rather than executeOperation and passes no log context.
-        runOperation(
+        HealthConnectorPlugin.executeOperation(
             operation = operation,
             callback = callback,
         ) {

@@ -1,7 +1,7 @@
 package com.dalnoren.health_connector_hc_android
 
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
-import dto.DataTypeDto
+import app.health.dto.DataType
 import app.health.dto.HealthDataSyncResultDto
 import app.health.dto.SyncTokenDto
 import kotlinx.coroutines.Dispatchers
@@ -11,14 +11,14 @@ import kotlinx.coroutines.withContext
  * dataTypes and syncToken are passed unchanged to SynchronizeDataCoroutine; this class only adds
  * logging and the IO switch.
  */
-internal class SyncDataCoroutine(private val plugin: HealthConnectorPlugin, private val operation: String, private val logContext: Map<String, String>, private val dataTypes: List<DataTypeDto>, private val syncToken: SyncTokenDto) {
+internal class SyncDataCoroutine(private val plugin: HealthConnectorPlugin, private val operation: String, private val logContext: Map<String, String>, private val dataTypes: List<DataType>, private val syncToken: SyncTokenDto?) {
 
     suspend operator fun invoke(): HealthDataSyncResultDto {
         HealthLogger.start(logTag = "HealthConnectorHCAndroidPlugin", operation = operation, phrase = "Synchronizing data...", context = logContext)
         val client = plugin.requireClient()
 
         val result = withContext(Dispatchers.IO) {
-            SynchronizeDataCoroutine(dataTypes, syncToken, client)
+            client.synchronizeData(dataTypes, syncToken)
         }
 
         // Not reached if synchronizing throws; the exception propagates with no end log.

@@ -5,7 +5,7 @@ import app.health.dto.HealthDataSyncResultDto
 import app.health.dto.SyncTokenDto
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
 import com.dalnoren.health_connector_hc_android.services.synchronizeBlock
-import health.errors.HealthConnectException
+import health.errors.HealthException as HealthConnectException
 import health.errors.UnknownException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext

@@ -42,7 +42,7 @@ class LoadIconCoroutine(private val plugin: PinnedShortcutsPlugin) {
 
                     if (bitmap != null) {
                         Log.d("PinnedShortcutsPlugin", "Asset icon loaded successfully: $source")
-                        IconCompat.d(bitmap)
+                        IconCompat.createWithBitmap(bitmap)
                     } else {
                         Log.e("PinnedShortcutsPlugin", "Failed to decode asset bitmap: $source")
                         null
@@ -58,7 +58,7 @@ class LoadIconCoroutine(private val plugin: PinnedShortcutsPlugin) {
 
                         if (bitmap != null) {
                             Log.d("PinnedShortcutsPlugin", "File icon loaded successfully: $source")
-                            IconCompat.d(bitmap)
+                            IconCompat.createWithBitmap(bitmap)
                         } else {
                             Log.e("PinnedShortcutsPlugin", "Failed to decode file bitmap: $source")
                             null

@@ -1,43 +1,45 @@
 package org.slf4j.helpers
 
-import model.Spec
-import model.SpecId
+import androidx.work.impl.model.WorkSpec as Spec
+import androidx.work.impl.model.WorkGenerationalId as SpecId
 
 import view.ConversionUtils
 
-import pigeon.BasalBodyTemperatureMeasurementLocationDto
+import app.health.dto.BasalBodyTemperatureMeasurementLocationDto
 import app.health.dto.BasalBodyTemperatureRecordDto
 import app.health.dto.ExerciseRoute
 import app.health.dto.ExerciseSessionRecordDto
-import pigeon.ExerciseType
-import pigeon.IntervalValueRecordDto
+import app.health.dto.ExerciseType
+import app.health.dto.ActiveEnergyBurnedRecordDto as IntervalValueRecordDto
 import app.health.dto.MeasurementLocation
-import pigeon.MetadataDto
+import app.health.dto.MetadataDto
 import app.health.dto.PowerRecordDto
 import app.health.dto.SkinTemperatureDeltaSampleDto
 import app.health.dto.SkinTemperatureDeltaSeriesRecordDto
 
 import records.SegmentCompatibility
-import records.SkinTemperatureDelta
-import records.SkinTemperatureDeltaRecord
+import androidx.health.connect.client.records.SkinTemperatureRecord.Delta as SkinTemperatureDelta
+import androidx.health.connect.client.records.SkinTemperatureRecord as SkinTemperatureDeltaRecord
 
-import units.Temperature
-import units.TemperatureDelta
+import androidx.health.connect.client.units.Temperature
+import androidx.health.connect.client.units.TemperatureDelta
 
-import metadata.DataOrigin
-import metadata.Device
-import metadata.Metadata
+import androidx.health.connect.client.records.metadata.DataOrigin
+import androidx.health.connect.client.records.metadata.Device
+import androidx.health.connect.client.records.metadata.Metadata
+import androidx.health.connect.client.records.metadata.MetadataInternal
 
-import devices.DeviceTypes
+import androidx.health.connect.client.impl.converters.records.DEVICE_TYPE_STRING_TO_INT_MAP
 import logging.LogConfig
-import compat.PackageFlags
-import safeparcel.ParcelParseException
+import android.content.pm.PackageManager.PackageInfoFlags as PackageFlags
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException as ParcelParseException
 import util.CloseUtils
-import converters.DataTypeConverter
-import streams.OrderedInputStream
-import streams.OrderedOutputStream
-import client.ClientSettings
-import listeners.ConnectionListener
+import androidx.health.connect.client.impl.converters.datatype.toDataType
+import androidx.health.connect.client.records.Record
+import java.io.InputStream as OrderedInputStream
+import java.io.OutputStream as OrderedOutputStream
+import com.google.android.gms.common.internal.ClientSettings
+import com.google.android.gms.common.api.internal.ConnectionCallbacks as ConnectionListener
 import enums.EnumEntryList
 
 import android.app.Activity
@@ -59,21 +61,20 @@ import android.util.Log
 import android.view.Display
 import android.view.RoundedCorner
 
-import androidx.concurrent.futures.h_2
-import androidx.concurrent.futures.m_2
-import androidx.concurrent.futures.n_2
-import androidx.concurrent.futures.p_2
+import com.google.common.util.concurrent.Uninterruptibles
+import androidx.concurrent.futures.DirectExecutor
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resumeWithException
 import androidx.fragment.app.E0_2
-import androidx.health.platform.client.proto.A_2
-import androidx.health.platform.client.proto.H_2
-import androidx.health.platform.client.proto.M_2
-import androidx.health.platform.client.proto.P0_2
-import androidx.room.coroutines.z_2
+import androidx.health.platform.client.proto.DataProto.DataPoint as A_2
+import androidx.health.platform.client.proto.DataProto.SeriesValue as H_2
+import androidx.health.platform.client.proto.DataProto.Value as M_2
+import androidx.health.platform.client.proto.RequestProto.DataTypeIdPair as P0_2
+import androidx.health.platform.client.proto.RequestProto.ReadDataRequest
+import kotlinx.coroutines.runBlocking
 
 import com.google.android.gms.internal.play_billing.F1_2
 import com.google.common.util.concurrent.ListenableFuture
-import com.google.common.util.concurrent.q_2
-import com.google.common.util.concurrent.r_2
 
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
@@ -89,12 +90,13 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.resume
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.reflect.KClass
 
-import kotlinx.coroutines.B_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 
 abstract class l_2
@@ -105,9 +107,9 @@ abstract class l_2
 			looper: Looper,
 			settings: ClientSettings,
 			value: Any?,
-			callbacks: com.google.android.gms.common.api.g_2,
-			failureListener: com.google.android.gms.common.api.h_2
-	): com.google.android.gms.common.api.c_2
+			callbacks: com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+			failureListener: com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener
+	): com.google.android.gms.common.api.Api.Client
 	{
 		// Both listeners must also implement ConnectionListener, or the cast throws
 		// ClassCastException.
@@ -117,7 +119,7 @@ abstract class l_2
 				settings,
 				value,
 				callbacks as ConnectionListener,
-				failureListener as ConnectionListener
+				failureListener as com.google.android.gms.common.api.internal.OnConnectionFailedListener
 		)
 	}
 
@@ -127,30 +129,12 @@ abstract class l_2
 			settings: ClientSettings,
 			value: Any?,
 			callbacks: ConnectionListener,
-			failureListener: ConnectionListener
-	): com.google.android.gms.common.api.c_2
+			failureListener: com.google.android.gms.common.api.internal.OnConnectionFailedListener
+	): com.google.android.gms.common.api.Api.Client
 	{
 		// Subclasses that build clients must override this, because the default always throws.
 		throw UnsupportedOperationException("buildClient must be implemented")
 	}
-
-	abstract fun B(future: r_2): com.google.common.util.concurrent.f_2
-
-	abstract fun C(future: r_2): q_2
-
-	abstract fun X(waiter: q_2, next: q_2)
-
-	abstract fun Y(waiter: q_2, thread: Thread)
-
-	abstract fun e(
-			future: r_2,
-			expected: com.google.common.util.concurrent.f_2,
-			update: com.google.common.util.concurrent.f_2
-	): Boolean
-
-	abstract fun f(future: r_2, expected: Any?, update: Any?): Boolean
-
-	abstract fun g(future: r_2, expected: q_2, update: q_2): Boolean
 
 	companion object
 	{
@@ -179,7 +163,7 @@ abstract class l_2
 		@JvmStatic
 		fun D(spec: Spec): SpecId
 		{
-			return SpecId(spec.id, spec.revision)
+			return SpecId(spec.id, spec.generation)
 		}
 
 		@JvmStatic
@@ -187,21 +171,21 @@ abstract class l_2
 		{
 			// A missing key gives 0.0 rather than an exception. I, O and W follow the same rule
 			// with 0, null and 0.
-			val value: M_2? = proto.W()[s]
-			return value?.w() ?: 0.0
+			val value: M_2? = proto.valuesMap[s]
+			return value?.doubleVal ?: 0.0
 		}
 
 		@JvmStatic
 		fun F(proto: H_2, s: String?): Double
 		{
-			val value: M_2? = proto.s()[s]
-			return value?.w() ?: 0.0
+			val value: M_2? = proto.valuesMap[s]
+			return value?.doubleVal ?: 0.0
 		}
 
 		@JvmStatic
 		fun G(proto: A_2): Instant
 		{
-			return Instant.ofEpochMilli(proto.M())
+			return Instant.ofEpochMilli(proto.endTimeMillis)
 		}
 
 		@JvmStatic
@@ -209,14 +193,14 @@ abstract class l_2
 		{
 			// An offset exists only when its presence flag is set. Otherwise the result is null
 			// rather than UTC.
-			return if (proto.a0()) ZoneOffset.ofTotalSeconds(proto.N()) else null
+			return if (proto.hasEndZoneOffsetSeconds()) ZoneOffset.ofTotalSeconds(proto.endZoneOffsetSeconds) else null
 		}
 
 		@JvmStatic
 		fun I(proto: A_2, s: String?): Long
 		{
-			val value: M_2? = proto.W()[s]
-			return value?.y() ?: 0L
+			val value: M_2? = proto.valuesMap[s]
+			return value?.longVal ?: 0L
 		}
 
 		@JvmStatic
@@ -715,19 +699,19 @@ abstract class l_2
 		fun K(proto: A_2): Metadata
 		{
 			// When the flag is false, an empty string is passed instead of null.
-			val s = if (proto.c0()) proto.U() else ""
-			return Metadata(
-					proto.P(),
+			val s = if (proto.hasUid()) proto.uid else ""
+			return MetadataInternal.create(
+					proto.recordingMethod,
 					s,
-					DataOrigin(proto.I().q()),
-					Instant.ofEpochMilli(proto.V()),
-					if (proto.Y()) proto.G() else null,
-					proto.H(),
-					if ((!proto.Z())) null
+					DataOrigin(proto.dataOrigin.applicationId),
+					Instant.ofEpochMilli(proto.updateTimeMillis),
+					if (proto.hasClientId()) proto.clientId else null,
+					proto.clientVersion,
+					if ((!proto.hasDevice())) null
 					else Device(
-							DeviceTypes.stringToIntMap.getOrDefault(proto.L().v(), 0).toInt(),
-							if (proto.L().w()) proto.L().t() else null,
-							if (proto.L().x()) proto.L().u() else null
+							DEVICE_TYPE_STRING_TO_INT_MAP.getOrDefault(proto.device.type, 0).toInt(),
+							if (proto.device.hasManufacturer()) proto.device.manufacturer else null,
+							if (proto.device.hasModel()) proto.device.model else null
 					)
 			)
 		}
@@ -765,41 +749,41 @@ abstract class l_2
 		@JvmStatic
 		fun M(proto: A_2): Instant
 		{
-			return Instant.ofEpochMilli(proto.R())
+			return Instant.ofEpochMilli(proto.startTimeMillis)
 		}
 
 		@JvmStatic
 		fun N(proto: A_2): ZoneOffset?
 		{
-			return if (proto.b0()) ZoneOffset.ofTotalSeconds(proto.S()) else null
+			return if (proto.hasStartZoneOffsetSeconds()) ZoneOffset.ofTotalSeconds(proto.startZoneOffsetSeconds) else null
 		}
 
 		@JvmStatic
 		fun O(proto: A_2, s: String?): String?
 		{
-			val value: M_2? = proto.W()[s]
-			return value?.z()
+			val value: M_2? = proto.valuesMap[s]
+			return value?.stringVal
 		}
 
 		@JvmStatic
 		fun P(proto: A_2): Instant
 		{
-			return Instant.ofEpochMilli(proto.O())
+			return Instant.ofEpochMilli(proto.instantTimeMillis)
 		}
 
 		@JvmStatic
 		fun Q(proto: A_2): ZoneOffset?
 		{
-			return if (proto.d0()) ZoneOffset.ofTotalSeconds(proto.X()) else null
+			return if (proto.hasZoneOffsetSeconds()) ZoneOffset.ofTotalSeconds(proto.zoneOffsetSeconds) else null
 		}
 
 		// Runs the block in a new scope while holding the receiver's pending result.
 		@JvmStatic
 		fun R(receiver: BroadcastReceiver, context: CoroutineContext, block: suspend CoroutineScope.() -> Unit)
 		{
-			val scope = B_2.c(CloseUtils.combine(B_2.e(), context))
+			val scope = CoroutineScope(CloseUtils.combine(SupervisorJob(), context))
 			val result = receiver.goAsync()
-			B_2.r(scope, null, null, androidx.glance.appwidget.a_2(block, scope, result, null), 3)
+			scope.launch { try { block() } finally { result.finish() } }
 		}
 
 		@JvmStatic
@@ -842,7 +826,7 @@ abstract class l_2
 							{
 								packageManager.getPackageInfo(
 										context.getPackageName(),
-										PackageFlags.permissions()
+										PackageFlags.of(PackageManager.GET_PERMISSIONS.toLong())
 								)
 							}
 							else
@@ -908,7 +892,7 @@ abstract class l_2
 		{
 			// This returns false on a locked user profile, for example after boot and before the
 			// first unlock.
-			return context.getSystemService(UserManager::class.java).isUserUnlocked
+			return context.getSystemService(UserManager::class.java)!!.isUserUnlocked
 		}
 
 		@JvmStatic
@@ -925,8 +909,8 @@ abstract class l_2
 		@JvmStatic
 		fun W(proto: A_2, s: String?, stringToIntMap: Map<String, Int>): Int
 		{
-			val value: M_2? = proto.W()[s]
-			val name: String? = value?.x()
+			val value: M_2? = proto.valuesMap[s]
+			val name: String? = value?.enumVal
 			// A missing key, or a name absent from the map, both give 0.
 			return if (name == null) 0 else stringToIntMap.getOrDefault(name, 0).toInt()
 		}
@@ -947,7 +931,7 @@ abstract class l_2
 				try
 				{
 					// A future that is already done returns its value at once, without suspending.
-					h_2.h(future)
+					Uninterruptibles.getUninterruptibly(future)
 				}
 				catch (e: ExecutionException)
 				{
@@ -963,14 +947,18 @@ abstract class l_2
 			}
 			else
 			{
-				suspendCoroutineUninterceptedOrReturn { continuation ->
-					val cancellable = kotlinx.coroutines.k(1, androidx.work.impl.t_2.u(continuation))
-					future.a(
-							p_2(future, cancellable, 0),
-							m_2.INSTANCE
+				suspendCancellableCoroutine { continuation ->
+					val cancellable = continuation
+					future.addListener(
+							Runnable {
+								// Resumes with the value, the unwrapped cause, or a cancellation, as the future ended.
+								if (future.isCancelled) cancellable.cancel()
+								else try { cancellable.resume(Uninterruptibles.getUninterruptibly(future)) }
+								catch (e: ExecutionException) { cancellable.resumeWithException(e.cause!!) }
+							},
+							DirectExecutor.INSTANCE
 					)
-					cancellable.u(n_2(future))
-					cancellable.r()
+					cancellable.invokeOnCancellation { future.cancel(false) }
 				}
 			}
 		}
@@ -1068,8 +1056,8 @@ abstract class l_2
 			// Clears the current thread's interrupted status before the blocking run, and discards
 			// the old value.
 			Thread.interrupted()
-			val jobImpl = z_2(block, null)
-			return B_2.w(EmptyCoroutineContext, jobImpl)
+			val jobImpl: suspend CoroutineScope.() -> Any? = { block() }
+			return runBlocking(EmptyCoroutineContext, jobImpl)
 		}
 
 		@JvmStatic
@@ -1218,10 +1206,10 @@ abstract class l_2
 					record.deltas.map {
 						SkinTemperatureDeltaSampleDto(
 								it.time.toEpochMilli(),
-								it.delta.celsius
+								it.delta.inCelsius
 						)
 					},
-					record.baseline?.celsius,
+					record.baseline?.inCelsius,
 					when (record.measurementLocation)
 					{
 						// Codes 1 to 3 map to locations, and anything else becomes UNKNOWN. k0
@@ -1263,17 +1251,17 @@ abstract class l_2
 		{
 			return SkinTemperatureDeltaRecord(
 					Instant.ofEpochMilli(dto.startTime),
-					dto.startZoneOffset?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
+					dto.startZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
 					Instant.ofEpochMilli(dto.endTime),
-					dto.endZoneOffset?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
+					dto.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
 					CloseUtils.toMetadata(dto.metadata, dto.id),
-					dto.samples.map {
+					(dto.samples as List<SkinTemperatureDeltaSampleDto>).map {
 						SkinTemperatureDelta(
 								Instant.ofEpochMilli(it.time),
-								TemperatureDelta(it.delta)
+								TemperatureDelta.celsius(it.temperatureDeltaCelsius)
 						)
 					},
-					dto.baseline?.let { Temperature(it.toDouble()) },
+					dto.baselineCelsius?.let { Temperature.celsius(it.toDouble()) },
 					when (dto.measurementLocation)
 					{
 						MeasurementLocation.FINGER -> 1
@@ -1326,22 +1314,18 @@ abstract class l_2
 		}
 
 		@JvmStatic
-		fun m0(dataTypeKC: KClass<*>, uid: String): androidx.health.platform.client.proto.b1_2
+		fun m0(dataTypeKC: KClass<out Record>, uid: String): ReadDataRequest
 		{
-			val recordBuilder = androidx.health.platform.client.proto.b1_2.q()
-			val idBuilder = P0_2.r()
-			val dataType = DataTypeConverter.toDataTypeProto(dataTypeKC)
-			idBuilder.c()
-			P0_2.p(idBuilder.w as P0_2, dataType)
-			idBuilder.c()
-			P0_2.q(idBuilder.w as P0_2, uid)
-			val recordId = idBuilder.a() as P0_2
-			recordBuilder.c()
-			androidx.health.platform.client.proto.b1_2.p(
-					recordBuilder.w as androidx.health.platform.client.proto.b1_2,
+			val recordBuilder = ReadDataRequest.newBuilder()
+			val idBuilder = P0_2.newBuilder()
+			val dataType = dataTypeKC.toDataType()
+			idBuilder.setDataType(dataType)
+			idBuilder.setId(uid)
+			val recordId = idBuilder.build()
+			recordBuilder.setDataTypeIdPair(
 					recordId
 			)
-			return recordBuilder.a() as androidx.health.platform.client.proto.b1_2
+			return recordBuilder.build()
 		}
 
 		@JvmStatic
@@ -1612,7 +1596,7 @@ abstract class l_2
 						"sp_permission_handler_permission_was_denied_before",
 						false
 				)
-				var shouldShowRationale = androidx.core.app.b_2.j(
+				var shouldShowRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(
 						activity,
 						s
 				)

@@ -1,6 +1,6 @@
 package com.dalnoren.health_connector_hc_android.handlers;
 
-import com.dalnoren.health_connector_hc_android.AggregateRecordsCoroutine;
+import kotlin.coroutines.Continuation;
 
 import app.health.dto.AggregateRequest;
 
@@ -10,6 +10,6 @@ public interface AggregateHandler extends HealthHandler {
      */
     Object aggregate(
         AggregateRequest request,
-        AggregateRecordsCoroutine continuation
+        Continuation<? super Object> continuation
     );
 }

@@ -1,12 +1,14 @@
 package com.dalnoren.health_connector_hc_android.handlers;
 
-import com.dalnoren.health_connector_hc_android.AggregateRecordsCoroutine;
+import androidx.health.connect.client.aggregate.AggregateMetric;
 
 import app.health.dto.AggregateRequest;
+import app.health.dto.AggregationMetric;
 
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.coroutines.Continuation;
 import kotlin.collections.MapsKt;
 
 // com.dalnoren.health_connector_hc_android.handlers.AggregateRequestHandler
@@ -15,7 +17,7 @@ public interface AggregateRequestHandler extends AggregateHandler {
     @Override
     default Object aggregate(
         AggregateRequest request,
-        AggregateRecordsCoroutine continuation
+        Continuation<? super Object> continuation
     ) {
         // The whole request is the only logged parameter and its fields are not unpacked as in the
         // custom path.
@@ -23,12 +25,12 @@ public interface AggregateRequestHandler extends AggregateHandler {
         return runInScope(
             "aggregate",
             params,
-            new MetricAggregationCoroutine(request, this, null),
+            new MetricAggregationCoroutine(request, this),
             continuation
         );
     }
 
-    Map getRequestParams();
+    Map<AggregationMetric, AggregateMetric<?>> getRequestParams();
 
-    double extractMaxCategoryValue(Object value);
+    double extractValue(Object value);
 }

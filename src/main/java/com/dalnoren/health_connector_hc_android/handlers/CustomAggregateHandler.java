@@ -1,6 +1,6 @@
 package com.dalnoren.health_connector_hc_android.handlers;
 
-import com.dalnoren.health_connector_hc_android.AggregateRecordsCoroutine;
+import kotlin.coroutines.Continuation;
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger;
 
 import app.health.dto.AggregateRequest;
@@ -8,7 +8,7 @@ import app.health.dto.AggregationMetric;
 import app.health.dto.BaseRecordDto;
 import app.health.dto.DataType;
 
-import extensions.RequestExtensions;
+import util.UtilKt;
 
 import java.time.Duration;
 import java.time.Instant;
@@ -24,16 +24,16 @@ public interface CustomAggregateHandler extends AggregateHandler, CustomMetricsH
     @Override
     default Object aggregate(
         AggregateRequest request,
-        AggregateRecordsCoroutine continuation
+        Continuation<? super Object> continuation
     ) {
         // Request times are epoch milliseconds and become Instants before the span is measured.
-        Instant startTime = Instant.ofEpochMilli(RequestExtensions.getStartTimeMillis(request));
-        Instant endTime = Instant.ofEpochMilli(RequestExtensions.getEndTimeMillis(request));
+        Instant startTime = Instant.ofEpochMilli(UtilKt.startTimeMillis(request));
+        Instant endTime = Instant.ofEpochMilli(UtilKt.endTimeMillis(request));
         // toDays truncates toward zero, so a 36-hour span gives 1 and a reversed range gives a
         // negative count.
         long spanDays = Duration.between(startTime, endTime).toDays();
-        AggregationMetric metric = RequestExtensions.getMetric(request);
-        DataType dataType = RequestExtensions.getDataType(request);
+        AggregationMetric metric = UtilKt.metric(request);
+        DataType dataType = UtilKt.dataType(request);
         // The same map goes to the log line, the scope and the block, so all three report
         // identical fields.
         Map params = MapsKt.mapOf(
@@ -41,16 +41,16 @@ public interface CustomAggregateHandler extends AggregateHandler, CustomMetricsH
             new Pair("metric", metric),
             new Pair("query_span_days", spanDays)
         );
-        HealthLogger.debug(getLogTag(), "Preparing custom aggregation", "custom_aggregate", params, 16);
+        HealthLogger.debug(getLogTag(), "Preparing custom aggregation", "custom_aggregate", params);
         return runInScope(
             "custom_aggregate",
             params,
-            new CustomAggregateBlock(startTime, endTime, this, metric, params, null),
+            new CustomAggregateBlock(startTime, endTime, this, metric, params),
             continuation
         );
     }
 
     double computeValue(BaseRecordDto record);
 
-    Set getPermissions();
+    Set<AggregationMetric> getPermissions();
 }

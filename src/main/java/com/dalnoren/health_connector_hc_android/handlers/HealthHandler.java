@@ -5,7 +5,7 @@ import app.health.dto.DataType;
 import java.util.Map;
 
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -20,19 +20,19 @@ public interface HealthHandler {
     default Object runInScope(
         String name,
         Map params,
-        Function2 block,
+        Function1 block,
         Continuation continuation
     ) {
         // withContext runs the wrapped block on getDispatcher() and returns its result, or the
         // suspension marker while it is still running.
         return BuildersKt.withContext(
             getDispatcher(),
-            new HandlerBlock(block, this, name, params, null),
+            new HandlerBlock(block, this, name, params),
             continuation
         );
     }
 
-    Z.b_2 getClient();
+    androidx.health.connect.client.HealthConnectClient getClient();
 
     DataType getDataType();
 

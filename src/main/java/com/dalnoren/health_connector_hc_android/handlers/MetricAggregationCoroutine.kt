@@ -12,8 +12,8 @@ import java.time.Instant
 class MetricAggregationCoroutine(
     private val request: AggregateRequest,
     private val handler: AggregateRequestHandler
-) {
-    suspend operator fun invoke(): Double {
+) : suspend () -> Double {
+    override suspend operator fun invoke(): Double {
         // Start must be strictly before end, so an empty range with equal times is rejected too.
         require(request.startTimeMillis() < request.endTimeMillis()) { "Invalid time range: startTime must be before endTime" }
         require(request.dataType() == handler.dataType) { 

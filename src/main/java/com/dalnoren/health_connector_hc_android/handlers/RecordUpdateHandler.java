@@ -1,6 +1,6 @@
 package com.dalnoren.health_connector_hc_android.handlers;
 
-import com.dalnoren.health_connector_hc_android.UpdateRecordCoroutine;
+import kotlin.coroutines.Continuation;
 
 import app.health.dto.BaseRecordDto;
 
@@ -16,14 +16,14 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 public interface RecordUpdateHandler extends HealthHandler {
     default Object updateRecord(
         BaseRecordDto aggregate,
-        UpdateRecordCoroutine continuation
+        Continuation<? super Unit> continuation
     ) {
         String dataTypeName = getDataType().name();
         Map params = MapsKt.mapOf(new Pair("data_type", dataTypeName));
         Object outcome = runInScope(
             "update_record",
             params,
-            new RecordUpdateBlock(this, "update_record", params, aggregate, null),
+            new RecordUpdateBlock(this, "update_record", params, aggregate),
             continuation
         );
         // Passing the suspension marker through lets the caller suspend, but any completed result

@@ -1,6 +1,6 @@
 package com.dalnoren.health_connector_hc_android.handlers;
 
-import com.dalnoren.health_connector_hc_android.WriteRecordCoroutine;
+import kotlin.coroutines.Continuation;
 
 import app.health.dto.BaseRecordDto;
 
@@ -14,7 +14,7 @@ import kotlin.collections.MapsKt;
 public interface RecordWriteHandler extends HealthHandler {
     default Object writeRecord(
         BaseRecordDto aggregate,
-        WriteRecordCoroutine continuation
+        Continuation<? super String> continuation
     ) {
         String dataTypeName = getDataType().name();
         Map params = MapsKt.mapOf(new Pair("data_type", dataTypeName));
@@ -23,7 +23,7 @@ public interface RecordWriteHandler extends HealthHandler {
         return runInScope(
             "write_record",
             params,
-            new RecordWriteBlock(this, "write_record", params, aggregate, null),
+            new RecordWriteBlock(this, "write_record", params, aggregate),
             continuation
         );
     }

@@ -1,11 +1,12 @@
 package com.dalnoren.health_connector_hc_android.handlers.health_record_handlers
 
-import Z.b_2
+import androidx.health.connect.client.HealthConnectClient
 import com.dalnoren.health_connector_hc_android.handlers.AggregateHandler
 import com.dalnoren.health_connector_hc_android.handlers.CustomMetricsHandler
 import com.dalnoren.health_connector_hc_android.handlers.RecordSource
 import com.dalnoren.health_connector_hc_android.handlers.RecordUpdateHandler
 import com.dalnoren.health_connector_hc_android.handlers.RecordWriteHandler
+import com.dalnoren.health_connector_hc_android.handlers.executeOperation
 import app.health.dto.AggregateRequest
 import app.health.dto.DataType
 import kotlinx.coroutines.CoroutineDispatcher
@@ -14,8 +15,8 @@ import kotlinx.coroutines.CoroutineDispatcher
  * Serves one fixed data type and implements aggregate itself rather than supplying a metric map.
  */
 internal class ActivityIntensityHandler(
-  override val dispatcher: CoroutineDispatcher,
-  override val client: b_2,
+  private val dispatcher: CoroutineDispatcher,
+  private val client: HealthConnectClient,
 ):
   RecordWriteHandler, RecordUpdateHandler, RecordSource, CustomMetricsHandler, AggregateHandler {
 
@@ -32,6 +33,10 @@ internal class ActivityIntensityHandler(
     }
 
   override fun getLogTag() = name
+
+  override fun getDispatcher() = dispatcher
+
+  override fun getClient() = client
 
   override fun getDataType() = recordType
 }

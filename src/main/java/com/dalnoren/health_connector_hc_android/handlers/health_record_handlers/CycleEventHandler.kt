@@ -1,7 +1,7 @@
 package com.dalnoren.health_connector_hc_android.handlers.health_record_handlers
 
 import app.health.dto.DataType
-import client.HealthClient
+import androidx.health.connect.client.HealthConnectClient
 import com.dalnoren.health_connector_hc_android.handlers.CustomMetricsHandler
 import com.dalnoren.health_connector_hc_android.handlers.RecordSource
 import com.dalnoren.health_connector_hc_android.handlers.RecordWriteHandler
@@ -12,15 +12,15 @@ import kotlinx.coroutines.CoroutineDispatcher
  * aggregation.
  */
 internal class CycleEventHandler(
-    override val dispatcher: CoroutineDispatcher,
-    override val client: HealthClient,
+    private val dispatcher: CoroutineDispatcher,
+    private val client: HealthConnectClient,
     val variant: Int,
 ) : CustomMetricsHandler, RecordWriteHandler, RecordSource {
 
     /**
      * Any variant other than 1 to 5, including 0 or negatives, falls back to cervical mucus.
      */
-    override val dataType: DataType = when (variant) {
+    override fun getDataType(): DataType = when (variant) {
         1 -> DataType.INTERMENSTRUAL_BLEEDING
         2 -> DataType.MENSTRUAL_FLOW_INSTANT
         3 -> DataType.MENSTRUATION_PERIOD
@@ -31,7 +31,7 @@ internal class CycleEventHandler(
     /**
      * Must mirror the dataType mapping, or logs name the wrong type.
      */
-    override val logTag: String = when (variant) {
+    override fun getLogTag(): String = when (variant) {
         1 -> "IntermenstrualBleedingHandler"
         2 -> "MenstrualFlowInstantHandler"
         3 -> "MenstruationPeriodHandler"
@@ -39,4 +39,8 @@ internal class CycleEventHandler(
         5 -> "SexualActivityHandler"
         else -> "CervicalMucusHandler"
     }
+
+    override fun getDispatcher() = dispatcher
+
+    override fun getClient() = client
 }

@@ -1,6 +1,6 @@
 package com.dalnoren.health_connector_hc_android.handlers.health_record_handlers
 
-import Z.b_2
+import androidx.health.connect.client.HealthConnectClient
 import com.dalnoren.health_connector_hc_android.handlers.CustomMetricsHandler
 import com.dalnoren.health_connector_hc_android.handlers.RecordSource
 import com.dalnoren.health_connector_hc_android.handlers.RecordUpdateHandler
@@ -12,8 +12,8 @@ import kotlinx.coroutines.CoroutineDispatcher
  * Handler for data types without aggregation support; [kind] selects the data type.
  */
 internal class InstantMetricHandler(
-  override val dispatcher: CoroutineDispatcher,
-  override val client: b_2,
+  private val dispatcher: CoroutineDispatcher,
+  private val client: HealthConnectClient,
   val kind: Int
 ):
   RecordWriteHandler, RecordUpdateHandler, RecordSource, CustomMetricsHandler {
@@ -102,5 +102,9 @@ internal class InstantMetricHandler(
     8 -> recordType
     else -> recordType
   }
+
+  override fun getDispatcher() = dispatcher
+
+  override fun getClient() = client
 
 }

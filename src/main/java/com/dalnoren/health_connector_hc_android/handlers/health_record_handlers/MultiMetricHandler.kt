@@ -1,7 +1,8 @@
 package com.dalnoren.health_connector_hc_android.handlers.health_record_handlers
 
-import Z.b_2
-import a0.i_2
+import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.aggregate.AggregateMetric
+import androidx.health.connect.client.feature.ExperimentalMindfulnessSessionApi
 import com.dalnoren.health_connector_hc_android.handlers.AggregateRequestHandler
 import com.dalnoren.health_connector_hc_android.handlers.CustomMetricsHandler
 import com.dalnoren.health_connector_hc_android.handlers.RecordSource
@@ -11,34 +12,35 @@ import app.health.dto.AggregationMetric
 import app.health.dto.DataType
 import java.time.Duration
 import kotlinx.coroutines.CoroutineDispatcher
-import o0.D0_2
-import o0.E0_2
-import o0.H0_2
-import o0.Q
-import o0.S_2
-import o0.X_2
-import o0.a_2
-import o0.d_2
-import o0.f0_2
-import o0.o_2
-import o0.p_2
-import o0.y0_2
-import t0.k
-import t0.s_2
+import androidx.health.connect.client.records.StepsRecord
+import androidx.health.connect.client.records.TotalCaloriesBurnedRecord
+import androidx.health.connect.client.records.WheelchairPushesRecord
+import androidx.health.connect.client.records.ExerciseSessionRecord
+import androidx.health.connect.client.records.FloorsClimbedRecord
+import androidx.health.connect.client.records.HydrationRecord
+import androidx.health.connect.client.records.ActiveCaloriesBurnedRecord
+import androidx.health.connect.client.records.BasalMetabolicRateRecord
+import androidx.health.connect.client.records.MindfulnessSessionRecord
+import androidx.health.connect.client.records.DistanceRecord
+import androidx.health.connect.client.records.ElevationGainedRecord
+import androidx.health.connect.client.records.SleepSessionRecord
+import androidx.health.connect.client.units.Energy
+import androidx.health.connect.client.units.Length
 
 /**
  * Handler for data types aggregated with [AggregationMetric.SUM]; [kind] selects the data type.
  */
+@OptIn(ExperimentalMindfulnessSessionApi::class)
 internal class MultiMetricHandler(
-  override val dispatcher: CoroutineDispatcher,
-  override val client: b_2,
+  private val dispatcher: CoroutineDispatcher,
+  private val client: HealthConnectClient,
   val kind: Int,
 ):
   RecordWriteHandler, RecordUpdateHandler, RecordSource, CustomMetricsHandler, AggregateRequestHandler {
 
   val recordType: DataType
   val name: String
-  val aggregateMetrics: Map<AggregationMetric, i_2<*>>
+  val aggregateMetrics: Map<AggregationMetric, AggregateMetric<*>>
 
   /**
    * Kind 0 and every value outside 1..11 fall into the else branch, so an unknown kind becomes
@@ -53,7 +55,7 @@ internal class MultiMetricHandler(
         // entry.
         aggregateMetrics = mapOf(
           AggregationMetric.SUM to
-            d_2.f
+            BasalMetabolicRateRecord.BASAL_CALORIES_TOTAL
           ,
         )
       }
@@ -62,7 +64,7 @@ internal class MultiMetricHandler(
         name = "DistanceHandler"
         aggregateMetrics = mapOf(
           AggregationMetric.SUM to
-            o_2.h
+            DistanceRecord.DISTANCE_TOTAL
           ,
         )
       }
@@ -71,7 +73,7 @@ internal class MultiMetricHandler(
         name = "ElevationGainedHandler"
         aggregateMetrics = mapOf(
           AggregationMetric.SUM to
-            p_2.i
+            ElevationGainedRecord.ELEVATION_GAINED_TOTAL
           ,
         )
       }
@@ -80,7 +82,7 @@ internal class MultiMetricHandler(
         name = "ExerciseSessionHandler"
         aggregateMetrics = mapOf(
           AggregationMetric.SUM to
-            Q.n
+            ExerciseSessionRecord.EXERCISE_DURATION_TOTAL
           ,
         )
       }
@@ -89,7 +91,7 @@ internal class MultiMetricHandler(
         name = "FloorsClimbedHandler"
         aggregateMetrics = mapOf(
           AggregationMetric.SUM to
-            S_2.g
+            FloorsClimbedRecord.FLOORS_CLIMBED_TOTAL
           ,
         )
       }
@@ -98,7 +100,7 @@ internal class MultiMetricHandler(
         name = "HydrationHandler"
         aggregateMetrics = mapOf(
           AggregationMetric.SUM to
-            X_2.h
+            HydrationRecord.VOLUME_TOTAL
           ,
         )
       }
@@ -107,7 +109,7 @@ internal class MultiMetricHandler(
         name = "MindfulnessSessionHandler"
         aggregateMetrics = mapOf(
           AggregationMetric.SUM to
-            f0_2.i
+            MindfulnessSessionRecord.MINDFULNESS_DURATION_TOTAL
           ,
         )
       }
@@ -116,7 +118,7 @@ internal class MultiMetricHandler(
         name = "SleepSessionHandler"
         aggregateMetrics = mapOf(
           AggregationMetric.SUM to
-            y0_2.i
+            SleepSessionRecord.SLEEP_DURATION_TOTAL
           ,
         )
       }
@@ -125,7 +127,7 @@ internal class MultiMetricHandler(
         name = "StepsHandler"
         aggregateMetrics = mapOf(
           AggregationMetric.SUM to
-            D0_2.g
+            StepsRecord.COUNT_TOTAL
           ,
         )
       }
@@ -134,7 +136,7 @@ internal class MultiMetricHandler(
         name = "TotalEnergyBurnedHandler"
         aggregateMetrics = mapOf(
           AggregationMetric.SUM to
-            E0_2.h
+            TotalCaloriesBurnedRecord.ENERGY_TOTAL
           ,
         )
       }
@@ -143,7 +145,7 @@ internal class MultiMetricHandler(
         name = "WheelchairPushesHandler"
         aggregateMetrics = mapOf(
           AggregationMetric.SUM to
-            H0_2.g
+            WheelchairPushesRecord.COUNT_TOTAL
           ,
         )
       }
@@ -152,7 +154,7 @@ internal class MultiMetricHandler(
         name = "ActiveEnergyBurnedHandler"
         aggregateMetrics = mapOf(
           AggregationMetric.SUM to
-            a_2.h
+            ActiveCaloriesBurnedRecord.ACTIVE_CALORIES_TOTAL
           ,
         )
       }
@@ -203,16 +205,16 @@ internal class MultiMetricHandler(
     // and 4, 7 and 8 durations.
     return when (kind) {
       0 -> {
-        ((value as? k) ?: throw IllegalArgumentException("Aggregated value is not Energy type: ${value.javaClass.kotlin.simpleName}")).b()
+        ((value as? Energy) ?: throw IllegalArgumentException("Aggregated value is not Energy type: ${value.javaClass.kotlin.simpleName}")).inKilocalories
       }
       1 -> {
-        ((value as? k) ?: throw IllegalArgumentException("Aggregated value is not Energy type: ${value.javaClass.kotlin.simpleName}")).b()
+        ((value as? Energy) ?: throw IllegalArgumentException("Aggregated value is not Energy type: ${value.javaClass.kotlin.simpleName}")).inKilocalories
       }
       2 -> {
-        ((value as? s_2) ?: throw IllegalArgumentException("Aggregated value is not Length type: ${value.javaClass.kotlin.simpleName}")).a()
+        ((value as? Length) ?: throw IllegalArgumentException("Aggregated value is not Length type: ${value.javaClass.kotlin.simpleName}")).inMeters
       }
       3 -> {
-        ((value as? s_2) ?: throw IllegalArgumentException("Aggregated value is not Length type: ${value.javaClass.kotlin.simpleName}")).a()
+        ((value as? Length) ?: throw IllegalArgumentException("Aggregated value is not Length type: ${value.javaClass.kotlin.simpleName}")).inMeters
       }
       // toSeconds() drops any fraction of a second, e.g. a total of 90.7 s becomes 90.0.
       4 -> {
@@ -224,7 +226,7 @@ internal class MultiMetricHandler(
         value as? Double ?: throw IllegalArgumentException("Aggregated value is not Number type: ${value.javaClass.kotlin.simpleName}")
       }
       6 -> {
-        ((value as? t0.f0_2) ?: throw IllegalArgumentException("Aggregated value is not Volume type: ${value.javaClass.kotlin.simpleName}")).a()
+        ((value as? androidx.health.connect.client.units.Volume) ?: throw IllegalArgumentException("Aggregated value is not Volume type: ${value.javaClass.kotlin.simpleName}")).inLiters
       }
       7 -> {
         ((value as? Duration) ?: throw IllegalArgumentException("Aggregated value is not java.time.Duration type: ${value.javaClass.kotlin.qualifiedName}")).toSeconds().toDouble()
@@ -239,7 +241,7 @@ internal class MultiMetricHandler(
         value.toDouble()
       }
       10 -> {
-        ((value as? k) ?: throw IllegalArgumentException("Aggregated value is not Energy type: ${value.javaClass.kotlin.simpleName}")).b()
+        ((value as? Energy) ?: throw IllegalArgumentException("Aggregated value is not Energy type: ${value.javaClass.kotlin.simpleName}")).inKilocalories
       }
       else -> {
         // Kind 11 lands here as well as any kind outside 0..10, so wheelchair push totals must
@@ -264,5 +266,9 @@ internal class MultiMetricHandler(
     10 -> recordType
     else -> recordType
   }
+
+  override fun getDispatcher() = dispatcher
+
+  override fun getClient() = client
 
 }

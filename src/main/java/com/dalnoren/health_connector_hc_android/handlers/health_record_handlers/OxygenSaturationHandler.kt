@@ -1,11 +1,11 @@
 package com.dalnoren.health_connector_hc_android.handlers.health_record_handlers
 
-import P4.AggregationMetric
-import P4.BaseRecordDto
-import P4.DataType
-import P4.OxygenSaturationRecordDto
+import app.health.dto.AggregationMetric
+import app.health.dto.BaseRecordDto
+import app.health.dto.DataType
+import app.health.dto.OxygenSaturationRecordDto
 
-import Z.b_2
+import androidx.health.connect.client.HealthConnectClient
 
 import com.dalnoren.health_connector_hc_android.handlers.CustomAggregateHandler
 import com.dalnoren.health_connector_hc_android.handlers.RecordSource
@@ -14,8 +14,8 @@ import com.dalnoren.health_connector_hc_android.handlers.RecordWriteHandler
 import kotlinx.coroutines.CoroutineDispatcher
 
 class OxygenSaturationHandler(
-    override val dispatcher: CoroutineDispatcher,
-    override val client: b_2,
+    private val dispatcher: CoroutineDispatcher,
+    private val client: HealthConnectClient,
 ) : CustomAggregateHandler, RecordWriteHandler, RecordSource {
 
     private val recordType = DataType.OXYGEN_SATURATION
@@ -24,14 +24,18 @@ class OxygenSaturationHandler(
     /**
      * AVG, MIN and MAX are the only metrics supported for oxygen saturation.
      */
-    override val permissions: Set<AggregationMetric>
-        get() = setOf(AggregationMetric.AVG, AggregationMetric.MIN, AggregationMetric.MAX)
+    override fun getPermissions(): Set<AggregationMetric> =
+        setOf(AggregationMetric.AVG, AggregationMetric.MIN, AggregationMetric.MAX)
 
-    override val dataType: DataType
-        get() = recordType
+    override fun getDataType(): DataType =
+        recordType
 
-    override val logTag: String
-        get() = handlerName
+    override fun getLogTag(): String =
+        handlerName
+
+    override fun getDispatcher() = dispatcher
+
+    override fun getClient() = client
 
     override fun computeValue(recordDto: BaseRecordDto): Double {
         // Only OxygenSaturationRecordDto is accepted. Any other DTO throws, naming both classes,

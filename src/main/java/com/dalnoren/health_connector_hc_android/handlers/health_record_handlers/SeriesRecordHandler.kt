@@ -1,11 +1,11 @@
 package com.dalnoren.health_connector_hc_android.handlers.health_record_handlers
 
-import P4.AggregationMetric
-import P4.DataType
+import app.health.dto.AggregationMetric
+import app.health.dto.DataType
 
-import Z.b_2
+import androidx.health.connect.client.HealthConnectClient
 
-import a0.i_2
+import androidx.health.connect.client.aggregate.AggregateMetric
 
 import com.dalnoren.health_connector_hc_android.handlers.AggregateRequestHandler
 import com.dalnoren.health_connector_hc_android.handlers.CustomMetricsHandler
@@ -15,22 +15,22 @@ import com.dalnoren.health_connector_hc_android.handlers.RecordWriteHandler
 
 import kotlinx.coroutines.CoroutineDispatcher
 
-import o0.C0_2
-import o0.G0_2
-import o0.U_2
-import o0.n_2
-import o0.p0_2
-import o0.s0_2
-import o0.w0_2
+import androidx.health.connect.client.records.StepsCadenceRecord
+import androidx.health.connect.client.records.WeightRecord
+import androidx.health.connect.client.records.HeartRateRecord
+import androidx.health.connect.client.records.CyclingPedalingCadenceRecord
+import androidx.health.connect.client.records.PowerRecord
+import androidx.health.connect.client.records.RestingHeartRateRecord
+import androidx.health.connect.client.records.SkinTemperatureRecord
 
-import t0.B_2
-import t0.H_2
-import t0.T_2
+import androidx.health.connect.client.units.Mass
+import androidx.health.connect.client.units.Power
+import androidx.health.connect.client.units.TemperatureDelta
 
 // The variant selects which record type this handler serves; any unlisted value falls back to cycling pedaling cadence.
 class SeriesRecordHandler(
-    override val dispatcher: CoroutineDispatcher,
-    override val client: b_2,
+    private val dispatcher: CoroutineDispatcher,
+    private val client: HealthConnectClient,
     private val variant: Int,
 ) : CustomMetricsHandler, RecordWriteHandler, RecordUpdateHandler, RecordSource, AggregateRequestHandler {
 
@@ -44,7 +44,7 @@ class SeriesRecordHandler(
      * Every variant maps the same three metrics, AVG, MIN and MAX, so callers can ask for any of
      * them whatever the record type.
      */
-    private val aggregates: Map<AggregationMetric, i_2<*>>
+    private val aggregates: Map<AggregationMetric, AggregateMetric<*>>
 
     init {
         // Only 1 to 6 are listed here. Variant 0 and any other value fall to the else branch and
@@ -54,63 +54,63 @@ class SeriesRecordHandler(
                 recordType = DataType.HEART_RATE_SERIES
                 handlerName = "HeartRateHandler"
                 aggregates = mapOf(
-                    AggregationMetric.AVG to U_2.g,
-                    AggregationMetric.MIN to U_2.h,
-                    AggregationMetric.MAX to U_2.i,
+                    AggregationMetric.AVG to HeartRateRecord.BPM_AVG,
+                    AggregationMetric.MIN to HeartRateRecord.BPM_MIN,
+                    AggregationMetric.MAX to HeartRateRecord.BPM_MAX,
                 )
             }
             2 -> {
                 recordType = DataType.POWER_SERIES
                 handlerName = "PowerSeriesHandler"
                 aggregates = mapOf(
-                    AggregationMetric.AVG to p0_2.h,
-                    AggregationMetric.MIN to p0_2.i,
-                    AggregationMetric.MAX to p0_2.j,
+                    AggregationMetric.AVG to PowerRecord.POWER_AVG,
+                    AggregationMetric.MIN to PowerRecord.POWER_MIN,
+                    AggregationMetric.MAX to PowerRecord.POWER_MAX,
                 )
             }
             3 -> {
                 recordType = DataType.RESTING_HEART_RATE
                 handlerName = "RestingHeartRateHandler"
                 aggregates = mapOf(
-                    AggregationMetric.AVG to s0_2.e,
-                    AggregationMetric.MIN to s0_2.f,
-                    AggregationMetric.MAX to s0_2.g,
+                    AggregationMetric.AVG to RestingHeartRateRecord.BPM_AVG,
+                    AggregationMetric.MIN to RestingHeartRateRecord.BPM_MIN,
+                    AggregationMetric.MAX to RestingHeartRateRecord.BPM_MAX,
                 )
             }
             4 -> {
                 recordType = DataType.SKIN_TEMPERATURE_DELTA_SERIES
                 handlerName = "SkinTemperatureDeltaSeriesHandler"
                 aggregates = mapOf(
-                    AggregationMetric.AVG to w0_2.k_2,
-                    AggregationMetric.MIN to w0_2.l,
-                    AggregationMetric.MAX to w0_2.m,
+                    AggregationMetric.AVG to SkinTemperatureRecord.TEMPERATURE_DELTA_AVG,
+                    AggregationMetric.MIN to SkinTemperatureRecord.TEMPERATURE_DELTA_MIN,
+                    AggregationMetric.MAX to SkinTemperatureRecord.TEMPERATURE_DELTA_MAX,
                 )
             }
             5 -> {
                 recordType = DataType.STEPS_CADENCE_SERIES_RECORD
                 handlerName = "StepsCadenceSeriesHandler"
                 aggregates = mapOf(
-                    AggregationMetric.AVG to C0_2.g,
-                    AggregationMetric.MIN to C0_2.h,
-                    AggregationMetric.MAX to C0_2.i,
+                    AggregationMetric.AVG to StepsCadenceRecord.RATE_AVG,
+                    AggregationMetric.MIN to StepsCadenceRecord.RATE_MIN,
+                    AggregationMetric.MAX to StepsCadenceRecord.RATE_MAX,
                 )
             }
             6 -> {
                 recordType = DataType.WEIGHT
                 handlerName = "WeightHandler"
                 aggregates = mapOf(
-                    AggregationMetric.AVG to G0_2.f,
-                    AggregationMetric.MIN to G0_2.g,
-                    AggregationMetric.MAX to G0_2.h,
+                    AggregationMetric.AVG to WeightRecord.WEIGHT_AVG,
+                    AggregationMetric.MIN to WeightRecord.WEIGHT_MIN,
+                    AggregationMetric.MAX to WeightRecord.WEIGHT_MAX,
                 )
             }
             else -> {
                 recordType = DataType.CYCLING_PEDALING_CADENCE_SERIES
                 handlerName = "CyclingPedalingCadenceHandler"
                 aggregates = mapOf(
-                    AggregationMetric.AVG to n_2.g,
-                    AggregationMetric.MIN to n_2.h,
-                    AggregationMetric.MAX to n_2.i,
+                    AggregationMetric.AVG to CyclingPedalingCadenceRecord.RPM_AVG,
+                    AggregationMetric.MIN to CyclingPedalingCadenceRecord.RPM_MIN,
+                    AggregationMetric.MAX to CyclingPedalingCadenceRecord.RPM_MAX,
                 )
             }
         }
@@ -119,14 +119,18 @@ class SeriesRecordHandler(
     /**
      * This returns the map built in init. Its keys are the only metrics this handler will request.
      */
-    override val requestParams: Map<AggregationMetric, i_2<*>>
-        get() = aggregates
+    override fun getRequestParams(): Map<AggregationMetric, AggregateMetric<*>> =
+        aggregates
 
-    override val dataType: DataType
-        get() = recordType
+    override fun getDataType(): DataType =
+        recordType
 
-    override val logTag: String
-        get() = handlerName
+    override fun getLogTag(): String =
+        handlerName
+
+    override fun getDispatcher() = dispatcher
+
+    override fun getClient() = client
 
     /**
      * Branch numbers here must line up with the init block, because the variant chooses both what
@@ -146,9 +150,9 @@ class SeriesRecordHandler(
                 else throw IllegalArgumentException("Aggregated value is not Long type: ${aggregatedValue::class.simpleName}")
             }
             2 -> {
-                val powerValue = aggregatedValue as? H_2
+                val powerValue = aggregatedValue as? Power
                     ?: throw IllegalArgumentException("Aggregated value is not Power type: ${aggregatedValue::class.simpleName}")
-                powerValue.a()
+                powerValue.inWatts
             }
             3 -> {
                 // Any Number is accepted for resting heart rate; for example, Long 62 becomes
@@ -157,18 +161,18 @@ class SeriesRecordHandler(
                 else throw IllegalArgumentException("Aggregated value is not numeric value: ${aggregatedValue::class.simpleName}")
             }
             4 -> {
-                val value = aggregatedValue as? T_2
+                val value = aggregatedValue as? TemperatureDelta
                     ?: throw IllegalArgumentException("Aggregated value is not TemperatureDelta type: ${aggregatedValue::class.simpleName}")
-                value.c
+                value.inCelsius
             }
             5 -> {
                 if (aggregatedValue is Double) aggregatedValue
                 else throw IllegalArgumentException("Expected Double for aggregated steps cadence value, got ${aggregatedValue::class.simpleName}")
             }
             else -> {
-                val mass = aggregatedValue as? B_2
+                val mass = aggregatedValue as? Mass
                     ?: throw IllegalArgumentException("Aggregated value is not Mass type: ${aggregatedValue::class.simpleName}")
-                mass.b()
+                mass.inKilograms
             }
         }
     }

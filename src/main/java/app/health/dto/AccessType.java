@@ -1,0 +1,7 @@
+package app.health.dto;
+
+/** Whether a permission request asks to read or to write. */
+public enum AccessType {
+  READ,
+  WRITE
+}

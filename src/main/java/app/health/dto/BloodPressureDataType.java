@@ -1,0 +1,7 @@
+package app.health.dto;
+
+/** Which blood pressure value an aggregate request reads. */
+public enum BloodPressureDataType {
+  SYSTOLIC,
+  DIASTOLIC
+}

@@ -1,0 +1,72 @@
+package app.health.dto;
+
+import com.google.android.gms.internal.play_billing.q0_2;
+import java.util.List;
+import util.CloseUtils;
+
+/**
+ * Body temperature in degrees Celsius at one instant.
+ */
+public final class BodyTemperatureRecordDto extends BaseRecordDto {
+  /** Record id; null for a record not yet stored. */
+  public final String id;
+  public final MetadataDto metadata;
+  public final long time;
+  public final double celsius;
+  /** Offset from UTC in seconds, or null. */
+  public final Long zoneOffsetSeconds;
+
+  public BodyTemperatureRecordDto(
+      double celsius,
+      long time,
+      MetadataDto metadata,
+      Long zoneOffsetSeconds,
+      String id) {
+    this.id = id;
+    this.metadata = metadata;
+    this.time = time;
+    this.celsius = celsius;
+    this.zoneOffsetSeconds = zoneOffsetSeconds;
+  }
+
+  /** The fields in declaration order: the wire list, and what equals and hashCode compare. */
+  public final List toList() {
+    return q0_2.w(
+        this.id,
+        this.metadata,
+        Long.valueOf(this.time),
+        Double.valueOf(this.celsius),
+        this.zoneOffsetSeconds);
+  }
+
+  @Override
+  public String toString() {
+    return "BodyTemperatureRecordDto(id="
+        + this.id
+        + ", metadata="
+        + this.metadata
+        + ", time="
+        + this.time
+        + ", celsius="
+        + this.celsius
+        + ", zoneOffsetSeconds="
+        + this.zoneOffsetSeconds
+        + ")";
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (!(other instanceof BodyTemperatureRecordDto)) {
+      return false;
+    } else if (this == other) {
+      return true;
+    } else {
+      return CloseUtils.areEqual(this.toList(), ((BodyTemperatureRecordDto) other).toList());
+    }
+  }
+
+  @Override
+  public int hashCode() {
+    return this.toList().hashCode();
+  }
+}

@@ -1,0 +1,9 @@
+package app.health.dto;
+
+/** Sensation of cervical mucus. */
+public enum CervicalMucusSensationDto {
+  UNKNOWN,
+  LIGHT,
+  MEDIUM,
+  HEAVY
+}

@@ -1,0 +1,7 @@
+package app.health.dto;
+
+/** Whether an optional platform feature is available. */
+public enum FeatureStatus {
+  AVAILABLE,
+  UNAVAILABLE
+}

@@ -1,0 +1,72 @@
+package app.health.dto;
+
+import com.google.android.gms.internal.play_billing.q0_2;
+import java.util.List;
+import util.CloseUtils;
+
+/**
+ * Height in meters at one instant.
+ */
+public final class HeightRecordDto extends BaseRecordDto {
+  /** Record id; null for a record not yet stored. */
+  public final String id;
+  public final MetadataDto metadata;
+  public final long time;
+  public final double meters;
+  /** Offset from UTC in seconds, or null. */
+  public final Long zoneOffsetSeconds;
+
+  public HeightRecordDto(
+      double meters,
+      long time,
+      MetadataDto metadata,
+      Long zoneOffsetSeconds,
+      String id) {
+    this.id = id;
+    this.metadata = metadata;
+    this.time = time;
+    this.meters = meters;
+    this.zoneOffsetSeconds = zoneOffsetSeconds;
+  }
+
+  /** The fields in declaration order: the wire list, and what equals and hashCode compare. */
+  public final List toList() {
+    return q0_2.w(
+        this.id,
+        this.metadata,
+        Long.valueOf(this.time),
+        Double.valueOf(this.meters),
+        this.zoneOffsetSeconds);
+  }
+
+  @Override
+  public String toString() {
+    return "HeightRecordDto(id="
+        + this.id
+        + ", metadata="
+        + this.metadata
+        + ", time="
+        + this.time
+        + ", meters="
+        + this.meters
+        + ", zoneOffsetSeconds="
+        + this.zoneOffsetSeconds
+        + ")";
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (!(other instanceof HeightRecordDto)) {
+      return false;
+    } else if (this == other) {
+      return true;
+    } else {
+      return CloseUtils.areEqual(this.toList(), ((HeightRecordDto) other).toList());
+    }
+  }
+
+  @Override
+  public int hashCode() {
+    return this.toList().hashCode();
+  }
+}

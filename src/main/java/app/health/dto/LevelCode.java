@@ -1,0 +1,13 @@
+package app.health.dto;
+
+/** Protection used during sexual activity. */
+public enum LevelCode {
+  PROTECTED,
+  UNPROTECTED,
+  UNKNOWN;
+
+  /** Wire code of the constant: its position in this declaration. */
+  public int getCode() {
+    return ordinal();
+  }
+}

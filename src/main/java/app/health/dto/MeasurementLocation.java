@@ -1,0 +1,9 @@
+package app.health.dto;
+
+/** Where a skin temperature was measured. */
+public enum MeasurementLocation {
+  UNKNOWN,
+  FINGER,
+  TOE,
+  WRIST
+}

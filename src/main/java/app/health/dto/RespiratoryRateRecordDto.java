@@ -1,0 +1,72 @@
+package app.health.dto;
+
+import com.google.android.gms.internal.play_billing.q0_2;
+import java.util.List;
+import util.CloseUtils;
+
+/**
+ * Respiratory rate in breaths per minute at one instant.
+ */
+public final class RespiratoryRateRecordDto extends BaseRecordDto {
+  /** Record id; null for a record not yet stored. */
+  public final String id;
+  public final long time;
+  public final MetadataDto metadata;
+  public final double rate;
+  /** Offset from UTC in seconds, or null. */
+  public final Long zoneOffsetSeconds;
+
+  public RespiratoryRateRecordDto(
+      double rate,
+      long time,
+      MetadataDto metadata,
+      Long zoneOffsetSeconds,
+      String id) {
+    this.id = id;
+    this.time = time;
+    this.metadata = metadata;
+    this.rate = rate;
+    this.zoneOffsetSeconds = zoneOffsetSeconds;
+  }
+
+  /** The fields in declaration order: the wire list, and what equals and hashCode compare. */
+  public final List toList() {
+    return q0_2.w(
+        this.id,
+        Long.valueOf(this.time),
+        this.metadata,
+        Double.valueOf(this.rate),
+        this.zoneOffsetSeconds);
+  }
+
+  @Override
+  public String toString() {
+    return "RespiratoryRateRecordDto(id="
+        + this.id
+        + ", time="
+        + this.time
+        + ", metadata="
+        + this.metadata
+        + ", rate="
+        + this.rate
+        + ", zoneOffsetSeconds="
+        + this.zoneOffsetSeconds
+        + ")";
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (!(other instanceof RespiratoryRateRecordDto)) {
+      return false;
+    } else if (this == other) {
+      return true;
+    } else {
+      return CloseUtils.areEqual(this.toList(), ((RespiratoryRateRecordDto) other).toList());
+    }
+  }
+
+  @Override
+  public int hashCode() {
+    return this.toList().hashCode();
+  }
+}

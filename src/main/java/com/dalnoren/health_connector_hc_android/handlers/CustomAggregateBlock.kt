@@ -1,0 +1,63 @@
+package com.dalnoren.health_connector_hc_android.handlers
+
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
+import androidx.work.impl.t_2
+import app.health.dto.AggregationMetric
+import com.dalnoren.health_connector_hc_android.logger.HealthLogger
+import com.dalnoren.health_connector_hc_android.services.toRecordClass
+import java.time.Instant
+
+/**
+ * Aggregates a data type Health Connect has no metric for: reads every record in [start, end) page
+ * by page, takes [CustomAggregateHandler.computeValue] of each and folds them into avg/sum/min/max.
+ * A window without records gives 0.0.
+ */
+class CustomAggregateBlock(
+    private val start: Instant,
+    private val end: Instant,
+    private val handler: CustomAggregateHandler,
+    private val metric: AggregationMetric,
+    private val params: Map<String, Any?>,
+) : suspend () -> Double {
+    override suspend fun invoke(): Double {
+        require(metric in handler.permissions) {
+            "Unsupported metric: $metric. Supported: ${handler.permissions}"
+        }
+        require(start.isBefore(end)) { "Invalid time range: startTime must be before endTime" }
+        var count = 0
+        var sum = 0.0
+        var min = Double.POSITIVE_INFINITY
+        var max = Double.NEGATIVE_INFINITY
+        var pageToken: String? = null
+        do {
+            val response = handler.client.readRecords(
+                ReadRecordsRequest(
+                    recordType = handler.dataType.toRecordClass(),
+                    timeRangeFilter = TimeRangeFilter.between(start, end),
+                    pageToken = pageToken,
+                )
+            )
+            for (record in response.records) {
+                val value = handler.computeValue(t_2.F(record))
+                count++
+                sum += value
+                min = minOf(min, value)
+                max = maxOf(max, value)
+            }
+            pageToken = response.pageToken
+        } while (pageToken != null)
+        val result = if (count == 0) {
+            AggregationResult(0.0, 0.0, 0.0, 0.0)
+        } else {
+            AggregationResult(sum / count, sum, min, max)
+        }
+        HealthLogger.debug(handler.logTag, "Aggregated $count records: $result", "custom_aggregate", params)
+        return when (metric) {
+            AggregationMetric.AVG -> result.avg
+            AggregationMetric.SUM -> result.sum
+            AggregationMetric.MIN -> result.min
+            AggregationMetric.MAX -> result.max
+        }
+    }
+}

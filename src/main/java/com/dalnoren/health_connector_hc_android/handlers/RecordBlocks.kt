@@ -1,0 +1,43 @@
+package com.dalnoren.health_connector_hc_android.handlers
+
+import androidx.work.impl.t_2
+import app.health.dto.BaseRecordDto
+import com.dalnoren.health_connector_hc_android.logger.HealthLogger
+
+/** Inserts one record of the handler's data type; the result is the id Health Connect gave it. */
+class RecordWriteBlock(
+    private val handler: HealthHandler,
+    private val operation: String,
+    private val params: Map<String, Any?>,
+    private val record: BaseRecordDto,
+) : suspend () -> String {
+    override suspend fun invoke(): String {
+        checkRecordType(handler, record)
+        HealthLogger.debug(handler.logTag, "Inserting record", operation, params)
+        val response = handler.client.insertRecords(listOf(t_2.G(record)))
+        return response.recordIdsList.firstOrNull()
+            ?: throw IllegalStateException("Health Connect returned no id for the inserted record")
+    }
+}
+
+/** Replaces one stored record of the handler's data type (the DTO carries the record's id). */
+class RecordUpdateBlock(
+    private val handler: HealthHandler,
+    private val operation: String,
+    private val params: Map<String, Any?>,
+    private val record: BaseRecordDto,
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        checkRecordType(handler, record)
+        HealthLogger.debug(handler.logTag, "Updating record", operation, params)
+        handler.client.updateRecords(listOf(t_2.G(record)))
+    }
+}
+
+/** A DTO of another data type would be stored under the wrong handler, so it is refused. */
+internal fun checkRecordType(handler: HealthHandler, record: BaseRecordDto) {
+    val recordType = t_2.s(record)
+    require(recordType == handler.dataType) {
+        "Record of type $recordType cannot be handled as ${handler.dataType}"
+    }
+}

@@ -1,0 +1,83 @@
+package com.dalnoren.health_connector_hc_android.handlers.health_record_handlers
+
+import androidx.health.connect.client.records.ActivityIntensityRecord
+import androidx.health.connect.client.records.BloodPressureRecord
+import androidx.health.connect.client.request.AggregateRequest as HealthAggregateRequest
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
+import androidx.work.impl.t_2
+import app.health.dto.ActivityIntensityAggregateRequestDto
+import app.health.dto.ActivityIntensityRecordDto
+import app.health.dto.AggregateRequest
+import app.health.dto.AggregationMetric
+import app.health.dto.BloodPressureAggregateRequestDto
+import app.health.dto.BloodPressureDataType
+import java.time.Instant
+
+/**
+ * Average, minimum or maximum of the systolic or diastolic pressure in the window, in mmHg. Health
+ * Connect keeps no total of pressures, so SUM is refused.
+ */
+internal suspend fun BloodPressureHandler.aggregateBlock(request: AggregateRequest): Double {
+    require(request is BloodPressureAggregateRequestDto) {
+        "Blood pressure is aggregated with a BloodPressureAggregateRequestDto, not ${request.javaClass.simpleName}"
+    }
+    require(request.startTime < request.endTime) { "Invalid time range: startTime must be before endTime" }
+    val systolic = request.bloodPressureDataType == BloodPressureDataType.SYSTOLIC
+    val metric = when (request.aggregationMetric) {
+        AggregationMetric.AVG -> if (systolic) BloodPressureRecord.SYSTOLIC_AVG else BloodPressureRecord.DIASTOLIC_AVG
+        AggregationMetric.MIN -> if (systolic) BloodPressureRecord.SYSTOLIC_MIN else BloodPressureRecord.DIASTOLIC_MIN
+        AggregationMetric.MAX -> if (systolic) BloodPressureRecord.SYSTOLIC_MAX else BloodPressureRecord.DIASTOLIC_MAX
+        AggregationMetric.SUM -> throw IllegalArgumentException(
+            "Unsupported metric: ${request.aggregationMetric}. Supported: [AVG, MIN, MAX]"
+        )
+    }
+    val result = getClient().aggregate(
+        HealthAggregateRequest(
+            metrics = setOf(metric),
+            timeRangeFilter = TimeRangeFilter.between(
+                Instant.ofEpochMilli(request.startTime),
+                Instant.ofEpochMilli(request.endTime),
+            ),
+            dataOriginFilter = emptySet(),
+        )
+    )[metric] ?: throw IllegalStateException("Aggregation result for $metric is null")
+    return result.inMillimetersOfMercury
+}
+
+/**
+ * Seconds spent at the requested intensity in the window. Health Connect has no metric for these
+ * records, so every page of them is read and the part of each record inside the window is added up.
+ */
+internal suspend fun ActivityIntensityHandler.aggregateActivityIntensity(request: AggregateRequest): Double {
+    require(request is ActivityIntensityAggregateRequestDto) {
+        "Activity intensity is aggregated with an ActivityIntensityAggregateRequestDto, not ${request.javaClass.simpleName}"
+    }
+    require(request.startTime < request.endTime) { "Invalid time range: startTime must be before endTime" }
+    require(request.dataType == getDataType()) {
+        "Handler does not support data type: ${request.dataType}. Supported data type: ${getDataType()}"
+    }
+    var totalMillis = 0L
+    var pageToken: String? = null
+    do {
+        val response = getClient().readRecords(
+            ReadRecordsRequest(
+                recordType = ActivityIntensityRecord::class,
+                timeRangeFilter = TimeRangeFilter.between(
+                    Instant.ofEpochMilli(request.startTime),
+                    Instant.ofEpochMilli(request.endTime),
+                ),
+                pageToken = pageToken,
+            )
+        )
+        for (record in response.records) {
+            val dto = t_2.F(record) as ActivityIntensityRecordDto
+            if (dto.activityIntensityType != request.intensityType) continue
+            val from = maxOf(dto.startTime, request.startTime)
+            val to = minOf(dto.endTime, request.endTime)
+            if (to > from) totalMillis += to - from
+        }
+        pageToken = response.pageToken
+    } while (pageToken != null)
+    return totalMillis / 1000.0
+}

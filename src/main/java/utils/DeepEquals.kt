@@ -1,0 +1,6 @@
+@file:JvmName("DeepEquals")
+
+package utils
+
+/** Deep equality of transfer objects (lists, maps and arrays element by element). */
+fun deepEquals(a: Any?, b: Any?): Boolean = util.CloseUtils.areEqual(a, b)

@@ -1,0 +1,21 @@
+// Stand-in for play-services-tasks' internal await listener (zzad, R8-merged here): it opens its
+// latch once the task it listens to succeeds, fails or is canceled.
+package D
+
+import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import java.util.concurrent.CountDownLatch
+
+/** [kind] is the merged class's case number; the waiting case is the only one used. */
+class c_2(@Suppress("UNUSED_PARAMETER") kind: Int) :
+    OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener {
+    /** Counted down once, by whichever outcome comes. */
+    val w = CountDownLatch(1)
+
+    override fun onSuccess(result: Any?) = w.countDown()
+
+    override fun onFailure(e: Exception) = w.countDown()
+
+    override fun onCanceled() = w.countDown()
+}

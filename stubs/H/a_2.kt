@@ -1,0 +1,23 @@
+// Stand-in for play-services-tasks' internal Tasks.call runnable (zzz, R8-merged here): it runs the
+// callable and completes the task with its result or its exception.
+package H
+
+import com.google.android.gms.tasks.TaskCompletionSource
+import java.util.concurrent.Callable
+
+/** [kind] is the merged class's case number; the call case is the only one used. */
+class a_2(
+    private val task: TaskCompletionSource<Any?>,
+    private val callable: Callable<*>,
+    @Suppress("UNUSED_PARAMETER") kind: Int,
+) : Runnable {
+    override fun run() {
+        try {
+            task.setResult(callable.call())
+        } catch (e: Exception) {
+            task.setException(e)
+        } catch (t: Throwable) {
+            task.setException(RuntimeException(t))
+        }
+    }
+}

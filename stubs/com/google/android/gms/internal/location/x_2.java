@@ -1,0 +1,11 @@
+// Stand-in for play-services-location's internal proxy of the location manager service (obfuscated).
+package com.google.android.gms.internal.location;
+
+import android.os.IBinder;
+import binder.ServiceProxy;
+
+public final class x_2 extends ServiceProxy {
+  public x_2(IBinder remote) {
+    super(remote, "com.google.android.gms.location.internal.IGoogleLocationManagerService");
+  }
+}

@@ -1,0 +1,11 @@
+// Stand-in for a play-services-measurement flag group holder (not served): get() hands out the
+// group.
+package com.google.android.gms.internal.measurement;
+
+import java.util.function.Supplier;
+
+public final class K1_2 {
+    private static final K1_2 group = new K1_2();
+
+    public static final Supplier<Object> w = () -> group;
+}

@@ -1,0 +1,8 @@
+// Stand-in for a play-services-measurement boolean flag (not served); it reads as its default, false.
+package com.google.android.gms.internal.measurement;
+
+import java.util.function.Supplier;
+
+public final class o2_2 {
+    public static final Supplier<Object> a = M1_2.a.B(0, "o2_2", false);
+}
