@@ -5,7 +5,7 @@ import androidx.health.connect.client.time.TimeRangeFilter
 import androidx.work.impl.t_2
 import app.health.dto.AggregationMetric
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
-import com.dalnoren.health_connector_hc_android.services.toRecordClass
+import com.dalnoren.health_connector_hc_android.services.recordClass
 import java.time.Instant
 
 /**
@@ -33,7 +33,7 @@ class CustomAggregateBlock(
         do {
             val response = handler.client.readRecords(
                 ReadRecordsRequest(
-                    recordType = handler.dataType.toRecordClass(),
+                    recordType = handler.dataType.recordClass(),
                     timeRangeFilter = TimeRangeFilter.between(start, end),
                     pageToken = pageToken,
                 )

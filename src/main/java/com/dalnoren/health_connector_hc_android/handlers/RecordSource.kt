@@ -6,7 +6,7 @@ import androidx.work.impl.t_2
 import app.health.dto.BaseRecordDto
 import app.health.dto.ReadRecordsRequestDto
 import app.health.dto.ReadRecordsResponseDto
-import com.dalnoren.health_connector_hc_android.services.toRecordClass
+import com.dalnoren.health_connector_hc_android.services.recordClass
 import java.time.Instant
 
 /** Reads stored records of the handler's data type and converts them to their DTOs. */
@@ -14,7 +14,7 @@ interface RecordSource : HealthHandler {
     /** One record by its Health Connect id. */
     suspend fun readRecord(recordId: String): BaseRecordDto =
         executeOperation("read_record", mapOf("data_type" to dataType.name, "record_id" to recordId)) {
-            t_2.F(client.readRecord(dataType.toRecordClass(), recordId).record)
+            t_2.F(client.readRecord(dataType.recordClass(), recordId).record)
         }
 
     /** One page of the records in [startTime, endTime); the response's token fetches the next page. */
@@ -31,7 +31,7 @@ interface RecordSource : HealthHandler {
             require(request.pageSize > 0) { "Invalid page size: ${request.pageSize}" }
             val response = client.readRecords(
                 ReadRecordsRequest(
-                    recordType = dataType.toRecordClass(),
+                    recordType = dataType.recordClass(),
                     timeRangeFilter = TimeRangeFilter.between(
                         Instant.ofEpochMilli(request.startTime),
                         Instant.ofEpochMilli(request.endTime),

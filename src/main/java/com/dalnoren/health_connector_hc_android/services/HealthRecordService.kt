@@ -88,7 +88,7 @@ class HealthRecordService(
             "delete_records",
             mapOf("data_type" to request.dataType.name, "record_count" to request.recordIds.size),
         ) {
-            client.deleteRecords(request.dataType.toRecordClass(), request.recordIds, emptyList())
+            client.deleteRecords(request.dataType.recordClass(), request.recordIds, emptyList())
         }
     }
 
@@ -101,7 +101,7 @@ class HealthRecordService(
         ) {
             require(request.startTime < request.endTime) { "Invalid time range: startTime must be before endTime" }
             client.deleteRecords(
-                request.dataType.toRecordClass(),
+                request.dataType.recordClass(),
                 TimeRangeFilter.between(Instant.ofEpochMilli(request.startTime), Instant.ofEpochMilli(request.endTime)),
             )
         }

@@ -30,7 +30,7 @@ suspend fun synchronizeBlock(
         }
         val client = healthRecordService.client
         if (syncToken == null) {
-            val token = client.getChangesToken(ChangesTokenRequest(dataTypes.map { it.toRecordClass() }.toSet()))
+            val token = client.getChangesToken(ChangesTokenRequest(dataTypes.map { it.recordClass() }.toSet()))
             return HealthDataSyncResultDto(emptyList<Any>(), emptyList<String>(), false, SyncTokenDto(token, dataTypes, System.currentTimeMillis()))
         }
         if (syncToken.dataTypes.toSet() != dataTypes.toSet()) {
