@@ -1,7 +1,10 @@
 package com.dalnoren.health_connector_hc_android
 
+import android.content.Intent
 import android.os.Looper
 import app.health.dto.HealthConnectorCodec
+import app.health.dto.LogDto
+import com.dalnoren.health_connector_hc_android.logger.HealthLogger
 import com.onebase.taotao.gridea.MainActivity
 import device.healthconnect.InMemoryHealthConnectClient
 import io.flutter.plugin.common.BasicMessageChannel
@@ -24,9 +27,16 @@ abstract class ChannelTestBase {
     val healthConnect: InMemoryHealthConnectClient
         get() = InMemoryHealthConnectClient.getShared(activity)
 
+    /** LogDtos received on the Dart logger channel (after [listenToLogs]). */
+    val logs = mutableListOf<LogDto>()
+
     @Before
     fun startApp() {
         InMemoryHealthConnectClient.reset()
+        // HealthLogger is process-wide and binds to the first plugin it sees: unbind the last test's.
+        HealthLogger.isEnabled = false
+        HealthLogger.externalScope = null
+        HealthLogger.flutterApi = null
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = controller.get()
         dart = activity.flutterEngine!!.dartExecutor.dartMessenger
@@ -35,25 +45,36 @@ abstract class ChannelTestBase {
     @After
     fun stopApp() {
         controller.pause().stop().destroy()
+        HealthLogger.isEnabled = false
+    }
+
+    /** A message sent to the plugin whose reply may still be pending. */
+    inner class Pending(private val method: String) {
+        @Volatile var reply: Any? = null
+        @Volatile var replied = false
+
+        /** Idles the main looper until the reply arrives (bounded), then returns the reply list. */
+        @Suppress("UNCHECKED_CAST")
+        fun await(): List<Any?> {
+            idleUntil { replied }
+            check(replied) { "no reply on $method" }
+            idle() // delivers log entries posted before the reply
+            return reply as List<Any?>
+        }
+    }
+
+    /** Sends [args] to the plugin's [method] channel without waiting. */
+    fun send(method: String, vararg args: Any?): Pending {
+        val pending = Pending(method)
+        BasicMessageChannel<Any?>(dart, PREFIX + method, codec).send(args.toList()) {
+            pending.reply = it
+            pending.replied = true
+        }
+        return pending
     }
 
     /** Sends [args] to the plugin's [method] channel and waits for the reply list. */
-    @Suppress("UNCHECKED_CAST")
-    fun call(method: String, vararg args: Any?): List<Any?> {
-        var reply: Any? = null
-        var replied = false
-        BasicMessageChannel<Any?>(dart, PREFIX + method, codec).send(args.toList()) {
-            reply = it
-            replied = true
-        }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!replied && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        check(replied) { "no reply on $method" }
-        return reply as List<Any?>
-    }
+    fun call(method: String, vararg args: Any?): List<Any?> = send(method, *args).await()
 
     /** The value of a successful reply; fails with the Pigeon error otherwise. */
     fun success(method: String, vararg args: Any?): Any? {
@@ -64,7 +85,32 @@ abstract class ChannelTestBase {
 
     fun initialize(logger: Boolean = false) = success("initialize", app.health.dto.HealthConnectorConfigDto(logger))
 
+    /** Waits for the screen the app starts for a result (e.g. a consent screen) and returns its intent. */
+    fun awaitStartedForResult(): Intent {
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        return checkNotNull(shadowOf(activity).nextStartedActivityForResult) { "no activity started" }.intent
+    }
+
+    /** Answers the Dart logger channel and keeps the LogDtos it receives in [logs]. */
+    fun listenToLogs() {
+        BasicMessageChannel<Any?>(dart, LOGGER_CHANNEL, codec).setMessageHandler { message, reply ->
+            logs += (message as List<*>)[0] as LogDto
+            reply.reply(emptyList<Any?>())
+        }
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(5)
+        }
+    }
+
     companion object {
         const val PREFIX = "dev.flutter.pigeon.health_connector_hc_android.HealthConnectorHCAndroidApi."
+        const val LOGGER_CHANNEL = "dev.flutter.pigeon.health_connector_hc_android.LoggerFlutterApi.log"
     }
 }
