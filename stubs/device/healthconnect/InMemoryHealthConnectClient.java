@@ -1,9 +1,12 @@
 // Stand-in for the device's Health Connect service (not part of this project): an in-memory
 // implementation of connect-client's HealthConnectClient. Records are kept per record class, as
 // the library's own proto form gives them back (id, last-modified time and data origin set by the
-// "service"); reads page and sort, aggregates are computed from the stored records, every insert,
+// "service"; a type those converters do not know is kept as given, with the three set in its
+// metadata); reads page and sort, aggregates are computed from the stored records, every insert,
 // update and delete goes to a change log that change tokens read. Each call checks the caller's
-// grants in the permission controller, as the service does (SecurityException otherwise).
+// grants in the permission controller, as the service does (SecurityException otherwise); a type
+// outside the library's permission table needs the permission named after it (FooBarRecord:
+// READ_FOO_BAR / WRITE_FOO_BAR).
 // Robolectric hands it out through ShadowHealthConnectClientCompanion; getShared/reset are the
 // test's way in.
 package device.healthconnect;
@@ -20,6 +23,7 @@ import androidx.health.connect.client.aggregate.AggregationResultGroupedByPeriod
 import androidx.health.connect.client.changes.Change;
 import androidx.health.connect.client.changes.DeletionChange;
 import androidx.health.connect.client.changes.UpsertionChange;
+import androidx.health.connect.client.impl.converters.datatype.RecordsTypeNameMapKt;
 import androidx.health.connect.client.impl.converters.records.ProtoToRecordConvertersKt;
 import androidx.health.connect.client.impl.converters.records.RecordToProtoConvertersKt;
 import androidx.health.connect.client.permission.HealthPermission;
@@ -29,6 +33,8 @@ import androidx.health.connect.client.records.InstantaneousRecord;
 import androidx.health.connect.client.records.IntervalRecord;
 import androidx.health.connect.client.records.Record;
 import androidx.health.connect.client.records.metadata.DataOrigin;
+import androidx.health.connect.client.records.metadata.Metadata;
+import androidx.health.connect.client.records.metadata.MetadataInternal;
 import androidx.health.connect.client.request.AggregateGroupByDurationRequest;
 import androidx.health.connect.client.request.AggregateGroupByPeriodRequest;
 import androidx.health.connect.client.request.AggregateRequest;
@@ -40,6 +46,8 @@ import androidx.health.connect.client.response.ReadRecordResponse;
 import androidx.health.connect.client.response.ReadRecordsResponse;
 import androidx.health.connect.client.time.TimeRangeFilter;
 import androidx.health.platform.client.proto.DataProto;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -53,6 +61,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -363,18 +372,55 @@ public final class InMemoryHealthConnectClient implements HealthConnectClient {
 
   /**
    * Stores the record under {@code id} the way the service gives it back: through the library's
-   * proto form, with the id, the time of this write and this app as data origin.
+   * proto form, with the id, the time of this write and this app as data origin. A type the
+   * converters do not know is kept as given, with those three in its metadata.
    */
   private void put(Record record, String id) {
-    DataProto.DataPoint point =
-        RecordToProtoConvertersKt.toProto(record).toBuilder()
-            .setUid(id)
-            .setUpdateTimeMillis(System.currentTimeMillis())
-            .setDataOrigin(DataProto.DataOrigin.newBuilder().setApplicationId(packageName))
-            .build();
-    Record stored = ProtoToRecordConvertersKt.toRecord(point);
+    Record stored;
+    if (RecordsTypeNameMapKt.getRECORDS_CLASS_NAME_MAP()
+        .containsKey(JvmClassMappingKt.getKotlinClass(record.getClass()))) {
+      DataProto.DataPoint point =
+          RecordToProtoConvertersKt.toProto(record).toBuilder()
+              .setUid(id)
+              .setUpdateTimeMillis(System.currentTimeMillis())
+              .setDataOrigin(DataProto.DataOrigin.newBuilder().setApplicationId(packageName))
+              .build();
+      stored = ProtoToRecordConvertersKt.toRecord(point);
+    } else {
+      Metadata given = record.getMetadata();
+      stored =
+          withMetadata(
+              record,
+              MetadataInternal.create(
+                  given.getRecordingMethod(),
+                  id,
+                  new DataOrigin(packageName),
+                  Instant.ofEpochMilli(System.currentTimeMillis()),
+                  given.getClientRecordId(),
+                  given.getClientRecordVersion(),
+                  given.getDevice()));
+    }
     storeOf(record.getClass()).put(id, stored);
     changeLog.add(new ChangeEntry(++changeSequence, record.getClass(), packageName, stored, null));
+  }
+
+  /** The record rebuilt with new metadata, through the constructor taking its fields in order. */
+  private static Record withMetadata(Record record, Metadata metadata) {
+    List<Class<?>> types = new ArrayList<>();
+    List<Object> values = new ArrayList<>();
+    try {
+      for (Field field : record.getClass().getDeclaredFields()) {
+        if (!Modifier.isStatic(field.getModifiers())) {
+          field.setAccessible(true);
+          types.add(field.getType());
+          values.add(field.getType() == Metadata.class ? metadata : field.get(record));
+        }
+      }
+      return record.getClass().getConstructor(types.toArray(new Class<?>[0]))
+          .newInstance(values.toArray());
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalArgumentException("Cannot store " + record.getClass().getSimpleName(), e);
+    }
   }
 
   private void remove(Class<?> recordType, List<String> ids) {
@@ -413,11 +459,26 @@ public final class InMemoryHealthConnectClient implements HealthConnectClient {
   // ---- permissions ----
 
   private void requireRead(KClass<? extends Record> recordType) {
-    permissionController.require(HealthPermission.getReadPermission(recordType));
+    permissionController.require(permissionOf("READ_", recordType));
   }
 
   private void requireWrite(KClass<? extends Record> recordType) {
-    permissionController.require(HealthPermission.getWritePermission(recordType));
+    permissionController.require(permissionOf("WRITE_", recordType));
+  }
+
+  /** The library's permission of the type, else the one named after it (FooBarRecord: FOO_BAR). */
+  private static String permissionOf(String prefix, KClass<? extends Record> recordType) {
+    try {
+      return prefix.equals("READ_")
+          ? HealthPermission.getReadPermission(recordType)
+          : HealthPermission.getWritePermission(recordType);
+    } catch (IllegalArgumentException e) {
+      String name =
+          JvmClassMappingKt.getJavaClass(recordType).getSimpleName().replaceAll("Record$", "");
+      return "android.permission.health."
+          + prefix
+          + name.replaceAll("([a-z0-9])([A-Z])", "$1_$2").toUpperCase(Locale.ROOT);
+    }
   }
 
   private void requireWrite(Record record) {
@@ -435,13 +496,31 @@ public final class InMemoryHealthConnectClient implements HealthConnectClient {
   static Instant timeOf(Record record) {
     return record instanceof InstantaneousRecord
         ? ((InstantaneousRecord) record).getTime()
-        : ((IntervalRecord) record).getStartTime();
+        : record instanceof IntervalRecord
+            ? ((IntervalRecord) record).getStartTime()
+            : (Instant) startOf(record, "Time");
   }
 
   static ZoneOffset offsetOf(Record record) {
     return record instanceof InstantaneousRecord
         ? ((InstantaneousRecord) record).getZoneOffset()
-        : ((IntervalRecord) record).getStartZoneOffset();
+        : record instanceof IntervalRecord
+            ? ((IntervalRecord) record).getStartZoneOffset()
+            : (ZoneOffset) startOf(record, "ZoneOffset");
+  }
+
+  /** getStartX, else getX, of a type outside the library's record interfaces. */
+  private static Object startOf(Record record, String property) {
+    for (String getter : new String[] {"getStart" + property, "get" + property}) {
+      try {
+        return record.getClass().getMethod(getter).invoke(record);
+      } catch (NoSuchMethodException e) {
+        // try the next name
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(getter, e);
+      }
+    }
+    throw new IllegalArgumentException(record.getClass().getSimpleName() + " has no " + property);
   }
 
   /** The filter's start as an instant (local times read in the record's offset); null if open. */

@@ -18,6 +18,9 @@ import androidx.health.connect.client.time.TimeRangeFilter
 import androidx.health.platform.client.proto.ByteString
 import androidx.lifecycle.Lifecycle
 import androidx.savedstate.SavedStateRegistry
+import androidx.work.Configuration
+import androidx.work.impl.background.greedy.GreedyScheduler
+import androidx.work.impl.background.systemjob.SystemJobScheduler
 import androidx.savedstate.SavedStateRegistryOwner
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
@@ -287,5 +290,16 @@ class ConversionUtilsTest {
         assertNull(view.tag)
         t_2.D(view, null)
         assertNull(view.getTag(2131231073))
+    }
+
+    @Test // helpers job 8: l assembles WorkManager on the given configuration
+    fun workManagerBootstrap() {
+        val parked = Executor { } // nothing runs: only the assembly is checked
+        val configuration = Configuration.Builder().setExecutor(parked).setTaskExecutor(parked).build()
+        val workManager = t_2.l(context, configuration)
+        assertSame(configuration, workManager.configuration)
+        assertTrue(workManager.schedulers.any { it is GreedyScheduler })
+        assertTrue(workManager.schedulers.any { it is SystemJobScheduler })
+        assertEquals("androidx.work.workdb", workManager.workDatabase.openHelper.databaseName)
     }
 }

@@ -1,18 +1,9 @@
 package com.dalnoren.health_connector_hc_android
 
-import androidx.health.connect.client.HealthConnectClient
-import androidx.health.connect.client.records.ActivityIntensityRecord
-import androidx.health.connect.client.response.ReadRecordsResponse
 import app.health.dto.*
-import com.dalnoren.health_connector_hc_android.services.HealthRecordService
-import java.lang.reflect.Proxy
-import java.time.Instant
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
-import util.CloseUtils
 
 class AggregateSyncChannelsTest : ChannelTestBase() {
     @Before
@@ -51,18 +42,13 @@ class AggregateSyncChannelsTest : ChannelTestBase() {
         assertEquals(70.0, pressure(AggregationMetric.MIN, BloodPressureDataType.DIASTOLIC), 0.0)
     }
 
-    /** The stand-in cannot hold this record (absent in connect-client 1.1.0), so a client answering the read is given. */
     @Test
     fun activityIntensityAggregateAddsTheSecondsAtTheIntensityInsideTheWindow() {
-        fun record(from: Int, to: Int, type: Int) = ActivityIntensityRecord(
-            Instant.ofEpochMilli(t(from)), null, Instant.ofEpochMilli(t(to)), null, CloseUtils.toMetadata(md(), "a$from"), type)
-        val stored = listOf(record(0, 10, 1), record(10, 20, 0), record(50, 70, 1))
-        val client = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(HealthConnectClient::class.java)) { _, method, _ ->
-            check(method.name == "readRecords") { method.name }
-            ReadRecordsResponse(stored, null)
-        } as HealthConnectClient
+        fun record(from: Int, to: Int, type: IntensityType) =
+            ActivityIntensityRecordDto(null, md(), t(from), t(to), null, null, type, null, null)
+        success("writeRecords", listOf(record(0, 10, IntensityType.VIGOROUS), record(10, 20, IntensityType.MODERATE), record(50, 70, IntensityType.VIGOROUS)))
         val request = ActivityIntensityAggregateRequestDto(DataType.ACTIVITY_INTENSITY, IntensityType.VIGOROUS, t(60), t(0))
-        assertEquals(1200.0, runBlocking { HealthRecordService(client, Dispatchers.Unconfined).aggregate(request) }, 0.0)
+        assertEquals(1200.0, success("aggregate", request) as Double, 0.0)
     }
 
     @Test

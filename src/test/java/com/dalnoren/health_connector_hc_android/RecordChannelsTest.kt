@@ -1,9 +1,8 @@
 package com.dalnoren.health_connector_hc_android
 
-import androidx.health.connect.client.permission.HealthPermission
-import androidx.work.impl.t_2
 import app.health.dto.*
 import com.dalnoren.health_connector_hc_android.services.recordClass
+import com.google.android.gms.internal.play_billing.q0_2
 import java.lang.reflect.Modifier
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -16,10 +15,7 @@ internal fun md(clientId: String? = null) =
 
 /** Grants read and write of every record class the data types use (what the stand-in checks). */
 internal fun ChannelTestBase.grantAll() {
-    DataType.values().forEach { type ->
-        runCatching { HealthPermission.getReadPermission(type.recordClass()) }.onSuccess { healthConnect.grantPermissions(it) }
-        runCatching { HealthPermission.getWritePermission(type.recordClass()) }.onSuccess { healthConnect.grantPermissions(it) }
-    }
+    DataType.values().forEach { type -> healthConnect.grantPermissions(q0_2.s(type.recordClass()), q0_2.u(type.recordClass())) }
     initialize()
 }
 
@@ -109,11 +105,6 @@ class RecordChannelsTest : ChannelTestBase() {
         assertEquals(types.size, samples().size)
         val wrong = samples().mapIndexedNotNull { i, sent ->
             val type = types[i]
-            if (type == DataType.ACTIVITY_INTENSITY) {
-                // connect-client 1.1.0 (and so the stand-in) has no permission or storage for this record: convert only
-                val got = t_2.F(t_2.G(sent))
-                return@mapIndexedNotNull if (fieldsOf(got) != fieldsOf(sent)) "$type: ${fieldsOf(got)}" else null
-            }
             val written = call("writeRecord", sent)
             if (written.size != 1) return@mapIndexedNotNull "$type write: $written"
             val id = written[0] as String
