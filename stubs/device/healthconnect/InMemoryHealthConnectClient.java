@@ -419,7 +419,7 @@ public final class InMemoryHealthConnectClient implements HealthConnectClient {
       return record.getClass().getConstructor(types.toArray(new Class<?>[0]))
           .newInstance(values.toArray());
     } catch (ReflectiveOperationException e) {
-      throw new IllegalArgumentException("Cannot store " + record.getClass().getSimpleName(), e);
+      throw new IllegalArgumentException("Cannot store " + record.getClass().getSimpleName() + types + e, e);
     }
   }
 
