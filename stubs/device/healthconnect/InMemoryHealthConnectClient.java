@@ -46,6 +46,7 @@ import androidx.health.connect.client.response.ReadRecordResponse;
 import androidx.health.connect.client.response.ReadRecordsResponse;
 import androidx.health.connect.client.time.TimeRangeFilter;
 import androidx.health.platform.client.proto.DataProto;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Instant;
@@ -404,23 +405,43 @@ public final class InMemoryHealthConnectClient implements HealthConnectClient {
     changeLog.add(new ChangeEntry(++changeSequence, record.getClass(), packageName, stored, null));
   }
 
-  /** The record rebuilt with new metadata, through the constructor taking its fields in order. */
+  /**
+   * The record rebuilt with new metadata, through a constructor taking metadata whose parameters
+   * match its fields in order (fields with no parameter, such as a test runner's, are passed over).
+   */
   private static Record withMetadata(Record record, Metadata metadata) {
-    List<Class<?>> types = new ArrayList<>();
-    List<Object> values = new ArrayList<>();
-    try {
-      for (Field field : record.getClass().getDeclaredFields()) {
-        if (!Modifier.isStatic(field.getModifiers())) {
-          field.setAccessible(true);
-          types.add(field.getType());
-          values.add(field.getType() == Metadata.class ? metadata : field.get(record));
-        }
+    List<Field> fields = new ArrayList<>();
+    for (Field field : record.getClass().getDeclaredFields()) {
+      if (!Modifier.isStatic(field.getModifiers())) {
+        field.setAccessible(true);
+        fields.add(field);
       }
-      return record.getClass().getConstructor(types.toArray(new Class<?>[0]))
-          .newInstance(values.toArray());
-    } catch (ReflectiveOperationException e) {
-      throw new IllegalArgumentException("Cannot store " + record.getClass().getSimpleName() + types + e, e);
     }
+    try {
+      next:
+      for (Constructor<?> constructor : record.getClass().getConstructors()) {
+        Class<?>[] types = constructor.getParameterTypes();
+        if (!java.util.Arrays.asList(types).contains(Metadata.class)) {
+          continue;
+        }
+        Object[] values = new Object[types.length];
+        int f = 0;
+        for (int i = 0; i < types.length; i++) {
+          while (f < fields.size() && fields.get(f).getType() != types[i]) {
+            f++;
+          }
+          if (f == fields.size()) {
+            continue next;
+          }
+          values[i] = types[i] == Metadata.class ? metadata : fields.get(f++).get(record);
+        }
+        return (Record) constructor.newInstance(values);
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalArgumentException("Cannot store " + record.getClass().getSimpleName(), e);
+    }
+    throw new IllegalArgumentException(
+        "No constructor to store " + record.getClass().getSimpleName());
   }
 
   private void remove(Class<?> recordType, List<String> ids) {
