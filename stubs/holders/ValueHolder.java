@@ -3,13 +3,9 @@
 package holders;
 
 public final class ValueHolder {
-  public final int tag;
-  public final boolean flag;
   public Object first;
   public Object second;
 
-  public ValueHolder(int tag, boolean flag) {
-    this.tag = tag;
-    this.flag = flag;
-  }
+  /** {@code tag} and {@code flag} are the merged class's case and state; the pair needs neither. */
+  public ValueHolder(int tag, boolean flag) {}
 }

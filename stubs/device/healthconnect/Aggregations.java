@@ -1,5 +1,5 @@
 // Stand-in for the device's Health Connect service (not part of this project): how the service
-// computes each aggregate metric of connect-client 1.1.0 from stored records. Totals of interval
+// computes each connect-client 1.1.0 aggregate metric the project asks for from stored records. Totals of interval
 // records count the share of each record that lies in the time range; averages, minimums and
 // maximums take instant records and series samples in the range; durations add the overlap of
 // sessions (without pause/rest segments or awake stages); basal calories integrate the basal
@@ -18,18 +18,15 @@ import androidx.health.connect.client.records.ExerciseSegment;
 import androidx.health.connect.client.records.ExerciseSessionRecord;
 import androidx.health.connect.client.records.FloorsClimbedRecord;
 import androidx.health.connect.client.records.HeartRateRecord;
-import androidx.health.connect.client.records.HeightRecord;
 import androidx.health.connect.client.records.HydrationRecord;
 import androidx.health.connect.client.records.InstantaneousRecord;
 import androidx.health.connect.client.records.IntervalRecord;
 import androidx.health.connect.client.records.MindfulnessSessionRecord;
-import androidx.health.connect.client.records.NutritionRecord;
 import androidx.health.connect.client.records.PowerRecord;
 import androidx.health.connect.client.records.Record;
 import androidx.health.connect.client.records.RestingHeartRateRecord;
 import androidx.health.connect.client.records.SkinTemperatureRecord;
 import androidx.health.connect.client.records.SleepSessionRecord;
-import androidx.health.connect.client.records.SpeedRecord;
 import androidx.health.connect.client.records.StepsCadenceRecord;
 import androidx.health.connect.client.records.StepsRecord;
 import androidx.health.connect.client.records.TotalCaloriesBurnedRecord;
@@ -43,10 +40,7 @@ import androidx.health.connect.client.units.Mass;
 import androidx.health.connect.client.units.Power;
 import androidx.health.connect.client.units.Pressure;
 import androidx.health.connect.client.units.TemperatureDelta;
-import androidx.health.connect.client.units.Velocity;
 import androidx.health.connect.client.units.Volume;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -124,11 +118,7 @@ final class Aggregations {
     register(HeartRateRecord.class,
         series(r -> ((HeartRateRecord) r).getSamples(),
             HeartRateRecord.Sample::getTime, HeartRateRecord.Sample::getBeatsPerMinute),
-        HeartRateRecord.BPM_AVG, HeartRateRecord.BPM_MIN, HeartRateRecord.BPM_MAX,
-        HeartRateRecord.MEASUREMENTS_COUNT);
-    register(HeightRecord.class,
-        instant(r -> ((HeightRecord) r).getHeight()),
-        HeightRecord.HEIGHT_AVG, HeightRecord.HEIGHT_MIN, HeightRecord.HEIGHT_MAX);
+        HeartRateRecord.BPM_AVG, HeartRateRecord.BPM_MIN, HeartRateRecord.BPM_MAX);
     register(HydrationRecord.class,
         interval(r -> ((HydrationRecord) r).getVolume()), HydrationRecord.VOLUME_TOTAL);
     register(MindfulnessSessionRecord.class,
@@ -160,10 +150,6 @@ final class Aggregations {
           return awake;
         }),
         SleepSessionRecord.SLEEP_DURATION_TOTAL);
-    register(SpeedRecord.class,
-        series(r -> ((SpeedRecord) r).getSamples(),
-            SpeedRecord.Sample::getTime, SpeedRecord.Sample::getSpeed),
-        SpeedRecord.SPEED_AVG, SpeedRecord.SPEED_MIN, SpeedRecord.SPEED_MAX);
     register(StepsCadenceRecord.class,
         series(r -> ((StepsCadenceRecord) r).getSamples(),
             StepsCadenceRecord.Sample::getTime, StepsCadenceRecord.Sample::getRate),
@@ -179,26 +165,6 @@ final class Aggregations {
     register(WheelchairPushesRecord.class,
         interval(r -> ((WheelchairPushesRecord) r).getCount()),
         WheelchairPushesRecord.COUNT_TOTAL);
-    // Nutrition: one total per nutrient; the metric's field names its getter.
-    for (Field field : NutritionRecord.class.getFields()) {
-      if (field.getType() != AggregateMetric.class) {
-        continue;
-      }
-      try {
-        AggregateMetric<?> metric = (AggregateMetric<?>) field.get(null);
-        String name = metric.getAggregationField$connect_client_release();
-        String getter =
-            name.equals("calories")
-                ? "getEnergy"
-                : name.equals("caloriesFromFat")
-                    ? "getEnergyFromFat"
-                    : "get" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
-        Method method = NutritionRecord.class.getMethod(getter);
-        register(NutritionRecord.class, interval(r -> invoke(method, r)), metric);
-      } catch (ReflectiveOperationException e) {
-        throw new IllegalStateException("Nutrition metric " + field.getName(), e);
-      }
-    }
   }
 
   private Aggregations() {}
@@ -246,9 +212,6 @@ final class Aggregations {
         break;
       case MAXIMUM:
         value = Collections.max(values);
-        break;
-      case COUNT:
-        value = values.size();
         break;
       default: // TOTAL, DURATION
         value = sum(values);
@@ -382,7 +345,7 @@ final class Aggregations {
     return Math.max(0, Duration.between(from, to).toMillis());
   }
 
-  /** A value in the base unit of its kind (kcal, m, g, L, W, mmHg, m/s, °C, ms, plain number). */
+  /** A value in the base unit of its kind (kcal, m, g, L, W, mmHg, °C, plain number). */
   private static double base(Object value) {
     if (value instanceof Energy) {
       return ((Energy) value).getKilocalories();
@@ -396,12 +359,8 @@ final class Aggregations {
       return ((Power) value).getWatts();
     } else if (value instanceof Pressure) {
       return ((Pressure) value).getMillimetersOfMercury();
-    } else if (value instanceof Velocity) {
-      return ((Velocity) value).getMetersPerSecond();
     } else if (value instanceof TemperatureDelta) {
       return ((TemperatureDelta) value).getCelsius();
-    } else if (value instanceof Duration) {
-      return ((Duration) value).toMillis();
     } else if (value instanceof Number) {
       return ((Number) value).doubleValue();
     }
@@ -414,13 +373,5 @@ final class Aggregations {
       total += v;
     }
     return total;
-  }
-
-  private static Object invoke(Method getter, Record record) {
-    try {
-      return getter.invoke(record);
-    } catch (ReflectiveOperationException e) {
-      throw new IllegalStateException(getter.getName(), e);
-    }
   }
 }

@@ -92,11 +92,7 @@ public final class InMemoryHealthConnectClient implements HealthConnectClient {
     for (int feature :
         new int[] {
           HealthConnectFeatures.FEATURE_READ_HEALTH_DATA_IN_BACKGROUND,
-          HealthConnectFeatures.FEATURE_SKIN_TEMPERATURE,
-          HealthConnectFeatures.FEATURE_PLANNED_EXERCISE,
-          HealthConnectFeatures.FEATURE_READ_HEALTH_DATA_HISTORY,
-          HealthConnectFeatures.FEATURE_MINDFULNESS_SESSION,
-          HealthConnectFeatures.FEATURE_PERSONAL_HEALTH_RECORD
+          HealthConnectFeatures.FEATURE_READ_HEALTH_DATA_HISTORY
         }) {
       featureStatus.put(feature, HealthConnectFeatures.FEATURE_STATUS_AVAILABLE);
     }
@@ -585,10 +581,6 @@ public final class InMemoryHealthConnectClient implements HealthConnectClient {
 
     public synchronized void grantPermissions(Collection<String> permissions) {
       granted.addAll(permissions);
-    }
-
-    public synchronized void revokePermissions(Collection<String> permissions) {
-      granted.removeAll(permissions);
     }
 
     synchronized void require(String permission) {

@@ -1,16 +1,10 @@
 // Stand-in for the location plugin's permission request (not served): the permission a request needs.
 package location.client;
 
-import android.Manifest;
-
 public final class PermissionRequest {
     public final String permission;
 
     public PermissionRequest(String permission) {
         this.permission = permission;
-    }
-
-    public PermissionRequest() {
-        this(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 }

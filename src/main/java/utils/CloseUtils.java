@@ -8,8 +8,4 @@ public final class CloseUtils {
   public static boolean areEqual(Object a, Object b) {
     return util.CloseUtils.areEqual(a, b);
   }
-
-  public static boolean equal(Object a, Object b) {
-    return util.CloseUtils.areEqual(a, b);
-  }
 }

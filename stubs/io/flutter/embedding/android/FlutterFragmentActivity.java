@@ -1,11 +1,10 @@
 // Stand-in for the Flutter embedding's FlutterFragmentActivity (the engine is not part of this
 // project): a real androidx FragmentActivity (hence a ComponentActivity) that owns a FlutterEngine
 // stand-in. onCreate makes the engine, attaches it to this activity and calls
-// configureFlutterEngine, where the app registers its plugins and channels; onDestroy calls
-// cleanUpFlutterEngine and destroys the engine. Activity results go to the plugins' listeners.
+// configureFlutterEngine, where the app registers its plugins and channels; onDestroy destroys the
+// engine.
 package io.flutter.embedding.android;
 
-import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -26,28 +25,14 @@ public class FlutterFragmentActivity extends FragmentActivity {
     // No generated plugin list exists in this stand-in; the subclass registers what it uses.
   }
 
-  /** Called before the engine is destroyed. */
-  public void cleanUpFlutterEngine(FlutterEngine flutterEngine) {
-    // Nothing of the base class's own to release; plugins are detached by FlutterEngine.destroy.
-  }
-
   /** The engine made in onCreate (null before it and after onDestroy). */
   public FlutterEngine getFlutterEngine() {
     return flutterEngine;
   }
 
   @Override
-  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    super.onActivityResult(requestCode, resultCode, data);
-    if (flutterEngine != null) {
-      flutterEngine.getPlugins().onActivityResult(requestCode, resultCode, data);
-    }
-  }
-
-  @Override
   protected void onDestroy() {
     if (flutterEngine != null) {
-      cleanUpFlutterEngine(flutterEngine);
       flutterEngine.destroy();
       flutterEngine = null;
     }

@@ -5,8 +5,6 @@ import java.nio.ByteBuffer;
 
 /** Sends raw messages to the other side of a channel and routes incoming ones by channel name. */
 public interface BinaryMessenger {
-  void send(String channel, ByteBuffer message);
-
   /** {@code callback} (may be null) gets the reply; a null reply means no handler answered. */
   void send(String channel, ByteBuffer message, BinaryReply callback);
 

@@ -2,7 +2,6 @@
 package io.flutter.plugin.common;
 
 import java.util.Map;
-import org.json.JSONObject;
 
 /** A method name and its arguments, as a Dart MethodChannel sends them. */
 public final class MethodCall {
@@ -14,15 +13,13 @@ public final class MethodCall {
     this.arguments = arguments;
   }
 
-  /** The argument under {@code key} when the arguments are a Map or a JSONObject, else null. */
+  /** The argument under {@code key} when the arguments are a Map; null when there are none. */
   @SuppressWarnings("unchecked")
   public <T> T argument(String key) {
     if (arguments == null) {
       return null;
     } else if (arguments instanceof Map) {
       return (T) ((Map<?, ?>) arguments).get(key);
-    } else if (arguments instanceof JSONObject) {
-      return (T) ((JSONObject) arguments).opt(key);
     } else {
       throw new ClassCastException();
     }

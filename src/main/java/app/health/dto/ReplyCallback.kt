@@ -9,7 +9,7 @@ import io.flutter.plugin.common.BasicMessageChannel
  */
 class ReplyCallback(
     private val reply: BasicMessageChannel.Reply<Any>,
-    val kind: Int,
+    kind: Int,
 ) : (Result<Any?>) -> Unit {
     override fun invoke(result: Result<Any?>) {
         val error = result.exceptionOrNull()

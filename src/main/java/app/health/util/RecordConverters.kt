@@ -45,7 +45,6 @@ object RecordConverters {
      * exercise or segment code becomes OTHER_WORKOUT or UNKNOWN. The route is carried only when the
      * record holds its data (not when consent is required or there is none).
      */
-    @JvmStatic
     fun toExerciseSessionDto(record: ExerciseSessionRecord): ExerciseSessionRecordDto {
         val metadata = record.metadata
         val segments = record.segments.map {
@@ -81,7 +80,6 @@ object RecordConverters {
      * segments and laps (a segment's weight has no place in the record and is dropped), and its
      * route, when present, is written with the session.
      */
-    @JvmStatic
     fun toExerciseSessionRecord(dto: ExerciseSessionRecordDto): ExerciseSessionRecord {
         val segments = dto.events.filterIsInstance<ExerciseSessionSegmentEventDto>().map {
             ExerciseSegment(
@@ -125,7 +123,6 @@ object RecordConverters {
     }
 
     /** Bone mass record of a transfer object, in kilograms. */
-    @JvmStatic
     fun toBoneMassRecord(dto: BoneMassRecordDto): BoneMassRecord = BoneMassRecord(
         Instant.ofEpochMilli(dto.time),
         dto.zoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
@@ -134,7 +131,6 @@ object RecordConverters {
     )
 
     /** Body water mass record of a transfer object, in kilograms. */
-    @JvmStatic
     fun toBodyWaterMassRecord(dto: BodyWaterMassRecordDto): BodyWaterMassRecord = BodyWaterMassRecord(
         Instant.ofEpochMilli(dto.time),
         dto.zoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },

@@ -39,11 +39,6 @@ public class DartExecutor implements BinaryMessenger {
     return peer;
   }
 
-  @Override
-  public void send(String channel, ByteBuffer message) {
-    send(channel, message, null);
-  }
-
   /** With no handler on the other side the reply is null (Dart reads it as a missing plugin). */
   @Override
   public void send(String channel, ByteBuffer message, BinaryReply callback) {

@@ -1,24 +1,20 @@
 // Stand-in for the Flutter embedding's engine PluginRegistry (the engine is not part of this
 // project). It also plays the engine's activity control surface: the host activity attaches and
-// detaches itself and forwards activity results here.
+// detaches itself here.
 package io.flutter.embedding.engine.plugins;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public final class PluginRegistry {
   private final FlutterPlugin.FlutterPluginBinding pluginBinding;
   private final Map<Class<? extends FlutterPlugin>, FlutterPlugin> plugins = new LinkedHashMap<>();
-  private final List<ActivityResultListener> activityResultListeners = new ArrayList<>();
   private ActivityPluginBinding activityBinding;
 
   public PluginRegistry(Context applicationContext, BinaryMessenger messenger) {
@@ -41,10 +37,6 @@ public final class PluginRegistry {
     return plugins.containsKey(pluginClass);
   }
 
-  public FlutterPlugin get(Class<? extends FlutterPlugin> pluginClass) {
-    return plugins.get(pluginClass);
-  }
-
   public void remove(Class<? extends FlutterPlugin> pluginClass) {
     FlutterPlugin plugin = plugins.remove(pluginClass);
     if (plugin == null) {
@@ -65,23 +57,7 @@ public final class PluginRegistry {
   /** Gives every ActivityAware plugin (now and later added) the activity. */
   public void attachToActivity(Activity activity) {
     detachFromActivity();
-    activityBinding =
-        new ActivityPluginBinding() {
-          @Override
-          public Activity getActivity() {
-            return activity;
-          }
-
-          @Override
-          public void addActivityResultListener(ActivityResultListener listener) {
-            activityResultListeners.add(listener);
-          }
-
-          @Override
-          public void removeActivityResultListener(ActivityResultListener listener) {
-            activityResultListeners.remove(listener);
-          }
-        };
+    activityBinding = () -> activity;
     for (FlutterPlugin plugin : new ArrayList<>(plugins.values())) {
       if (plugin instanceof ActivityAware) {
         ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
@@ -99,16 +75,5 @@ public final class PluginRegistry {
       }
     }
     activityBinding = null;
-    activityResultListeners.clear();
-  }
-
-  /** Offers an activity result to the listeners until one takes it. */
-  public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-    for (ActivityResultListener listener : new ArrayList<>(activityResultListeners)) {
-      if (listener.onActivityResult(requestCode, resultCode, data)) {
-        return true;
-      }
-    }
-    return false;
   }
 }

@@ -19,41 +19,30 @@ import kotlinx.coroutines.launch
  */
 object HealthLogger {
     @Volatile
-    @JvmStatic
     var isEnabled: Boolean = false
 
     @Volatile
-    @JvmStatic
     var flutterApi: HealthConnectorApiHolder? = null
 
     @Volatile
-    @JvmStatic
     var externalScope: CoroutineScope? = null
 
     private val ownScope = CoroutineScope(SupervisorJob() + Dispatchers.Default + CoroutineExceptionHandler { _, _ -> })
 
     /** The plugin's scope once one is bound, else the logger's own. */
-    @JvmStatic
     val scope: CoroutineScope
         get() = externalScope ?: ownScope
 
     @JvmStatic
-    @JvmOverloads
     fun debug(tag: String, message: String, operation: String? = null, context: Map<String, Any?>? = null) =
         log(LogLevel.DEBUG, tag, message, operation, context, null)
 
-    @JvmStatic
-    @JvmOverloads
     fun info(tag: String, message: String, operation: String? = null, context: Map<String, Any?>? = null) =
         log(LogLevel.INFO, tag, message, operation, context, null)
 
-    @JvmStatic
-    @JvmOverloads
     fun warning(tag: String, message: String, operation: String? = null, context: Map<String, Any?>? = null) =
         log(LogLevel.WARNING, tag, message, operation, context, null)
 
-    @JvmStatic
-    @JvmOverloads
     fun error(
         tag: String,
         message: String,

@@ -1,8 +1,7 @@
 // Stand-in for firebase-analytics' connector registrar (not served): its component factory, which gives each
-// Firebase app one analytics connector built from the app, its context and the event subscriber.
+// Firebase app one analytics connector built from the app and the event subscriber.
 package com.google.firebase.analytics.connector.internal;
 
-import android.content.Context;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.events.Subscriber;
@@ -16,11 +15,10 @@ public final class AnalyticsConnectorRegistrar {
 
   public static synchronized Object zza(ComponentContainer container) {
     FirebaseApp app = container.get(FirebaseApp.class);
-    Context context = container.get(Context.class);
     Subscriber subscriber = container.get(Subscriber.class);
     Connector connector = CONNECTORS.get(app.getName());
     if (connector == null) {
-      connector = new Connector(app, context.getApplicationContext(), subscriber);
+      connector = new Connector(app, subscriber);
       CONNECTORS.put(app.getName(), connector);
     }
     return connector;
@@ -29,12 +27,10 @@ public final class AnalyticsConnectorRegistrar {
   /** The analytics connector of one app. */
   public static final class Connector {
     public final FirebaseApp app;
-    public final Context context;
     public final Subscriber subscriber;
 
-    Connector(FirebaseApp app, Context context, Subscriber subscriber) {
+    Connector(FirebaseApp app, Subscriber subscriber) {
       this.app = app;
-      this.context = context;
       this.subscriber = subscriber;
     }
   }

@@ -2,13 +2,8 @@
 package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
-import io.flutter.plugin.common.PluginRegistry;
 
-/** The activity an ActivityAware plugin is attached to, and its activity-result listeners. */
+/** The activity an ActivityAware plugin is attached to. */
 public interface ActivityPluginBinding {
   Activity getActivity();
-
-  void addActivityResultListener(PluginRegistry.ActivityResultListener listener);
-
-  void removeActivityResultListener(PluginRegistry.ActivityResultListener listener);
 }

@@ -23,12 +23,8 @@ import util.CloseUtils;
  */
 public class q0_2 {
 
-  /** Kind tag of the subclass (the exercise event DTOs pass 8). */
-  public final int kind;
-
-  public q0_2(int kind) {
-    this.kind = kind;
-  }
+  /** The exercise event DTOs pass kind 8; nothing reads it. */
+  public q0_2(int kind) {}
 
   /** Fixed-size list of the given items, in order; nulls are kept. */
   @SafeVarargs
