@@ -9,6 +9,7 @@ import com.onebase.taotao.gridea.MainActivity
 import device.healthconnect.InMemoryHealthConnectClient
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodChannel
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -97,6 +98,20 @@ abstract class ChannelTestBase {
             logs += (message as List<*>)[0] as LogDto
             reply.reply(emptyList<Any?>())
         }
+    }
+
+    /** Calls [method] on the method [channel] as Dart would; success values as is, others as "error:message" / "notImplemented". */
+    fun invokeMethod(channel: String, method: String, args: Map<String, Any?> = emptyMap()): Any? {
+        var reply: Any? = null
+        var done = false
+        MethodChannel(dart, channel).invokeMethod(method, args, object : MethodChannel.Result {
+            override fun success(result: Any?) { reply = result; done = true }
+            override fun error(code: String, message: String?, details: Any?) { reply = "error:$message"; done = true }
+            override fun notImplemented() { reply = "notImplemented"; done = true }
+        })
+        idleUntil { done }
+        check(done) { "no reply on $channel $method" }
+        return reply
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import app.health.dto.*
 import com.dalnoren.health_connector_hc_android.ChannelTestBase
-import io.flutter.plugin.common.MethodChannel
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -35,18 +34,8 @@ class AppStartExample : ChannelTestBase() {
         return if (reply.size == 1) reply[0] else null
     }
 
-    private fun host(channel: String, method: String, args: Map<String, Any?>): Any? {
-        var reply: Any? = "no reply"
-        var done = false
-        MethodChannel(dart, channel).invokeMethod(method, args, object : MethodChannel.Result {
-            override fun success(result: Any?) { reply = result; done = true }
-            override fun error(code: String, message: String?, details: Any?) { reply = "error $code: $message"; done = true }
-            override fun notImplemented() { reply = "not implemented"; done = true }
-        })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done && System.currentTimeMillis() < deadline) { idle(); Thread.sleep(5) }
-        return show("$channel $method", reply)
-    }
+    private fun host(channel: String, method: String, args: Map<String, Any?>) =
+        show("$channel $method", invokeMethod(channel, method, args))
 
     @Test
     fun start() {

@@ -7,11 +7,9 @@ import android.content.pm.ShortcutManager
 import android.database.MatrixCursor
 import android.graphics.drawable.Icon
 import android.net.Uri
-import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import com.dalnoren.health_connector_hc_android.ChannelTestBase
-import io.flutter.plugin.common.MethodChannel
 import java.awt.image.BufferedImage
 import java.io.File
 import java.util.zip.ZipEntry
@@ -28,26 +26,8 @@ class HostChannelsTest : ChannelTestBase() {
     private val shortcuts get() = activity.getSystemService(ShortcutManager::class.java)!!.pinnedShortcuts.associateBy { it.id }
     private val mapping get() = activity.getSharedPreferences("pinned_shortcuts", Context.MODE_PRIVATE).getString("shortcuts", null)
 
-    /** Calls [method] on [channel] as Dart would; success values as is, others as "error:message" / "notImplemented". */
-    private fun invoke(channel: String, method: String, args: Map<String, Any?> = emptyMap()): Any? {
-        var reply: Any? = null
-        var done = false
-        MethodChannel(dart, channel).invokeMethod(method, args, object : MethodChannel.Result {
-            override fun success(result: Any?) { reply = result; done = true }
-            override fun error(code: String, message: String?, details: Any?) { reply = "error:$message"; done = true }
-            override fun notImplemented() { reply = "notImplemented"; done = true }
-        })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        check(done) { "no reply on $channel $method" }
-        return reply
-    }
-
     private fun pin(id: String, vararg args: Pair<String, Any?>) =
-        invoke("pinned_shortcuts", "addPinnedShortcut", mapOf("id" to id, "label" to "L$id", "extraData" to "x$id", *args))
+        invokeMethod("pinned_shortcuts", "addPinnedShortcut", mapOf("id" to id, "label" to "L$id", "extraData" to "x$id", *args))
 
     @Test
     fun addPinnedShortcutLoadsItsIconFromEachSourceAndRecordsTheId() {
@@ -72,7 +52,7 @@ class HostChannelsTest : ChannelTestBase() {
         assertEquals(listOf(Icon.TYPE_BITMAP to 48, Icon.TYPE_BITMAP to 48, Icon.TYPE_ADAPTIVE_BITMAP to 432),
             listOf("a", "f", "d").map { icons[it]!!.type to icons[it]!!.bitmap.width })
         assertEquals("""{"r":"xr","a":"xa","f":"xf","d":"xd"}""", mapping)
-        assertEquals(true, invoke("app/host/shortcuts", "isPinnedShortcut", mapOf("id" to "f")))
+        assertEquals(true, invokeMethod("app/host/shortcuts", "isPinnedShortcut", mapOf("id" to "f")))
     }
 
     @Test
@@ -80,14 +60,14 @@ class HostChannelsTest : ChannelTestBase() {
         val ch = "app/host/shortcuts"
         assertEquals(true, pin("s"))
         val answers = listOf(
-            invoke(ch, "removePinnedShortcut", mapOf("id" to "s")),
-            invoke(ch, "isPinnedShortcut", mapOf("id" to "s")),
-            invoke(ch, "removePinnedShortcut", mapOf("id" to "s")),
-            invoke(ch, "removePinnedShortcut", mapOf("id" to "never")),
-            invoke(ch, "isPinnedShortcut", mapOf("id" to "never")),
-            invoke(ch, "isPinnedShortcut", mapOf("id" to " ")),
-            invoke(ch, "removePinnedShortcut"),
-            invoke(ch, "renameShortcut"),
+            invokeMethod(ch, "removePinnedShortcut", mapOf("id" to "s")),
+            invokeMethod(ch, "isPinnedShortcut", mapOf("id" to "s")),
+            invokeMethod(ch, "removePinnedShortcut", mapOf("id" to "s")),
+            invokeMethod(ch, "removePinnedShortcut", mapOf("id" to "never")),
+            invokeMethod(ch, "isPinnedShortcut", mapOf("id" to "never")),
+            invokeMethod(ch, "isPinnedShortcut", mapOf("id" to " ")),
+            invokeMethod(ch, "removePinnedShortcut"),
+            invokeMethod(ch, "renameShortcut"),
         )
         // a disabled pinned shortcut stays pinned, so a second removal (no mapping left) is false
         assertEquals(listOf(true, true, false, true, false, false, false, "notImplemented"), answers)
@@ -96,7 +76,7 @@ class HostChannelsTest : ChannelTestBase() {
 
     @Test
     fun backDesktopRepliesTrueAndMovesTheTaskBack() {
-        assertEquals(true, invoke("app/host/desktop", "backDesktop"))
+        assertEquals(true, invokeMethod("app/host/desktop", "backDesktop"))
         assertEquals(true, shadowOf(activity).isTaskMovedToBack)
     }
 
@@ -107,12 +87,12 @@ class HostChannelsTest : ChannelTestBase() {
         val dst = File(activity.filesDir, "dst.bin").apply { writeBytes(ByteArray(4000) { 7 }) }
         val uri = Uri.fromFile(dst).toString()
 
-        assertEquals(true, invoke(ch, "copyFileToUri", mapOf("path" to src.path, "uriString" to uri)))
+        assertEquals(true, invokeMethod(ch, "copyFileToUri", mapOf("path" to src.path, "uriString" to uri)))
         assertArrayEquals(src.readBytes(), dst.readBytes())
         assertEquals(listOf(false, "error:path is null", "error:uriString is null"), listOf(
-            invoke(ch, "copyFileToUri", mapOf("path" to src.path + ".missing", "uriString" to uri)),
-            invoke(ch, "copyFileToUri", mapOf("uriString" to uri)),
-            invoke(ch, "copyFileToUri", mapOf("path" to src.path)),
+            invokeMethod(ch, "copyFileToUri", mapOf("path" to src.path + ".missing", "uriString" to uri)),
+            invokeMethod(ch, "copyFileToUri", mapOf("uriString" to uri)),
+            invokeMethod(ch, "copyFileToUri", mapOf("path" to src.path)),
         ))
     }
 
@@ -122,14 +102,14 @@ class HostChannelsTest : ChannelTestBase() {
         Document.file = File(activity.filesDir, "doc.txt").apply { writeText("hello") }
         Robolectric.setupContentProvider(Document::class.java, "tpieces.docs")
 
-        val path = invoke(ch, "copyToCache", mapOf("uri" to "content://tpieces.docs/42")) as String
+        val path = invokeMethod(ch, "copyToCache", mapOf("uri" to "content://tpieces.docs/42")) as String
         assertEquals(File(activity.cacheDir, "report.txt").path to "hello", path to File(path).readText())
         Document.file = File(activity.filesDir, "gone.txt")
-        val failed = invoke(ch, "copyToCache", mapOf("uri" to "content://tpieces.docs/43"))
+        val failed = invokeMethod(ch, "copyToCache", mapOf("uri" to "content://tpieces.docs/43"))
         assertEquals(listOf(true, null, "notImplemented"), listOf(
             (failed as String).startsWith("error:"),
-            invoke(ch, "copyToCache", mapOf("uri" to "")),
-            invoke(ch, "open"),
+            invokeMethod(ch, "copyToCache", mapOf("uri" to "")),
+            invokeMethod(ch, "open"),
         ))
     }
 
