@@ -1,6 +1,8 @@
 package com.dalnoren.health_connector_hc_android
 
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import app.health.dto.HealthConnectorCodec
 import app.health.dto.LogDto
@@ -92,6 +94,21 @@ abstract class ChannelTestBase {
         return checkNotNull(shadowOf(activity).nextStartedActivityForResult) { "no activity started" }.intent
     }
 
+    /** The permissions the app's permission [screen] asks for. */
+    fun requestedPermissions(screen: Intent): Array<String> = screen.getStringArrayExtra(PERMISSION_NAMES)!!
+
+    /** Answers the permission [screen] as the user would: [allowed] granted (and recorded by the device), the rest denied. */
+    fun answerPermissionScreen(screen: Intent, allowed: Set<String>) {
+        val names = requestedPermissions(screen)
+        healthConnect.grantPermissions(*names.filter { it in allowed }.toTypedArray())
+        val results = names.map { if (it in allowed) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        shadowOf(activity).receiveResult(
+            screen,
+            Activity.RESULT_OK,
+            Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results.toIntArray()),
+        )
+    }
+
     /** Answers the Dart logger channel and keeps the LogDtos it receives in [logs]. */
     fun listenToLogs() {
         BasicMessageChannel<Any?>(dart, LOGGER_CHANNEL, codec).setMessageHandler { message, reply ->
@@ -126,6 +143,8 @@ abstract class ChannelTestBase {
 
     companion object {
         const val PREFIX = "dev.flutter.pigeon.health_connector_hc_android.HealthConnectorHCAndroidApi."
+        const val PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
+        const val PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS"
         const val LOGGER_CHANNEL = "dev.flutter.pigeon.health_connector_hc_android.LoggerFlutterApi.log"
     }
 }

@@ -1,8 +1,5 @@
 package com.dalnoren.health_connector_hc_android
 
-import android.app.Activity
-import android.content.Intent
-import android.content.pm.PackageManager
 import app.health.dto.AccessType
 import app.health.dto.DataType
 import app.health.dto.ExerciseRoutePermissionRequestDto
@@ -17,7 +14,6 @@ import app.health.dto.PermissionStatus.DENIED
 import app.health.dto.PermissionStatus.GRANTED
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 
 class PermissionsChannelTest : ChannelTestBase() {
     @Test
@@ -31,20 +27,13 @@ class PermissionsChannelTest : ChannelTestBase() {
 
         // The user allows all but writing steps on the permission screen.
         val screen = awaitStartedForResult()
-        val names = screen.getStringArrayExtra(NAMES)!!
         val allowed = setOf(
             "android.permission.health.READ_STEPS",
             "android.permission.health.READ_HEALTH_DATA_IN_BACKGROUND",
             "android.permission.health.READ_EXERCISE_ROUTES",
         )
-        assertEquals(allowed + "android.permission.health.WRITE_STEPS", names.toSet())
-        healthConnect.grantPermissions(*allowed.toTypedArray())
-        val results = names.map { if (it in allowed) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
-        shadowOf(activity).receiveResult(
-            screen,
-            Activity.RESULT_OK,
-            Intent().putExtra(NAMES, names).putExtra(RESULTS, results.toIntArray()),
-        )
+        assertEquals(allowed + "android.permission.health.WRITE_STEPS", requestedPermissions(screen).toSet())
+        answerPermissionScreen(screen, allowed)
 
         val expected = listOf(
             HealthDataPermissionRequestResultDto(readSteps, GRANTED),
@@ -62,10 +51,5 @@ class PermissionsChannelTest : ChannelTestBase() {
         assertEquals(null, success("revokeAllPermissions"))
         assertEquals(emptyList<Any>(), success("getGrantedPermissions"))
         assertEquals(DENIED, success("getPermissionStatus", readSteps))
-    }
-
-    private companion object {
-        const val NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
-        const val RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS"
     }
 }

@@ -1,8 +1,5 @@
 package com.onebase.taotao.gridea
 
-import android.app.Activity
-import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import app.health.dto.*
 import com.dalnoren.health_connector_hc_android.ChannelTestBase
@@ -56,10 +53,7 @@ class AppStartExample : ChannelTestBase() {
             ExerciseRoutePermissionRequestDto(AccessType.READ) + ExerciseRoutePermissionRequestDto(AccessType.WRITE)
         val pending = send("requestPermissions", PermissionRequestsDto(requests))
         val screen = awaitStartedForResult()
-        val names = screen.getStringArrayExtra(NAMES)!!
-        healthConnect.grantPermissions(*names)
-        shadowOf(activity).receiveResult(screen, Activity.RESULT_OK, Intent().putExtra(NAMES, names)
-            .putExtra(RESULTS, IntArray(names.size) { PackageManager.PERMISSION_GRANTED }))
+        answerPermissionScreen(screen, requestedPermissions(screen).toSet())
         show("requestPermissions", pending.await())
         health("getGrantedPermissions")
         health("getPermissionStatus", requests[0])
@@ -115,10 +109,5 @@ class AppStartExample : ChannelTestBase() {
         host("app/host/cache", "openSettings", emptyMap())
 
         assertEquals(report.readText(), copy.readText())
-    }
-
-    private companion object {
-        const val NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
-        const val RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS"
     }
 }
