@@ -12,7 +12,6 @@ class RecordWriteBlock(
     private val record: BaseRecordDto,
 ) : suspend () -> String {
     override suspend fun invoke(): String {
-        checkRecordType(handler, record)
         HealthLogger.debug(handler.logTag, "Inserting record", operation, params)
         val response = handler.client.insertRecords(listOf(t_2.G(record)))
         return response.recordIdsList.firstOrNull()
@@ -28,16 +27,7 @@ class RecordUpdateBlock(
     private val record: BaseRecordDto,
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        checkRecordType(handler, record)
         HealthLogger.debug(handler.logTag, "Updating record", operation, params)
         handler.client.updateRecords(listOf(t_2.G(record)))
-    }
-}
-
-/** A DTO of another data type would be stored under the wrong handler, so it is refused. */
-internal fun checkRecordType(handler: HealthHandler, record: BaseRecordDto) {
-    val recordType = t_2.s(record)
-    require(recordType == handler.dataType) {
-        "Record of type $recordType cannot be handled as ${handler.dataType}"
     }
 }
