@@ -1,5 +1,7 @@
 package com.dalnoren.health_connector_hc_android.handlers
 
+import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.records.Record
 import androidx.health.connect.client.request.ReadRecordsRequest
 import androidx.health.connect.client.time.TimeRangeFilter
 import androidx.work.impl.t_2
@@ -7,6 +9,7 @@ import app.health.dto.AggregationMetric
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
 import com.dalnoren.health_connector_hc_android.services.recordClass
 import java.time.Instant
+import kotlin.reflect.KClass
 
 /**
  * Aggregates a data type Health Connect has no metric for: reads every record in [start, end) page
@@ -29,24 +32,13 @@ class CustomAggregateBlock(
         var sum = 0.0
         var min = Double.POSITIVE_INFINITY
         var max = Double.NEGATIVE_INFINITY
-        var pageToken: String? = null
-        do {
-            val response = handler.client.readRecords(
-                ReadRecordsRequest(
-                    recordType = handler.dataType.recordClass(),
-                    timeRangeFilter = TimeRangeFilter.between(start, end),
-                    pageToken = pageToken,
-                )
-            )
-            for (record in response.records) {
-                val value = handler.computeValue(t_2.F(record))
-                count++
-                sum += value
-                min = minOf(min, value)
-                max = maxOf(max, value)
-            }
-            pageToken = response.pageToken
-        } while (pageToken != null)
+        handler.client.forEachRecord(handler.dataType.recordClass(), start, end) { record ->
+            val value = handler.computeValue(t_2.F(record))
+            count++
+            sum += value
+            min = minOf(min, value)
+            max = maxOf(max, value)
+        }
         val result = if (count == 0) {
             AggregationResult(0.0, 0.0, 0.0, 0.0)
         } else {
@@ -60,4 +52,21 @@ class CustomAggregateBlock(
             AggregationMetric.MAX -> result.max
         }
     }
+}
+
+/** Hands every stored record of [recordType] in [start, end) to [action], reading page by page. */
+internal suspend fun <T : Record> HealthConnectClient.forEachRecord(
+    recordType: KClass<T>,
+    start: Instant,
+    end: Instant,
+    action: (T) -> Unit,
+) {
+    var pageToken: String? = null
+    do {
+        val response = readRecords(
+            ReadRecordsRequest(recordType = recordType, timeRangeFilter = TimeRangeFilter.between(start, end), pageToken = pageToken)
+        )
+        response.records.forEach(action)
+        pageToken = response.pageToken
+    } while (pageToken != null)
 }

@@ -3,7 +3,6 @@ package com.dalnoren.health_connector_hc_android.handlers.health_record_handlers
 import androidx.health.connect.client.records.ActivityIntensityRecord
 import androidx.health.connect.client.records.BloodPressureRecord
 import androidx.health.connect.client.request.AggregateRequest as HealthAggregateRequest
-import androidx.health.connect.client.request.ReadRecordsRequest
 import androidx.health.connect.client.time.TimeRangeFilter
 import androidx.work.impl.t_2
 import app.health.dto.ActivityIntensityAggregateRequestDto
@@ -12,6 +11,7 @@ import app.health.dto.AggregateRequest
 import app.health.dto.AggregationMetric
 import app.health.dto.BloodPressureAggregateRequestDto
 import app.health.dto.BloodPressureDataType
+import com.dalnoren.health_connector_hc_android.handlers.forEachRecord
 import java.time.Instant
 
 /**
@@ -58,26 +58,17 @@ internal suspend fun ActivityIntensityHandler.aggregateActivityIntensity(request
         "Handler does not support data type: ${request.dataType}. Supported data type: ${getDataType()}"
     }
     var totalMillis = 0L
-    var pageToken: String? = null
-    do {
-        val response = getClient().readRecords(
-            ReadRecordsRequest(
-                recordType = ActivityIntensityRecord::class,
-                timeRangeFilter = TimeRangeFilter.between(
-                    Instant.ofEpochMilli(request.startTime),
-                    Instant.ofEpochMilli(request.endTime),
-                ),
-                pageToken = pageToken,
-            )
-        )
-        for (record in response.records) {
-            val dto = t_2.F(record) as ActivityIntensityRecordDto
-            if (dto.activityIntensityType != request.intensityType) continue
+    getClient().forEachRecord(
+        ActivityIntensityRecord::class,
+        Instant.ofEpochMilli(request.startTime),
+        Instant.ofEpochMilli(request.endTime),
+    ) { record ->
+        val dto = t_2.F(record) as ActivityIntensityRecordDto
+        if (dto.activityIntensityType == request.intensityType) {
             val from = maxOf(dto.startTime, request.startTime)
             val to = minOf(dto.endTime, request.endTime)
             if (to > from) totalMillis += to - from
         }
-        pageToken = response.pageToken
-    } while (pageToken != null)
+    }
     return totalMillis / 1000.0
 }
