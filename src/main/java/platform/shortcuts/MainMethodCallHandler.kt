@@ -57,9 +57,9 @@ class MainMethodCallHandler(
                                                 output.write(buffer, 0, length)
                                             }
                                         }
-                                    }
+                                        true
+                                    } ?: false
                                 }
-                                true
                             } catch (e: FileNotFoundException) {
                                 e.printStackTrace()
                                 false

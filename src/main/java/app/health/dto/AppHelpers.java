@@ -468,8 +468,8 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
 
     @Override
     public CharSequence provideSummary(Preference pref) {
-        Preference editTextPreference = (EditTextPreference) pref;
-        return TextUtils.isEmpty(null) ? editTextPreference.getContext().getString(2131689557) : null;
+        EditTextPreference editTextPreference = (EditTextPreference) pref;
+        return TextUtils.isEmpty(editTextPreference.getText()) ? editTextPreference.getContext().getString(2131689557) : editTextPreference.getText();
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.dalnoren.health_connector_hc_android.logger.HealthLogger
 import app.health.dto.LogLevel
 import health.errors.ConfigurationException
 import health.errors.UnknownException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -52,6 +53,8 @@ class FeatureStatusLambda(
         mapOf("feature" to feature, "status" to featureStatus),
       )
       featureStatus
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: IllegalStateException) {
       // A null message falls back to "Invalid configuration", which is used both as the log text
       // and as the ConfigurationException message.

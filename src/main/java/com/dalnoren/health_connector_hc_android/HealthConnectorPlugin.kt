@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import app.health.dto.HealthConnectorApiHolder
 import app.health.dto.PigeonApiHolder
 
@@ -72,8 +73,8 @@ class HealthConnectorPlugin :
             this,
         )
         val loggerMessenger = flutterPluginBinding.binaryMessenger
-        // The logger is bound only once, to the first plugin scope it sees.
-        if (HealthLogger.externalScope == null) {
+        // The logger is bound to the first plugin scope it sees, and again once that scope is cancelled.
+        if (HealthLogger.externalScope?.isActive != true) {
             HealthLogger.externalScope = scope
             HealthLogger.flutterApi = HealthConnectorApiHolder(loggerMessenger)
         }

@@ -1053,23 +1053,32 @@ abstract class l_2
 		@JvmStatic
 		fun f0(block: suspend CoroutineScope.() -> Any?): Any?
 		{
-			// Clears the current thread's interrupted status before the blocking run, and discards
-			// the old value.
-			Thread.interrupted()
+			// Clears the current thread's interrupted status before the blocking run, and sets it
+			// again afterwards when it was set.
+			val interrupted = Thread.interrupted()
 			val jobImpl: suspend CoroutineScope.() -> Any? = { block() }
-			return runBlocking(EmptyCoroutineContext, jobImpl)
+			try
+			{
+				return runBlocking(EmptyCoroutineContext, jobImpl)
+			}
+			finally
+			{
+				if (interrupted)
+					Thread.currentThread().interrupt()
+			}
 		}
 
 		@JvmStatic
 		fun g0(parcel: Parcel, position: Int)
 		{
 			// A field is skipped by advancing past its declared size. This also consumes the
-			// extended size int when one is present.
+			// extended size int when one is present, so the position is taken after it.
+			val size = d0(
+					parcel,
+					position
+			)
 			parcel.setDataPosition(
-					parcel.dataPosition() + d0(
-							parcel,
-							position
-					)
+					parcel.dataPosition() + size
 			)
 		}
 

@@ -180,8 +180,9 @@ class AppHelpersTest {
     }
 
     @Test // A5
-    fun emptyEditTextPreferenceSummaryReadsNotSet() {
+    fun editTextPreferenceSummaryIsItsTextOrNotSet() {
         assertEquals("Not set", helpers.provideSummary(androidx.preference.EditTextPreference(context)))
+        assertEquals("abc", helpers.provideSummary(androidx.preference.EditTextPreference(context).apply { text = "abc" }))
     }
 
     @Test // A6

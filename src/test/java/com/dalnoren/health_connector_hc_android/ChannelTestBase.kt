@@ -36,10 +36,8 @@ abstract class ChannelTestBase {
     @Before
     fun startApp() {
         InMemoryHealthConnectClient.reset()
-        // HealthLogger is process-wide and binds to the first plugin it sees: unbind the last test's.
+        // HealthLogger is process-wide: it rebinds to this test's plugin, since the last test's engine is gone.
         HealthLogger.isEnabled = false
-        HealthLogger.externalScope = null
-        HealthLogger.flutterApi = null
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         activity = controller.get()
         dart = activity.flutterEngine!!.dartExecutor.dartMessenger

@@ -78,6 +78,15 @@ class PluginChannelsTest : ChannelTestBase() {
     }
 
     @Test
+    fun loggerFollowsThePluginOfANewEngine() {
+        controller.pause().stop().destroy()
+        startApp()
+        listenToLogs()
+        initialize(logger = true)
+        assertTrue(logs.any { it.message == "Initialized." })
+    }
+
+    @Test
     fun platformStatusAndPlayStorePage() {
         assertEquals(HealthPlatformStatus.AVAILABLE, success("getHealthPlatformStatus"))
 

@@ -151,6 +151,7 @@ class L2HelpersTest {
         assertTrue(ran && finished(pending))
         Thread.currentThread().interrupt() // runBlocking would throw InterruptedException on a pending interrupt
         assertEquals(42, l_2.f0 { yield(); 42 })
+        assertTrue(Thread.interrupted()) // the interrupt is the caller's again
     }
 
     @Test
@@ -265,6 +266,7 @@ class L2HelpersTest {
         SafeParcelWriter.writeByteArray(parcel, 5, byteArrayOf(1, 2), false)
         SafeParcelWriter.writeIntArray(parcel, 6, intArrayOf(3, 4), false)
         parcel.writeInt(7) // field 7 written as null: header with size 0
+        SafeParcelWriter.writeByteArray(parcel, 98, byteArrayOf(9), false) // unknown field, extended size: skipped
         SafeParcelWriter.writeInt(parcel, 99, 5) // unknown field: skipped
         SafeParcelWriter.finishObjectHeader(parcel, start)
         parcel.setDataPosition(0)
@@ -278,7 +280,7 @@ class L2HelpersTest {
             }
         }
         l_2.v(parcel, end)
-        assertEquals(mapOf(1 to 7, 2 to 8L, 3 to true, 4 to "s", 5 to listOf<Byte>(1, 2), 6 to listOf(3, 4), 7 to null, 99 to Unit), got)
+        assertEquals(mapOf(1 to 7, 2 to 8L, 3 to true, 4 to "s", 5 to listOf<Byte>(1, 2), 6 to listOf(3, 4), 7 to null, 98 to Unit, 99 to Unit), got)
         parcel.recycle()
     }
 
