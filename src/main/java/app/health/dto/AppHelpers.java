@@ -469,7 +469,8 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
     @Override
     public CharSequence provideSummary(Preference pref) {
         EditTextPreference editTextPreference = (EditTextPreference) pref;
-        return TextUtils.isEmpty(editTextPreference.getText()) ? editTextPreference.getContext().getString(2131689557) : editTextPreference.getText();
+        String text = editTextPreference.getText();
+        return TextUtils.isEmpty(text) ? editTextPreference.getContext().getString(2131689557) : text;
     }
 
     @Override
