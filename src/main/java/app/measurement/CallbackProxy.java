@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.measurement.k3_2;
+import com.google.android.gms.internal.measurement.ParcelHelper;
 
 import ipc.BaseBinderProxy;
 
@@ -12,7 +12,7 @@ public final class CallbackProxy extends BaseBinderProxy implements ResultCallba
 	@Override
 	public final void onResult(CallbackResult result) throws RemoteException {
 		Parcel data = obtainRequest();
-		k3_2.b(data, result);
+		ParcelHelper.writeTypedObject(data, result);
 		// Sent one-way with no transaction code argument, and no reply parcel is read.
 		transactOneway(data);
 	}

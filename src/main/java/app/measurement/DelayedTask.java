@@ -1,9 +1,9 @@
 package app.measurement;
 
-import com.google.android.gms.internal.measurement.A4_2;
-import com.google.android.gms.internal.measurement.D4_2;
-import com.google.android.gms.internal.measurement.I7;
-import com.google.android.gms.internal.measurement.m4_2;
+import com.google.android.gms.internal.measurement.MeasurementRunnable;
+import com.google.android.gms.internal.measurement.ScreenEntry;
+import com.google.android.gms.internal.measurement.ScreenTracker;
+import com.google.android.gms.internal.measurement.TaskOwner;
 
 import java.util.Collections;
 import java.util.Objects;
@@ -28,7 +28,7 @@ public final class DelayedTask implements Runnable {
 		payload = result;
 	}
 	
-	public DelayedTask(D4_2 host, A4_2 entry, long delayMillis) {
+	public DelayedTask(ScreenTracker host, ScreenEntry entry, long delayMillis) {
 		kind = 1;
 		target = entry;
 		this.delayMillis = delayMillis;
@@ -37,7 +37,7 @@ public final class DelayedTask implements Runnable {
 		payload = host;
 	}
 	
-	public DelayedTask(I7 owner, m4_2 task, com.google.common.util.concurrent.ListeningScheduledExecutorService scheduler, long delayMillis) {
+	public DelayedTask(TaskOwner owner, MeasurementRunnable task, com.google.common.util.concurrent.ListeningScheduledExecutorService scheduler, long delayMillis) {
 		kind = 2;
 		TimeUnit timeUnit = TimeUnit.MINUTES;
 		this.delayMillis = delayMillis;
@@ -62,16 +62,16 @@ public final class DelayedTask implements Runnable {
 				}
 				break;
 			case 1:
-				D4_2 host = (D4_2) payload;
-				host.t((A4_2) target, false, delayMillis);
-				host.z = null;
-				MeasurementExecutor measurementExecutor = ((MeasurementClient) host.c).getMeasurementExecutor();
+				ScreenTracker host = (ScreenTracker) payload;
+				host.recordExposure((ScreenEntry) target, false, delayMillis);
+				host.currentEntry = null;
+				MeasurementExecutor measurementExecutor = ((MeasurementClient) host.client).getMeasurementExecutor();
 				measurementExecutor.checkOnWorker();
 				measurementExecutor.checkInitialized();
-				measurementExecutor.enqueue(new com.google.common.util.concurrent.N_2(measurementExecutor, null));
+				measurementExecutor.enqueue(new com.google.common.util.concurrent.CallbackRunnable(measurementExecutor, null));
 				break;
 			default:
-				((m4_2) target).run();
+				((MeasurementRunnable) target).run();
 				// The delay is scheduled in minutes, so for this kind delayMillis counts minutes:
 				// 5 waits five minutes.
 				TimeUnit timeUnit = TimeUnit.MINUTES;
@@ -82,7 +82,7 @@ public final class DelayedTask implements Runnable {
 				com.google.common.util.concurrent.ListenableFutureTask futureTask = com.google.common.util.concurrent.ListenableFutureTask.create(Executors.callable(this, null));
 				ScheduledFuture future = scheduler.schedule(futureTask, delayMillis, timeUnit);
 				com.google.common.util.concurrent.ListenableFuture scheduledTask = futureTask;
-				scheduledTask.addListener(new m4_2(scheduledTask, 5), com.google.common.util.concurrent.MoreExecutors.directExecutor());
+				scheduledTask.addListener(new MeasurementRunnable(scheduledTask, 5), com.google.common.util.concurrent.MoreExecutors.directExecutor());
 				break;
 		}
 	}

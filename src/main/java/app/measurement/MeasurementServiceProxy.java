@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.measurement.k3_2;
+import com.google.android.gms.internal.measurement.ParcelHelper;
 
 import ipc.BaseBinderProxy;
 
@@ -25,7 +25,7 @@ public final class MeasurementServiceProxy extends BaseBinderProxy implements IM
     @Override
     public final void registerListener(EventListener listener) {
         Parcel data = obtainRequest();
-        k3_2.b(data, listener);
+        ParcelHelper.writeTypedObject(data, listener);
         // Methods sent with transactNoReply read nothing back. Only the methods declared to throw
         // RemoteException read a reply parcel.
         transactNoReply(data, 4);
@@ -45,15 +45,15 @@ public final class MeasurementServiceProxy extends BaseBinderProxy implements IM
     @Override
     public final void resetData(EventListener listener) {
         Parcel data = obtainRequest();
-        k3_2.b(data, listener);
+        ParcelHelper.writeTypedObject(data, listener);
         transactNoReply(data, 20);
     }
 
     @Override
     public final void setAudienceFilter(EventListener listener, AudienceFilter filter) {
         Parcel data = obtainRequest();
-        k3_2.b(data, listener);
-        k3_2.b(data, filter);
+        ParcelHelper.writeTypedObject(data, listener);
+        ParcelHelper.writeTypedObject(data, filter);
         transactNoReply(data, 30);
     }
 
@@ -78,21 +78,21 @@ public final class MeasurementServiceProxy extends BaseBinderProxy implements IM
     @Override
     public final void startSession(EventListener listener) {
         Parcel data = obtainRequest();
-        k3_2.b(data, listener);
+        ParcelHelper.writeTypedObject(data, listener);
         transactNoReply(data, 25);
     }
 
     @Override
     public final void endSession(EventListener listener) {
         Parcel data = obtainRequest();
-        k3_2.b(data, listener);
+        ParcelHelper.writeTypedObject(data, listener);
         transactNoReply(data, 26);
     }
 
     @Override
     public final void setBatchedEvents(EventListener listener, List events) {
         Parcel data = obtainRequest();
-        k3_2.b(data, listener);
+        ParcelHelper.writeTypedObject(data, listener);
         data.writeTypedList(events);
         transactNoReply(data, 32);
     }
@@ -100,23 +100,23 @@ public final class MeasurementServiceProxy extends BaseBinderProxy implements IM
     @Override
     public final void disconnect(EventListener listener) {
         Parcel data = obtainRequest();
-        k3_2.b(data, listener);
+        ParcelHelper.writeTypedObject(data, listener);
         transactNoReply(data, 6);
     }
 
     @Override
     public final void flushBatches(EventListener listener) {
         Parcel data = obtainRequest();
-        k3_2.b(data, listener);
+        ParcelHelper.writeTypedObject(data, listener);
         transactNoReply(data, 18);
     }
 
     @Override
     public final AppInstanceInfo getAppInstanceInfo(EventListener listener) throws RemoteException {
         Parcel data = obtainRequest();
-        k3_2.b(data, listener);
+        ParcelHelper.writeTypedObject(data, listener);
         Parcel reply = transactForReply(data, 21);
-        AppInstanceInfo result = (AppInstanceInfo) k3_2.a(reply, AppInstanceInfo.CREATOR);
+        AppInstanceInfo result = (AppInstanceInfo) ParcelHelper.readTypedObject(reply, AppInstanceInfo.CREATOR);
         reply.recycle();
         return result;
     }
@@ -128,7 +128,7 @@ public final class MeasurementServiceProxy extends BaseBinderProxy implements IM
         data.writeString(null);
         data.writeString(origin);
         data.writeString(prefix);
-        ClassLoader classLoader = k3_2.a;
+        ClassLoader classLoader = ParcelHelper.classLoader;
         // The flag is sent as int 1 or 0, and the remote reads an int in this slot.
         data.writeInt(((int) (includeInternal ? 1 : 0)));
         Parcel reply = transactForReply(data, 15);
@@ -140,40 +140,40 @@ public final class MeasurementServiceProxy extends BaseBinderProxy implements IM
     @Override
     public final void setDefaultEventParameters(Bundle bundle, EventListener listener) {
         Parcel data = obtainRequest();
-        k3_2.b(data, bundle);
-        k3_2.b(data, listener);
+        ParcelHelper.writeTypedObject(data, bundle);
+        ParcelHelper.writeTypedObject(data, listener);
         transactNoReply(data, 19);
     }
 
     @Override
     public final void initialize(EventListener listener, InitParams params, ResultCallback callback) {
         Parcel data = obtainRequest();
-        k3_2.b(data, listener);
-        k3_2.b(data, params);
-        k3_2.c(data, callback);
+        ParcelHelper.writeTypedObject(data, listener);
+        ParcelHelper.writeTypedObject(data, params);
+        ParcelHelper.writeStrongInterface(data, callback);
         transactNoReply(data, 29);
     }
 
     @Override
     public final void uploadBundle(UserPropertyBundle bundle, EventListener listener) {
         Parcel data = obtainRequest();
-        k3_2.b(data, bundle);
-        k3_2.b(data, listener);
+        ParcelHelper.writeTypedObject(data, bundle);
+        ParcelHelper.writeTypedObject(data, listener);
         transactNoReply(data, 2);
     }
 
     @Override
     public final void clearStoredData(EventListener listener) {
         Parcel data = obtainRequest();
-        k3_2.b(data, listener);
+        ParcelHelper.writeTypedObject(data, listener);
         transactNoReply(data, 27);
     }
 
     @Override
     public final void sendEvent(EventParcel event, EventListener listener) {
         Parcel data = obtainRequest();
-        k3_2.b(data, event);
-        k3_2.b(data, listener);
+        ParcelHelper.writeTypedObject(data, event);
+        ParcelHelper.writeTypedObject(data, listener);
         transactNoReply(data, 1);
     }
 
@@ -183,7 +183,7 @@ public final class MeasurementServiceProxy extends BaseBinderProxy implements IM
         data.writeString(origin);
         data.writeString(prefix);
         // Unlike most methods, the listener is written after the strings here.
-        k3_2.b(data, listener);
+        ParcelHelper.writeTypedObject(data, listener);
         Parcel reply = transactForReply(data, 16);
         List result = reply.createTypedArrayList(ConditionalUserProperty.CREATOR);
         reply.recycle();
@@ -193,22 +193,22 @@ public final class MeasurementServiceProxy extends BaseBinderProxy implements IM
     @Override
     public final void pauseCollection(EventListener listener) {
         Parcel data = obtainRequest();
-        k3_2.b(data, listener);
+        ParcelHelper.writeTypedObject(data, listener);
         transactNoReply(data, 33);
     }
 
     @Override
     public final void setUserProperty(ConditionalUserProperty property, EventListener listener) {
         Parcel data = obtainRequest();
-        k3_2.b(data, property);
-        k3_2.b(data, listener);
+        ParcelHelper.writeTypedObject(data, property);
+        ParcelHelper.writeTypedObject(data, listener);
         transactNoReply(data, 12);
     }
 
     @Override
     public final byte[] getEventBytes(EventParcel event, String appId) throws RemoteException {
         Parcel data = obtainRequest();
-        k3_2.b(data, event);
+        ParcelHelper.writeTypedObject(data, event);
         data.writeString(appId);
         Parcel reply = transactForReply(data, 9);
         // Null when the remote wrote a negative array length.
@@ -220,7 +220,7 @@ public final class MeasurementServiceProxy extends BaseBinderProxy implements IM
     @Override
     public final String getAppId(EventListener listener) throws RemoteException {
         Parcel data = obtainRequest();
-        k3_2.b(data, listener);
+        ParcelHelper.writeTypedObject(data, listener);
         Parcel reply = transactForReply(data, 11);
         // May be null if the remote wrote a null string.
         String value = reply.readString();
@@ -233,10 +233,10 @@ public final class MeasurementServiceProxy extends BaseBinderProxy implements IM
         Parcel data = obtainRequest();
         data.writeString(origin);
         data.writeString(prefix);
-        ClassLoader classLoader = k3_2.a;
+        ClassLoader classLoader = ParcelHelper.classLoader;
         data.writeInt(((int) (includeInternal ? 1 : 0)));
         // The listener goes last, after the flag; this order must match the remote read order.
-        k3_2.b(data, listener);
+        ParcelHelper.writeTypedObject(data, listener);
         Parcel reply = transactForReply(data, 14);
         List result = reply.createTypedArrayList(UserPropertyBundle.CREATOR);
         reply.recycle();

@@ -4,25 +4,25 @@ import app.measurement.FlagProvider;
 import app.measurement.FlagSupplier;
 import app.measurement.MeasurementDefaults;
 
-import com.google.android.gms.internal.measurement.C2_2;
-import com.google.android.gms.internal.measurement.E2_2;
-import com.google.android.gms.internal.measurement.K1_2;
-import com.google.android.gms.internal.measurement.M1_2;
-import com.google.android.gms.internal.measurement.Q1_2;
-import com.google.android.gms.internal.measurement.S1_2;
-import com.google.android.gms.internal.measurement.a2_2;
-import com.google.android.gms.internal.measurement.c2_2;
-import com.google.android.gms.internal.measurement.d2_2;
-import com.google.android.gms.internal.measurement.f2;
-import com.google.android.gms.internal.measurement.m2_2;
-import com.google.android.gms.internal.measurement.o2_2;
+import com.google.android.gms.internal.measurement.AttributionFlagFactory;
+import com.google.android.gms.internal.measurement.AttributionFlagGroup;
+import com.google.android.gms.internal.measurement.BoolFlag1;
+import com.google.android.gms.internal.measurement.BoolFlag1Group;
+import com.google.android.gms.internal.measurement.BoolFlag2;
+import com.google.android.gms.internal.measurement.BoolFlag2Group;
+import com.google.android.gms.internal.measurement.BoolFlag3;
+import com.google.android.gms.internal.measurement.BoolFlag3Group;
+import com.google.android.gms.internal.measurement.ConfigFlagGroup;
+import com.google.android.gms.internal.measurement.FlagFactory;
+import com.google.android.gms.internal.measurement.NumberedFlagFactory;
+import com.google.android.gms.internal.measurement.NumberedFlagGroup;
 
 import java.util.List;
 
 /**
  * Each instance holds one kind code, and get() maps that code to a single flag read.
  */
-public final class MeasurementFlag implements com.google.gson.f_2, FlagSupplier, FlagProvider {
+public final class MeasurementFlag implements com.google.gson.FlagMarker, FlagSupplier, FlagProvider {
   public static MeasurementFlag instance;
 
   /**
@@ -69,120 +69,120 @@ public final class MeasurementFlag implements com.google.gson.f_2, FlagSupplier,
     switch (kind) {
       case 0x04:
         // The value from this first get() is dropped. The call only runs before the flag read.
-        Q1_2.w.c.get();
-        return ((Boolean) S1_2.a.get()).booleanValue();
+        BoolFlag1Group.instance.supplier.get();
+        return ((Boolean) BoolFlag1.flag.get()).booleanValue();
       case 0x05:
-        a2_2.w.c.get();
-        return ((Boolean) c2_2.a.get()).booleanValue();
+        BoolFlag2Group.instance.supplier.get();
+        return ((Boolean) BoolFlag2.flag.get()).booleanValue();
       case 0x06:
-        d2_2.w.get();
-        return ((Boolean) f2.a.B(15, "45770418", true).get()).booleanValue();
+        NumberedFlagGroup.supplier.get();
+        return ((Boolean) NumberedFlagFactory.factory.booleanFlag(15, "45770418", true).get()).booleanValue();
       case 0x07:
-        d2_2.w.get();
-        return ((Boolean) f2.a.B(4, "45816274", false).get()).booleanValue();
+        NumberedFlagGroup.supplier.get();
+        return ((Boolean) NumberedFlagFactory.factory.booleanFlag(4, "45816274", false).get()).booleanValue();
       case 0x08:
-        d2_2.w.get();
-        return ((Boolean) f2.a.B(3, "45817994", false).get()).booleanValue();
+        NumberedFlagGroup.supplier.get();
+        return ((Boolean) NumberedFlagFactory.factory.booleanFlag(3, "45817994", false).get()).booleanValue();
       case 0x09:
-        d2_2.w.get();
-        return ((Boolean) f2.a.B(7, "45835040", false).get()).booleanValue();
+        NumberedFlagGroup.supplier.get();
+        return ((Boolean) NumberedFlagFactory.factory.booleanFlag(7, "45835040", false).get()).booleanValue();
       case 0x0a:
-        d2_2.w.get();
-        return ((Boolean) f2.a.B(10, "45771837", false).get()).booleanValue();
+        NumberedFlagGroup.supplier.get();
+        return ((Boolean) NumberedFlagFactory.factory.booleanFlag(10, "45771837", false).get()).booleanValue();
       case 0x0b:
-        d2_2.w.get();
-        return ((Boolean) f2.a.B(16, "45770413", true).get()).booleanValue();
+        NumberedFlagGroup.supplier.get();
+        return ((Boolean) NumberedFlagFactory.factory.booleanFlag(16, "45770413", true).get()).booleanValue();
       case 0x0c:
-        d2_2.w.get();
-        return ((Boolean) f2.a.B(13, "45770414", true).get()).booleanValue();
+        NumberedFlagGroup.supplier.get();
+        return ((Boolean) NumberedFlagFactory.factory.booleanFlag(13, "45770414", true).get()).booleanValue();
       case 0x0d:
-        d2_2.w.get();
-        return ((Boolean) f2.a.B(19, "45770416", true).get()).booleanValue();
+        NumberedFlagGroup.supplier.get();
+        return ((Boolean) NumberedFlagFactory.factory.booleanFlag(19, "45770416", true).get()).booleanValue();
       case 0x0e:
-        d2_2.w.get();
-        return ((Boolean) f2.a.B(14, "45770417", true).get()).booleanValue();
+        NumberedFlagGroup.supplier.get();
+        return ((Boolean) NumberedFlagFactory.factory.booleanFlag(14, "45770417", true).get()).booleanValue();
       case 0x0f:
-        m2_2.w.c.get();
-        return ((Boolean) o2_2.a.get()).booleanValue();
+        BoolFlag3Group.instance.supplier.get();
+        return ((Boolean) BoolFlag3.flag.get()).booleanValue();
       case 0x10: {
         List values = MeasurementDefaults.values;
-        K1_2.w.get();
+        ConfigFlagGroup.supplier.get();
         // This read is returned as a boxed Long, not narrowed to int.
-        return (Long) M1_2.a.E(3600000L, "measurement.app_uninstalled_additional_ad_id_cache_time", 1).get();
+        return (Long) FlagFactory.instance.longFlag(3600000L, "measurement.app_uninstalled_additional_ad_id_cache_time", 1).get();
       }
       case 0x11: {
         List values = MeasurementDefaults.values;
-        C2_2.w.get();
-        return (Boolean) E2_2.a.B(6, "measurement.rb.attribution.uuid_generation", true).get();
+        AttributionFlagGroup.supplier.get();
+        return (Boolean) AttributionFlagFactory.factory.booleanFlag(6, "measurement.rb.attribution.uuid_generation", true).get();
       }
       case 0x12: {
         List values = MeasurementDefaults.values;
-        C2_2.w.get();
-        return (Boolean) E2_2.a.B(2,
+        AttributionFlagGroup.supplier.get();
+        return (Boolean) AttributionFlagFactory.factory.booleanFlag(2,
             "measurement.rb.attribution.service.enable_max_trigger_uris_queried_at_once", true).get();
       }
       case 0x13: {
         List values = MeasurementDefaults.values;
-        C2_2.w.get();
-        return (Boolean) E2_2.a.B(1, "measurement.rb.attribution.service.trigger_uris_high_priority", true)
+        AttributionFlagGroup.supplier.get();
+        return (Boolean) AttributionFlagFactory.factory.booleanFlag(1, "measurement.rb.attribution.service.trigger_uris_high_priority", true)
             .get();
       }
       case 0x14: {
         List values = MeasurementDefaults.values;
-        K1_2.w.get();
+        ConfigFlagGroup.supplier.get();
         // The Long is cast down to int. Values outside the int range wrap instead of failing.
-        return (int) ((Long) M1_2.a.E(10L, "45776281", 12).get()).longValue();
+        return (int) ((Long) FlagFactory.instance.longFlag(10L, "45776281", 12).get()).longValue();
       }
       case 0x15: {
         List values = MeasurementDefaults.values;
-        K1_2.w.get();
-        return (int) ((Long) M1_2.a.E(50000L, "measurement.upload.max_public_events_per_day", 77).get())
+        ConfigFlagGroup.supplier.get();
+        return (int) ((Long) FlagFactory.instance.longFlag(50000L, "measurement.upload.max_public_events_per_day", 77).get())
             .longValue();
       }
       case 0x16: {
         List values = MeasurementDefaults.values;
-        K1_2.w.get();
-        return (int) ((Long) M1_2.a.E(10L, "measurement.upload.max_realtime_events_per_day", 79).get())
+        ConfigFlagGroup.supplier.get();
+        return (int) ((Long) FlagFactory.instance.longFlag(10L, "measurement.upload.max_realtime_events_per_day", 79).get())
             .longValue();
       }
       case 0x17: {
         List values = MeasurementDefaults.values;
-        K1_2.w.get();
-        return (String) M1_2.a.G(83, "measurement.upload.url", "https://app-measurement.com/a").get();
+        ConfigFlagGroup.supplier.get();
+        return (String) FlagFactory.instance.stringFlag(83, "measurement.upload.url", "https://app-measurement.com/a").get();
       }
       case 0x18: {
         List values = MeasurementDefaults.values;
-        K1_2.w.get();
-        return (String) M1_2.a.G(48, "measurement.sgtm.service_upload_apps_list", "com.example.shop")
+        ConfigFlagGroup.supplier.get();
+        return (String) FlagFactory.instance.stringFlag(48, "measurement.sgtm.service_upload_apps_list", "com.example.shop")
             .get();
       }
       case 0x19: {
         List values = MeasurementDefaults.values;
-        K1_2.w.get();
+        ConfigFlagGroup.supplier.get();
         // The whole comma-separated list is returned as one String. Splitting it is up to the
         // caller.
-        return (String) M1_2.a.G(49, "measurement.sgtm.upload.backoff_http_codes", "404,429,503,504").get();
+        return (String) FlagFactory.instance.stringFlag(49, "measurement.sgtm.upload.backoff_http_codes", "404,429,503,504").get();
       }
       case 0x1a: {
         List values = MeasurementDefaults.values;
-        K1_2.w.get();
-        return (Long) M1_2.a.E(120000L, "measurement.sgtm.upload.retry_interval", 56).get();
+        ConfigFlagGroup.supplier.get();
+        return (Long) FlagFactory.instance.longFlag(120000L, "measurement.sgtm.upload.retry_interval", 56).get();
       }
       case 0x1b: {
         List values = MeasurementDefaults.values;
-        K1_2.w.get();
-        return (Long) M1_2.a.E(120000L, "measurement.sgtm.batch.retry_interval", 40).get();
+        ConfigFlagGroup.supplier.get();
+        return (Long) FlagFactory.instance.longFlag(120000L, "measurement.sgtm.batch.retry_interval", 40).get();
       }
       case 0x1c: {
         List values = MeasurementDefaults.values;
-        K1_2.w.get();
+        ConfigFlagGroup.supplier.get();
         // The default of -1L is still -1 after the int cast.
-        return (int) ((Long) M1_2.a.E(-1L, "measurement.sgtm.batch.retry_max_count", 41).get()).longValue();
+        return (int) ((Long) FlagFactory.instance.longFlag(-1L, "measurement.sgtm.batch.retry_max_count", 41).get()).longValue();
       }
       default: {
         List values = MeasurementDefaults.values;
-        K1_2.w.get();
-        return (int) ((Long) M1_2.a.E(5L, "measurement.sgtm.upload.batches_retrieval_limit", 51).get())
+        ConfigFlagGroup.supplier.get();
+        return (int) ((Long) FlagFactory.instance.longFlag(5L, "measurement.sgtm.upload.batches_retrieval_limit", 51).get())
             .longValue();
       }
     }

@@ -4,10 +4,10 @@ import android.os.Binder
 import android.os.Bundle
 import android.os.IBinder
 import android.os.Parcel
-import com.google.android.gms.internal.measurement.A4_2
-import com.google.android.gms.internal.measurement.D4_2
-import com.google.android.gms.internal.measurement.k3_2
-import com.google.android.gms.internal.measurement.m4_2
+import com.google.android.gms.internal.measurement.MeasurementRunnable
+import com.google.android.gms.internal.measurement.ParcelHelper
+import com.google.android.gms.internal.measurement.ScreenEntry
+import com.google.android.gms.internal.measurement.ScreenTracker
 import com.google.common.util.concurrent.MoreExecutors
 import java.util.concurrent.Delayed
 import java.util.concurrent.ScheduledThreadPoolExecutor
@@ -86,7 +86,7 @@ class MeasurementTest {
         assertEquals(listOf(15, 0, null, "o", "p", 1, listOf("R")), svc.wire("sssi", users) { proxy.getUserProperties("pkg", "o", "p", true).names() })
         assertEquals(listOf(14, 0, "o", "p", 0, "L", listOf("R")), svc.wire("ssio", users) { proxy.getUserPropertiesForApp("o", "p", false, l).names() })
         assertEquals(listOf(21, 0, "L", "R"),
-            svc.wire("o", { k3_2.b(it, parcel(::AppInstanceInfo, "R")) }) { proxy.getAppInstanceInfo(l).values.getString("v") })
+            svc.wire("o", { ParcelHelper.writeTypedObject(it, parcel(::AppInstanceInfo, "R")) }) { proxy.getAppInstanceInfo(l).values.getString("v") })
         assertEquals(listOf(9, 0, "E", "a", listOf<Byte>(1, 2)),
             svc.wire("os", { it.writeByteArray(byteArrayOf(1, 2)) }) { proxy.getEventBytes(parcel(::EventParcel, "E"), "a").toList() })
         assertEquals(listOf(11, 0, "L", "app"), svc.wire("o", { it.writeString("app") }) { proxy.getAppId(l) })
@@ -115,17 +115,17 @@ class MeasurementTest {
             override fun enqueue(task: Runnable) { logged += "enqueued"; task.run() }
             override fun accept(value: Any?) { logged += "accept=$value" }
         }
-        val host = D4_2(object : MeasurementClient { override fun getMeasurementExecutor() = executor })
-        val entry = A4_2()
-        host.z = entry
+        val host = ScreenTracker(object : MeasurementClient { override fun getMeasurementExecutor() = executor })
+        val entry = ScreenEntry()
+        host.currentEntry = entry
         DelayedTask(host, entry, 9L).run()
         assertEquals(listOf(listOf(entry, false, 9L)), host.exposures.map { it.toList() })
-        assertEquals(listOf(null, "onWorker", "initialized", "enqueued", "accept=null"), listOf(host.z) + logged)
+        assertEquals(listOf(null, "onWorker", "initialized", "enqueued", "accept=null"), listOf(host.currentEntry) + logged)
 
         val scheduler = ScheduledThreadPoolExecutor(1)
         try {
             var runs = 0
-            DelayedTask(null, m4_2(Runnable { runs++ }, 0), MoreExecutors.listeningDecorator(scheduler), 5L).run()
+            DelayedTask(null, MeasurementRunnable(Runnable { runs++ }, 0), MoreExecutors.listeningDecorator(scheduler), 5L).run()
             // ran once now, and again in 5 minutes
             val next = scheduler.queue.single() as Delayed
             assertEquals(1 to true, runs to (next.getDelay(TimeUnit.SECONDS) in 290..300))

@@ -3,6 +3,6 @@ package com.google.android.gms.internal.measurement;
 
 import java.util.function.Supplier;
 
-public final class o2_2 {
-    public static final Supplier<Object> a = M1_2.a.B(0, "o2_2", false);
+public final class BoolFlag1 {
+    public static final Supplier<Object> flag = FlagFactory.instance.booleanFlag(0, "S1_2", false);
 }

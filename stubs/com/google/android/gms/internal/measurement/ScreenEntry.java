@@ -1,5 +1,5 @@
 // Stand-in for play-services-measurement's screen entry (not served).
 package com.google.android.gms.internal.measurement;
 
-public final class A4_2 {
+public final class ScreenEntry {
 }

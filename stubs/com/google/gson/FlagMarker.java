@@ -1,5 +1,5 @@
 // Stand-in for a marker interface the measurement flag class implements (not served).
 package com.google.gson;
 
-public interface f_2 {
+public interface FlagMarker {
 }

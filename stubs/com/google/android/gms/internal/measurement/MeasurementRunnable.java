@@ -8,11 +8,11 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-public final class m4_2 implements Runnable {
+public final class MeasurementRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public m4_2(Object target, int kind) {
+    public MeasurementRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,5 +1,5 @@
 // Stand-in for a play-services-measurement owner type (not served).
 package com.google.android.gms.internal.measurement;
 
-public final class I7 {
+public final class TaskOwner {
 }

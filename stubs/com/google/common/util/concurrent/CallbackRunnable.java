@@ -3,12 +3,12 @@ package com.google.common.util.concurrent;
 
 import java.util.function.Consumer;
 
-public final class N_2 implements Runnable {
+public final class CallbackRunnable implements Runnable {
     private final Consumer<Object> target;
     private final Object value;
 
     @SuppressWarnings("unchecked")
-    public N_2(Object target, Object value) {
+    public CallbackRunnable(Object target, Object value) {
         this.target = (Consumer<Object>) target;
         this.value = value;
     }

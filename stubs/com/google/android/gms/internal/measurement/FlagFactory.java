@@ -6,18 +6,18 @@ import app.measurement.MeasurementDefaults;
 
 import java.util.function.Supplier;
 
-public final class M1_2 {
-    public static final M1_2 a = new M1_2();
+public final class FlagFactory {
+    public static final FlagFactory instance = new FlagFactory();
 
-    public Supplier<Object> B(int index, String name, boolean defaultValue) {
+    public Supplier<Object> booleanFlag(int index, String name, boolean defaultValue) {
         return declare(defaultValue);
     }
 
-    public Supplier<Object> E(long defaultValue, String name, int index) {
+    public Supplier<Object> longFlag(long defaultValue, String name, int index) {
         return declare(defaultValue);
     }
 
-    public Supplier<Object> G(int index, String name, String defaultValue) {
+    public Supplier<Object> stringFlag(int index, String name, String defaultValue) {
         return declare(defaultValue);
     }
 
