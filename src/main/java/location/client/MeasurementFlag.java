@@ -2,7 +2,6 @@ package location.client;
 
 import app.measurement.FlagProvider;
 import app.measurement.FlagSupplier;
-import app.measurement.MeasurementDefaults;
 
 import com.google.android.gms.internal.measurement.AttributionFlagFactory;
 import com.google.android.gms.internal.measurement.AttributionFlagGroup;
@@ -16,8 +15,6 @@ import com.google.android.gms.internal.measurement.ConfigFlagGroup;
 import com.google.android.gms.internal.measurement.FlagFactory;
 import com.google.android.gms.internal.measurement.NumberedFlagFactory;
 import com.google.android.gms.internal.measurement.NumberedFlagGroup;
-
-import java.util.List;
 
 /**
  * Each instance holds one kind code, and get() maps that code to a single flag read.
@@ -45,18 +42,18 @@ public final class MeasurementFlag implements com.google.gson.FlagMarker, FlagSu
     FLAG_45770416 = new MeasurementFlag(13),
     FLAG_45770417 = new MeasurementFlag(14),
     BOOL_FLAG_0003 = new MeasurementFlag(15),
-    INT_FLAG_0005 = new MeasurementFlag(16),
+    APP_UNINSTALLED_ADDITIONAL_AD_ID_CACHE_TIME = new MeasurementFlag(16),
     ATTRIBUTION_UUID_GENERATION = new MeasurementFlag(17),
     ATTRIBUTION_SERVICE_MAX_TRIGGER_URIS_QUERIED_AT_ONCE = new MeasurementFlag(18),
     ATTRIBUTION_SERVICE_TRIGGER_URIS_HIGH_PRIORITY = new MeasurementFlag(19),
-    INT_FLAG_0006 = new MeasurementFlag(20),
-    INT_FLAG_0007 = new MeasurementFlag(21),
-    INT_FLAG_0008 = new MeasurementFlag(22),
-    STRING_FLAG_0001 = new MeasurementFlag(23),
-    STRING_FLAG_0002 = new MeasurementFlag(24),
-    STRING_FLAG_0003 = new MeasurementFlag(25),
-    INT_FLAG_0003 = new MeasurementFlag(26),
-    INT_FLAG_0004 = new MeasurementFlag(27),
+    FLAG_45776281 = new MeasurementFlag(20),
+    UPLOAD_MAX_PUBLIC_EVENTS_PER_DAY = new MeasurementFlag(21),
+    UPLOAD_MAX_REALTIME_EVENTS_PER_DAY = new MeasurementFlag(22),
+    UPLOAD_URL = new MeasurementFlag(23),
+    SGTM_SERVICE_UPLOAD_APPS_LIST = new MeasurementFlag(24),
+    SGTM_UPLOAD_BACKOFF_HTTP_CODES = new MeasurementFlag(25),
+    SGTM_UPLOAD_RETRY_INTERVAL = new MeasurementFlag(26),
+    SGTM_BATCH_RETRY_INTERVAL = new MeasurementFlag(27),
     SGTM_BATCH_RETRY_MAX_COUNT = new MeasurementFlag(28),
     SGTM_UPLOAD_BATCHES_RETRIEVAL_LIMIT = new MeasurementFlag(29);
 
@@ -105,82 +102,68 @@ public final class MeasurementFlag implements com.google.gson.FlagMarker, FlagSu
         BoolFlag3Group.instance.supplier.get();
         return ((Boolean) BoolFlag3.flag.get()).booleanValue();
       case 0x10: {
-        List values = MeasurementDefaults.values;
         ConfigFlagGroup.supplier.get();
         // This read is returned as a boxed Long, not narrowed to int.
         return (Long) FlagFactory.instance.longFlag(3600000L, "measurement.app_uninstalled_additional_ad_id_cache_time", 1).get();
       }
       case 0x11: {
-        List values = MeasurementDefaults.values;
         AttributionFlagGroup.supplier.get();
         return (Boolean) AttributionFlagFactory.factory.booleanFlag(6, "measurement.rb.attribution.uuid_generation", true).get();
       }
       case 0x12: {
-        List values = MeasurementDefaults.values;
         AttributionFlagGroup.supplier.get();
         return (Boolean) AttributionFlagFactory.factory.booleanFlag(2,
             "measurement.rb.attribution.service.enable_max_trigger_uris_queried_at_once", true).get();
       }
       case 0x13: {
-        List values = MeasurementDefaults.values;
         AttributionFlagGroup.supplier.get();
         return (Boolean) AttributionFlagFactory.factory.booleanFlag(1, "measurement.rb.attribution.service.trigger_uris_high_priority", true)
             .get();
       }
       case 0x14: {
-        List values = MeasurementDefaults.values;
         ConfigFlagGroup.supplier.get();
         // The Long is cast down to int. Values outside the int range wrap instead of failing.
         return (int) ((Long) FlagFactory.instance.longFlag(10L, "45776281", 12).get()).longValue();
       }
       case 0x15: {
-        List values = MeasurementDefaults.values;
         ConfigFlagGroup.supplier.get();
         return (int) ((Long) FlagFactory.instance.longFlag(50000L, "measurement.upload.max_public_events_per_day", 77).get())
             .longValue();
       }
       case 0x16: {
-        List values = MeasurementDefaults.values;
         ConfigFlagGroup.supplier.get();
         return (int) ((Long) FlagFactory.instance.longFlag(10L, "measurement.upload.max_realtime_events_per_day", 79).get())
             .longValue();
       }
       case 0x17: {
-        List values = MeasurementDefaults.values;
         ConfigFlagGroup.supplier.get();
         return (String) FlagFactory.instance.stringFlag(83, "measurement.upload.url", "https://app-measurement.com/a").get();
       }
       case 0x18: {
-        List values = MeasurementDefaults.values;
         ConfigFlagGroup.supplier.get();
         return (String) FlagFactory.instance.stringFlag(48, "measurement.sgtm.service_upload_apps_list", "com.example.shop")
             .get();
       }
       case 0x19: {
-        List values = MeasurementDefaults.values;
         ConfigFlagGroup.supplier.get();
         // The whole comma-separated list is returned as one String. Splitting it is up to the
         // caller.
         return (String) FlagFactory.instance.stringFlag(49, "measurement.sgtm.upload.backoff_http_codes", "404,429,503,504").get();
       }
       case 0x1a: {
-        List values = MeasurementDefaults.values;
         ConfigFlagGroup.supplier.get();
         return (Long) FlagFactory.instance.longFlag(120000L, "measurement.sgtm.upload.retry_interval", 56).get();
       }
       case 0x1b: {
-        List values = MeasurementDefaults.values;
         ConfigFlagGroup.supplier.get();
         return (Long) FlagFactory.instance.longFlag(120000L, "measurement.sgtm.batch.retry_interval", 40).get();
       }
       case 0x1c: {
-        List values = MeasurementDefaults.values;
         ConfigFlagGroup.supplier.get();
         // The default of -1L is still -1 after the int cast.
         return (int) ((Long) FlagFactory.instance.longFlag(-1L, "measurement.sgtm.batch.retry_max_count", 41).get()).longValue();
       }
       default: {
-        List values = MeasurementDefaults.values;
         ConfigFlagGroup.supplier.get();
         return (int) ((Long) FlagFactory.instance.longFlag(5L, "measurement.sgtm.upload.batches_retrieval_limit", 51).get())
             .longValue();
@@ -193,8 +176,8 @@ public final class MeasurementFlag implements com.google.gson.FlagMarker, FlagSu
    */
   public final int kind;
 
-  public MeasurementFlag(int e) {
-    kind = e;
+  public MeasurementFlag(int kind) {
+    this.kind = kind;
   }
 
   /**
