@@ -128,9 +128,8 @@ public final class MeasurementServiceProxy extends BaseBinderProxy implements IM
         data.writeString(null);
         data.writeString(origin);
         data.writeString(prefix);
-        ClassLoader classLoader = ParcelHelper.classLoader;
         // The flag is sent as int 1 or 0, and the remote reads an int in this slot.
-        data.writeInt(((int) (includeInternal ? 1 : 0)));
+        data.writeInt(includeInternal ? 1 : 0);
         Parcel reply = transactForReply(data, 15);
         List result = reply.createTypedArrayList(UserPropertyBundle.CREATOR);
         reply.recycle();
@@ -233,8 +232,7 @@ public final class MeasurementServiceProxy extends BaseBinderProxy implements IM
         Parcel data = obtainRequest();
         data.writeString(origin);
         data.writeString(prefix);
-        ClassLoader classLoader = ParcelHelper.classLoader;
-        data.writeInt(((int) (includeInternal ? 1 : 0)));
+        data.writeInt(includeInternal ? 1 : 0);
         // The listener goes last, after the flag; this order must match the remote read order.
         ParcelHelper.writeTypedObject(data, listener);
         Parcel reply = transactForReply(data, 14);
