@@ -4,11 +4,14 @@ import com.google.android.gms.internal.measurement.MeasurementRunnable;
 import com.google.android.gms.internal.measurement.ScreenEntry;
 import com.google.android.gms.internal.measurement.ScreenTracker;
 import com.google.android.gms.internal.measurement.TaskOwner;
+import com.google.common.util.concurrent.CallbackRunnable;
+import com.google.common.util.concurrent.ListenableFutureTask;
+import com.google.common.util.concurrent.ListeningScheduledExecutorService;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import java.util.Collections;
 import java.util.Objects;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -37,9 +40,8 @@ public final class DelayedTask implements Runnable {
 		payload = host;
 	}
 	
-	public DelayedTask(TaskOwner owner, MeasurementRunnable task, com.google.common.util.concurrent.ListeningScheduledExecutorService scheduler, long delayMillis) {
+	public DelayedTask(TaskOwner owner, MeasurementRunnable task, ListeningScheduledExecutorService scheduler, long delayMillis) {
 		kind = 2;
-		TimeUnit timeUnit = TimeUnit.MINUTES;
 		this.delayMillis = delayMillis;
 		target = task;
 		payload = scheduler;
@@ -68,21 +70,20 @@ public final class DelayedTask implements Runnable {
 				MeasurementExecutor measurementExecutor = ((MeasurementClient) host.client).getMeasurementExecutor();
 				measurementExecutor.checkOnWorker();
 				measurementExecutor.checkInitialized();
-				measurementExecutor.enqueue(new com.google.common.util.concurrent.CallbackRunnable(measurementExecutor, null));
+				measurementExecutor.enqueue(new CallbackRunnable(measurementExecutor, null));
 				break;
 			default:
 				((MeasurementRunnable) target).run();
 				// The delay is scheduled in minutes, so for this kind delayMillis counts minutes:
 				// 5 waits five minutes.
 				TimeUnit timeUnit = TimeUnit.MINUTES;
-				com.google.common.util.concurrent.ListeningScheduledExecutorService scheduler = (com.google.common.util.concurrent.ListeningScheduledExecutorService) payload;
+				ListeningScheduledExecutorService scheduler = (ListeningScheduledExecutorService) payload;
 				// Throws NullPointerException here if the scheduler is null.
 				scheduler.getClass();
 				// Reschedules this task after the delay.
-				com.google.common.util.concurrent.ListenableFutureTask futureTask = com.google.common.util.concurrent.ListenableFutureTask.create(Executors.callable(this, null));
-				ScheduledFuture future = scheduler.schedule(futureTask, delayMillis, timeUnit);
-				com.google.common.util.concurrent.ListenableFuture scheduledTask = futureTask;
-				scheduledTask.addListener(new MeasurementRunnable(scheduledTask, 5), com.google.common.util.concurrent.MoreExecutors.directExecutor());
+				ListenableFutureTask futureTask = ListenableFutureTask.create(Executors.callable(this, null));
+				scheduler.schedule(futureTask, delayMillis, timeUnit);
+				futureTask.addListener(new MeasurementRunnable(futureTask, 5), MoreExecutors.directExecutor());
 				break;
 		}
 	}
