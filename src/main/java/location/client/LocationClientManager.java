@@ -7,6 +7,7 @@ import io.flutter.plugin.common.PluginRegistry;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 
@@ -22,8 +23,8 @@ public final class LocationClientManager implements PluginRegistry.ActivityResul
   public final boolean onActivityResult(int requestCode, int resultCode, Intent data) {
     // Iteration stops at the first client that returns true. CopyOnWriteArrayList lets clients be
     // added or removed while a result is being dispatched.
-    for (LocationClient l : listeners) {
-      if (l.handleActivityResult(requestCode, resultCode)) {
+    for (LocationClient client : listeners) {
+      if (client.handleActivityResult(requestCode, resultCode)) {
         return true;
       }
     }
@@ -36,9 +37,9 @@ public final class LocationClientManager implements PluginRegistry.ActivityResul
       return new PlatformLocationClient(context, eventsController);
     }
 
-    // The fused client is only used when the availability check returns 0.
+    // The fused client is only used when the availability check returns ConnectionResult.SUCCESS.
     try {
-      if (GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context, GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0) {
+      if (GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context, GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == ConnectionResult.SUCCESS) {
         return new FusedLocationClient(context, eventsController);
       } else {
         return new PlatformLocationClient(context, eventsController);
