@@ -62,34 +62,34 @@ class MeasurementTest {
     fun proxiesSendEachCallWithItsCodeAndArgumentsInOrderAndReadReplies() {
         val svc = Service()
         val proxy = MeasurementServiceProxy(svc)
-        val l = parcel(::EventListener, "L")
+        val listener = parcel(::EventListener, "L")
         val listenerOnly = mapOf<Int, (EventListener) -> Unit>(4 to proxy::registerListener, 20 to proxy::resetData,
             25 to proxy::startSession, 26 to proxy::endSession, 6 to proxy::disconnect, 18 to proxy::flushBatches,
             27 to proxy::clearStoredData, 33 to proxy::pauseCollection)
-        for ((code, call) in listenerOnly) assertEquals(listOf(code, 0, "L", Unit), svc.wire("o") { call(l) })
+        for ((code, call) in listenerOnly) assertEquals(listOf(code, 0, "L", Unit), svc.wire("o") { call(listener) })
         assertEquals(listOf(10, 0, 7L, "n", "o", "a", Unit), svc.wire("lsss") { proxy.logEvent(7L, "n", "o", "a") })
-        assertEquals(listOf(30, 0, "L", "F", Unit), svc.wire("oo") { proxy.setAudienceFilter(l, parcel(::AudienceFilter, "F")) })
-        assertEquals(listOf(19, 0, "B", "L", Unit), svc.wire("oo") { proxy.setDefaultEventParameters(bundle("B"), l) })
-        assertEquals(listOf(2, 0, "U", "L", Unit), svc.wire("oo") { proxy.uploadBundle(parcel(::UserPropertyBundle, "U"), l) })
-        assertEquals(listOf(1, 0, "E", "L", Unit), svc.wire("oo") { proxy.sendEvent(parcel(::EventParcel, "E"), l) })
-        assertEquals(listOf(12, 0, "C", "L", Unit), svc.wire("oo") { proxy.setUserProperty(parcel(::ConditionalUserProperty, "C"), l) })
+        assertEquals(listOf(30, 0, "L", "F", Unit), svc.wire("oo") { proxy.setAudienceFilter(listener, parcel(::AudienceFilter, "F")) })
+        assertEquals(listOf(19, 0, "B", "L", Unit), svc.wire("oo") { proxy.setDefaultEventParameters(bundle("B"), listener) })
+        assertEquals(listOf(2, 0, "U", "L", Unit), svc.wire("oo") { proxy.uploadBundle(parcel(::UserPropertyBundle, "U"), listener) })
+        assertEquals(listOf(1, 0, "E", "L", Unit), svc.wire("oo") { proxy.sendEvent(parcel(::EventParcel, "E"), listener) })
+        assertEquals(listOf(12, 0, "C", "L", Unit), svc.wire("oo") { proxy.setUserProperty(parcel(::ConditionalUserProperty, "C"), listener) })
         assertEquals(listOf(32, 0, "L", listOf("C"), Unit),
-            svc.wire("oL") { proxy.setBatchedEvents(l, listOf(parcel(::ConditionalUserProperty, "C"))) })
+            svc.wire("oL") { proxy.setBatchedEvents(listener, listOf(parcel(::ConditionalUserProperty, "C"))) })
         val callback = Binder()
         assertEquals(listOf(29, 0, "L", "I", callback, Unit),
-            svc.wire("oob") { proxy.initialize(l, parcel(::InitParams, "I"), CallbackProxy(callback, "cb", 0)) })
+            svc.wire("oob") { proxy.initialize(listener, parcel(::InitParams, "I"), CallbackProxy(callback, "cb", 0)) })
 
         val props = { r: Parcel -> r.writeTypedList(listOf(parcel(::ConditionalUserProperty, "R"))) }
         val users = { r: Parcel -> r.writeTypedList(listOf(parcel(::UserPropertyBundle, "R"))) }
         assertEquals(listOf(17, 0, null, "o", "p", listOf("R")), svc.wire("sss", props) { proxy.getConditionalUserProperties("pkg", "o", "p").names() })
-        assertEquals(listOf(16, 0, "o", "p", "L", listOf("R")), svc.wire("sso", props) { proxy.getConditionalUserPropertiesForApp("o", "p", l).names() })
+        assertEquals(listOf(16, 0, "o", "p", "L", listOf("R")), svc.wire("sso", props) { proxy.getConditionalUserPropertiesForApp("o", "p", listener).names() })
         assertEquals(listOf(15, 0, null, "o", "p", 1, listOf("R")), svc.wire("sssi", users) { proxy.getUserProperties("pkg", "o", "p", true).names() })
-        assertEquals(listOf(14, 0, "o", "p", 0, "L", listOf("R")), svc.wire("ssio", users) { proxy.getUserPropertiesForApp("o", "p", false, l).names() })
+        assertEquals(listOf(14, 0, "o", "p", 0, "L", listOf("R")), svc.wire("ssio", users) { proxy.getUserPropertiesForApp("o", "p", false, listener).names() })
         assertEquals(listOf(21, 0, "L", "R"),
-            svc.wire("o", { ParcelHelper.writeTypedObject(it, parcel(::AppInstanceInfo, "R")) }) { proxy.getAppInstanceInfo(l).values.getString("v") })
+            svc.wire("o", { ParcelHelper.writeTypedObject(it, parcel(::AppInstanceInfo, "R")) }) { proxy.getAppInstanceInfo(listener).values.getString("v") })
         assertEquals(listOf(9, 0, "E", "a", listOf<Byte>(1, 2)),
             svc.wire("os", { it.writeByteArray(byteArrayOf(1, 2)) }) { proxy.getEventBytes(parcel(::EventParcel, "E"), "a").toList() })
-        assertEquals(listOf(11, 0, "L", "app"), svc.wire("o", { it.writeString("app") }) { proxy.getAppId(l) })
+        assertEquals(listOf(11, 0, "L", "app"), svc.wire("o", { it.writeString("app") }) { proxy.getAppId(listener) })
 
         // the callback answers one-way, without a reply
         assertEquals(listOf(IBinder.FIRST_CALL_TRANSACTION, IBinder.FLAG_ONEWAY, 1, listOf("b1", "b2"), Unit),
