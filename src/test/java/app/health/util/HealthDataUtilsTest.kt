@@ -61,7 +61,7 @@ class HealthDataUtilsTest {
 
     private fun bits(vararg bytes: Int) = ParsableBitArray(ByteArray(bytes.size) { bytes[it].toByte() })
 
-    @Test // J3
+    @Test
     fun formatMessageFillsPlaceholdersLeniently() {
         assertEquals("index (5) must be less than size (5)",
             HealthDataUtils.formatMessage("%s (%s) must be less than size (%s)", "index", 5, 5))
@@ -72,7 +72,7 @@ class HealthDataUtilsTest {
             .matches(Regex("""\[<.+@[0-9a-f]+ threw java\.lang\.IllegalStateException>]""")))
     }
 
-    @Test // J4
+    @Test
     fun buildReadRecordsRequestCarriesTypeAndTimeRange() {
         val range = TimeRangeFilter.between(Instant.ofEpochMilli(1_000), Instant.ofEpochMilli(5_000))
         val request = HealthDataUtils.buildReadRecordsRequest(StepsRecord::class, range)
@@ -80,7 +80,7 @@ class HealthDataUtilsTest {
         assertEquals(1_000L to 5_000L, request.timeSpec.startTimeEpochMs to request.timeSpec.endTimeEpochMs)
     }
 
-    @Test // J5
+    @Test
     fun awaitFutureResultResumesWithValueOrCause() = runBlocking {
         val pending = SettableFuture.create<Int>()
         val awaited = async(Dispatchers.Unconfined) { HealthDataUtils.awaitFutureResult(pending) }
@@ -99,7 +99,7 @@ class HealthDataUtilsTest {
         assertTrue(abandoned.isCancelled)
     }
 
-    @Test // J6
+    @Test
     fun createTypeHandlerBuildsTheLazyOfEachMode() {
         var calls = 0
         val lazies = LazyThreadSafetyMode.values().map { HealthDataUtils.createTypeHandler(it) { ++calls } }
@@ -109,7 +109,7 @@ class HealthDataUtilsTest {
         assertEquals(listOf(1, 2, 3), lazies.map { it.value })
     }
 
-    @Test // J7
+    @Test
     fun runTracedReportsSuccessOrFailure() {
         val sections = mutableListOf<String>()
         val tracer = object : Tracer {
@@ -132,7 +132,7 @@ class HealthDataUtilsTest {
         assertTrue(ran)
     }
 
-    @Test // J8: MPEG-H bit readers
+    @Test // MPEG-H bit readers
     fun mpeghReadersConsumeTheirFields() {
         // Widths 5, 8, 16: 7 -> 7; 31 then 4 -> 35; 31, 255 then 2 -> 288; too few bits -> -1.
         assertEquals(7, HealthDataUtils.readBoundedVarInt(bits(0x38), 5, 8, 16))
@@ -150,7 +150,7 @@ class HealthDataUtilsTest {
         assertThrows(ArithmeticException::class.java) { HealthDataUtils.readBoundedVarInt(bits(0), 31, 31, 31) }
     }
 
-    @Test // J8: DASH request, fallback count, metadata buffer check
+    @Test // DASH request, fallback count, metadata buffer check
     fun mediaRequestAndSelectionPieces() {
         val format = Format.Builder().setSampleMimeType("video/avc").build()
         val rep = Representation.newInstance(0, format, listOf(BaseUrl("https://h/base/")), SegmentBase.SingleSegmentBase())
@@ -176,7 +176,7 @@ class HealthDataUtilsTest {
         assertThrows(IllegalArgumentException::class.java) { decoder.decode(buffer) }
     }
 
-    @Test // J9
+    @Test
     fun androidCompatReadsBundlesLendsHintsAndMakesDirs() {
         val bundle = Bundle().apply {
             putParcelableArray("arr", arrayOf(Bundle().apply { putInt("n", 1) }))
@@ -199,7 +199,7 @@ class HealthDataUtilsTest {
         assertThrows(IOException::class.java) { HealthDataUtils.ensureParentDirs(File(blocker, "x.txt")) }
     }
 
-    @Test // J10
+    @Test
     fun protobufAndCollectionCopies() {
         assertEquals(listOf(true, false, false, true), listOf(0x41, 0x80, 0xBF, 0xC0).map { HealthDataUtils.isNotTrailingByte(it.toByte()) })
         assertEquals("a\\\"\\'\\\\\\n\\001\\377", HealthDataUtils.escapeBytes(ByteString.copyFrom(byteArrayOf(97, 34, 39, 92, 10, 1, -1))))
