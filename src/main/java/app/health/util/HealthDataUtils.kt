@@ -9,18 +9,18 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.webkit.WebView
 import android.widget.TextView
-import androidx.health.platform.client.proto.RequestProto.DeleteDataRangeRequest as R0_2
-import androidx.media3.common.util.ParsableBitArray as BitReader
-import com.google.common.collect.ImmutableMap as b1_2
-import androidx.core.os.BundleCompat as BundleApi34
+import androidx.health.platform.client.proto.RequestProto.DeleteDataRangeRequest
+import androidx.media3.common.util.ParsableBitArray
+import com.google.common.collect.ImmutableMap
+import androidx.core.os.BundleCompat
 import util.CloseUtils
 import androidx.health.connect.client.impl.converters.time.toProto
-import androidx.media3.datasource.DataSpec as RequestSpec
-import androidx.media3.extractor.metadata.MetadataInputBuffer as MetadataBuffer
-import kotlinx.serialization.descriptors.SerialDescriptor as Descriptor
+import androidx.media3.datasource.DataSpec
+import androidx.media3.extractor.metadata.MetadataInputBuffer
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlin.NoWhenBranchMatchedException
-import java.util.concurrent.Executor as TaskExecutor
-import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy.FallbackOptions as FallbackDecision
+import java.util.concurrent.Executor
+import androidx.media3.exoplayer.upstream.LoadErrorHandlingPolicy.FallbackOptions
 import kotlin.coroutines.resume
 import java.io.File
 import java.io.IOException
@@ -36,32 +36,32 @@ import java.util.concurrent.ExecutionException
 import java.util.logging.Level
 import java.util.logging.Logger
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlin.LazyThreadSafetyMode as InitMode
+import kotlin.LazyThreadSafetyMode
 import kotlin.coroutines.resumeWithException
 import androidx.concurrent.futures.DirectExecutor
 import androidx.health.connect.client.impl.converters.datatype.toDataType
 import androidx.health.connect.client.records.Record
 import kotlin.reflect.KClass
-import androidx.media3.exoplayer.dash.manifest.BaseUrl as BaseAddress
-import androidx.media3.exoplayer.dash.manifest.Representation as MediaRepresentation
-import androidx.media3.exoplayer.dash.manifest.RangedUri as UriRange
-import com.google.common.math.IntMath as IntMathUtils
-import androidx.media3.common.Metadata as DecodedMetadata
-import androidx.media3.common.util.Assertions as MediaUtils
-import app.health.dto.ActivityIntensityRecordDto as ActivityIntensityDto
-import app.health.dto.HeartRateVariabilityRmssdRecordDto as InstantRecordDto
+import androidx.media3.exoplayer.dash.manifest.BaseUrl
+import androidx.media3.exoplayer.dash.manifest.Representation
+import androidx.media3.exoplayer.dash.manifest.RangedUri
+import com.google.common.math.IntMath
+import androidx.media3.common.Metadata
+import androidx.media3.common.util.Assertions
+import app.health.dto.ActivityIntensityRecordDto
+import app.health.dto.HeartRateVariabilityRmssdRecordDto
 import app.health.dto.MetadataDto
-import app.health.dto.TotalEnergyBurnedRecordDto as MetricDto
-import app.health.dto.MindfulnessSessionRecordDto as MindfulnessSessionDto
+import app.health.dto.TotalEnergyBurnedRecordDto
+import app.health.dto.MindfulnessSessionRecordDto
 import app.health.dto.MindfulnessSessionTypeDto
-import app.health.dto.ExerciseRouteLocationDto as RangeDto
-import app.health.dto.ActiveEnergyBurnedRecordDto as SampleDto
-import androidx.health.connect.client.records.HeartRateVariabilityRmssdRecord as InstantValueRecord
-import androidx.health.connect.client.records.ActivityIntensityRecord as IntensityIntervalRecord
+import app.health.dto.ExerciseRouteLocationDto
+import app.health.dto.ActiveEnergyBurnedRecordDto
+import androidx.health.connect.client.records.HeartRateVariabilityRmssdRecord
+import androidx.health.connect.client.records.ActivityIntensityRecord
 import kotlinx.serialization.descriptors.capturedKClass
-import androidx.media3.exoplayer.trackselection.ExoTrackSelection as BaseSelection
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection
 import com.google.common.util.concurrent.Uninterruptibles
-import androidx.health.connect.client.time.TimeRangeFilter as TimeRangeSpec
+import androidx.health.connect.client.time.TimeRangeFilter
 import tracing.TracedTask
 import wrapping.WrappedDescriptor
 import androidx.appcompat.widget.WithHint
@@ -73,15 +73,15 @@ import kotlinx.serialization.ExperimentalSerializationApi
 
 abstract class HealthDataUtils {
 
-    open fun decode(buffer: MetadataBuffer): DecodedMetadata {
+    open fun decode(buffer: MetadataInputBuffer): Metadata {
         val data = buffer.data!!
         // Array indices must match buffer indices, which needs position 0, an array-backed buffer
         // and no array offset. A null data throws at the !! above.
-        MediaUtils.checkArgument(data.position() == 0 && data.hasArray() && data.arrayOffset() == 0)
+        Assertions.checkArgument(data.position() == 0 && data.hasArray() && data.arrayOffset() == 0)
         return decodeWithBuffer(buffer, data)
     }
 
-    abstract fun decodeWithBuffer(buffer: MetadataBuffer, byteBuffer: ByteBuffer): DecodedMetadata
+    abstract fun decodeWithBuffer(buffer: MetadataInputBuffer, byteBuffer: ByteBuffer): Metadata
 
     companion object {
 
@@ -136,7 +136,7 @@ abstract class HealthDataUtils {
         ): Array<Parcelable>? =
             if (Build.VERSION.SDK_INT >= 34) {
                 @Suppress("UNCHECKED_CAST")
-                BundleApi34.getParcelableArray(bundle, str, Parcelable::class.java) as Array<Parcelable>?
+                BundleCompat.getParcelableArray(bundle, str, Parcelable::class.java) as Array<Parcelable>?
             } else {
                 @Suppress("DEPRECATION")
                 bundle.getParcelableArray(str)
@@ -149,7 +149,7 @@ abstract class HealthDataUtils {
             clazz: Class<*>
         ): Any? =
             if (Build.VERSION.SDK_INT >= 34) {
-                BundleApi34.getParcelable(bundle, str, clazz)
+                BundleCompat.getParcelable(bundle, str, clazz)
             } else {
                 // Below API 34 the untyped lookup is filtered, so a value of another type yields
                 // null.
@@ -165,8 +165,8 @@ abstract class HealthDataUtils {
         fun isNotTrailingByte(b: Byte): Boolean = b > -65
 
         @JvmStatic
-        fun buildReadRecordsRequest(dataTypeKC: KClass<out Record>, timeRangeFilter: TimeRangeSpec): R0_2 {
-            val builder = R0_2.newBuilder()
+        fun buildReadRecordsRequest(dataTypeKC: KClass<out Record>, timeRangeFilter: TimeRangeFilter): DeleteDataRangeRequest {
+            val builder = DeleteDataRangeRequest.newBuilder()
             val dataTypeProto = dataTypeKC.toDataType()
             // Each setter writes into the builder; build() makes the request message.
             builder.addDataType(dataTypeProto)
@@ -181,7 +181,7 @@ abstract class HealthDataUtils {
          * ClassCastException.
          */
         @JvmStatic
-        fun decodeMetricDto(list: List<*>): MetricDto {
+        fun decodeMetricDto(list: List<*>): TotalEnergyBurnedRecordDto {
             val recordId = list[0] as String?
             val metadata = list[1] as MetadataDto
             val startTimeMillis = list[2] as Long
@@ -189,7 +189,7 @@ abstract class HealthDataUtils {
             val startZoneOffsetSeconds = list[4] as Long?
             val endZoneOffsetSeconds = list[5] as Long?
             val value = list[6] as Double
-            return MetricDto(
+            return TotalEnergyBurnedRecordDto(
                 value,
                 startTimeMillis,
                 endTimeMillis,
@@ -201,7 +201,7 @@ abstract class HealthDataUtils {
         }
 
         @JvmStatic
-        fun decodeRangeDto(list: List<*>): RangeDto {
+        fun decodeRangeDto(list: List<*>): ExerciseRouteLocationDto {
             // Indices 0-2 are required, and 3-5 may be null.
             val timeMillis = list[0] as Long
             val first = list[1] as Double
@@ -209,11 +209,11 @@ abstract class HealthDataUtils {
             val third = list[3] as Double?
             val fourth = list[4] as Double?
             val fifth = list[5] as Double?
-            return RangeDto(timeMillis, first, second, third, fourth, fifth)
+            return ExerciseRouteLocationDto(timeMillis, first, second, third, fourth, fifth)
         }
 
         @JvmStatic
-        fun decodeSampleDto(list: List<*>): SampleDto {
+        fun decodeSampleDto(list: List<*>): ActiveEnergyBurnedRecordDto {
             // The two times sit at indices 1 and 4, with the record id and metadata between them.
             val value = list[0] as Double
             val firstTimeMillis = list[1] as Long
@@ -222,7 +222,7 @@ abstract class HealthDataUtils {
             val secondTimeMillis = list[4] as Long
             val firstZoneOffsetSeconds = list[5] as Long?
             val secondZoneOffsetSeconds = list[6] as Long?
-            return SampleDto(
+            return ActiveEnergyBurnedRecordDto(
                 value,
                 firstTimeMillis,
                 secondTimeMillis,
@@ -234,8 +234,8 @@ abstract class HealthDataUtils {
         }
 
         @JvmStatic
-        fun decodeSessionDto(list: List<*>): MindfulnessSessionDto {
-            // Indices 0-5 follow the MetricDto layout. The session type at index 6 must be
+        fun decodeSessionDto(list: List<*>): MindfulnessSessionRecordDto {
+            // Indices 0-5 follow the TotalEnergyBurnedRecordDto layout. The session type at index 6 must be
             // non-null.
             val recordId = list[0] as String?
             val metadata = list[1] as MetadataDto
@@ -246,7 +246,7 @@ abstract class HealthDataUtils {
             val sessionType = list[6] as MindfulnessSessionTypeDto
             val title = list[7] as String?
             val notes = list[8] as String?
-            return MindfulnessSessionDto(
+            return MindfulnessSessionRecordDto(
                 recordId,
                 metadata,
                 startTimeMillis,
@@ -434,7 +434,7 @@ abstract class HealthDataUtils {
          * Null offsets stay null. ZoneOffset.ofTotalSeconds throws outside ±64800 seconds.
          */
         @JvmStatic
-        fun toSessionRecord(record: InstantRecordDto): InstantValueRecord = InstantValueRecord(
+        fun toSessionRecord(record: HeartRateVariabilityRmssdRecordDto): HeartRateVariabilityRmssdRecord = HeartRateVariabilityRmssdRecord(
             Instant.ofEpochMilli(record.timeMillis),
             record.zoneOffsetSeconds?.let { l ->
                 ZoneOffset.ofTotalSeconds(l.toInt())
@@ -447,7 +447,7 @@ abstract class HealthDataUtils {
         )
 
         @JvmStatic
-        fun toStepsRecord(record: ActivityIntensityDto): IntensityIntervalRecord {
+        fun toStepsRecord(record: ActivityIntensityRecordDto): ActivityIntensityRecord {
             // This relies on enum declaration order: ordinals 0 and 1 map to 0 and 1, and anything
             // else throws.
             val activityType = when (record.activityIntensityType.ordinal) {
@@ -459,7 +459,7 @@ abstract class HealthDataUtils {
             val startTime = Instant.ofEpochMilli(record.startTime)
             val endTime = Instant.ofEpochMilli(record.endTime)
 
-            return IntensityIntervalRecord(
+            return ActivityIntensityRecord(
                 startTime,
                 record.startZoneOffsetSeconds?.let { l ->
                     ZoneOffset.ofTotalSeconds(l.toInt())
@@ -478,7 +478,7 @@ abstract class HealthDataUtils {
 
         @JvmStatic
         @OptIn(ExperimentalSerializationApi::class)
-        fun unwrapDataType(descriptor: Descriptor): KClass<*>? =
+        fun unwrapDataType(descriptor: SerialDescriptor): KClass<*>? =
             when (descriptor) {
                 is WrappedDescriptor -> unwrapDataType(descriptor.original)
                 // A contextual descriptor carries its class; the library reads it (null for any other).
@@ -489,18 +489,18 @@ abstract class HealthDataUtils {
         // -1 when too few bits remain.
         @JvmStatic
         fun readBoundedVarInt(
-            buffer: BitReader,
+            buffer: ParsableBitArray,
             bits1: Int,
             bits2: Int,
             bits3: Int
         ): Int {
             // Each width is capped at 31 so the masks fit in an Int.
-            MediaUtils.checkArgument(Math.max(Math.max(bits1, bits2), bits3) <= 31)
+            Assertions.checkArgument(Math.max(Math.max(bits1, bits2), bits3) <= 31)
             val firstMask = (1 shl bits1) - 1
             val secondMask = (1 shl bits2) - 1
             // This throws if firstMask + secondMask + 2^bits3 overflows Int, which bounds every
             // possible result. The sum itself is discarded.
-            IntMathUtils.checkedAdd(IntMathUtils.checkedAdd(firstMask, secondMask), 1 shl bits3)
+            IntMath.checkedAdd(IntMath.checkedAdd(firstMask, secondMask), 1 shl bits3)
 
             return when {
                 buffer.bitsLeft() >= bits1 -> run {
@@ -551,7 +551,7 @@ abstract class HealthDataUtils {
         }
 
         @JvmStatic
-        fun decodeSliceData2(reader: BitReader) {
+        fun decodeSliceData2(reader: ParsableBitArray) {
             val mode = reader.readBits(2)
             var angleBits = 6
 
@@ -624,7 +624,7 @@ abstract class HealthDataUtils {
         }
 
         @JvmStatic
-        fun decodeSliceData3(reader: BitReader) {
+        fun decodeSliceData3(reader: ParsableBitArray) {
             // Fixed 3-bit and 8-bit fields come before the flags.
             reader.skipBits(3)
             reader.skipBits(8)
@@ -651,18 +651,18 @@ abstract class HealthDataUtils {
         }
 
         @JvmStatic
-        fun createTrackRequest(request: MediaRepresentation, url: String, range: UriRange, flags: Int): RequestSpec {
+        fun createTrackRequest(request: Representation, url: String, range: RangedUri, flags: Int): DataSpec {
             val uri = range.resolveUri(url)
             // Without a cacheKey, the first base URL resolved against the same reference is used
             // instead. An empty baseUrls throws.
             val cacheKey = request.cacheKey
-                ?: range.resolveUri((request.baseUrls[0] as BaseAddress).url).toString()
-            MediaUtils.checkNotNull(uri, "The uri must be set.")
-            return RequestSpec.Builder()
+                ?: range.resolveUri((request.baseUrls[0] as BaseUrl).url).toString()
+            Assertions.checkNotNull(uri, "The uri must be set.")
+            return DataSpec.Builder()
                 .setUri(uri)
                 .setHttpMethod(1)
                 .setHttpBody(null)
-                .setHttpRequestHeaders(b1_2.of())
+                .setHttpRequestHeaders(ImmutableMap.of())
                 .setPosition(range.start)
                 .setLength(range.length)
                 .setKey(cacheKey)
@@ -671,7 +671,7 @@ abstract class HealthDataUtils {
         }
 
         @JvmStatic
-        fun countActiveSamples(selection: BaseSelection): FallbackDecision {
+        fun countActiveSamples(selection: ExoTrackSelection): FallbackOptions {
             // One clock reading is shared by all tracks, so every exclusion check uses the same
             // instant.
             val elapsedRealtime = SystemClock.elapsedRealtime()
@@ -682,7 +682,7 @@ abstract class HealthDataUtils {
                 if (selection.isTrackExcluded(i, elapsedRealtime))
                     excludedCount++
             }
-            return FallbackDecision(1, 0, size, excludedCount)
+            return FallbackOptions(1, 0, size, excludedCount)
         }
 
         @JvmStatic
@@ -739,7 +739,7 @@ abstract class HealthDataUtils {
         fun runTraced(
             tracer: androidx.work.Tracer,
             label: String,
-            executor: TaskExecutor,
+            executor: Executor,
             body: () -> Any?
         ): Operation {
             val state = MutableLiveData<Operation.State>(Operation.IN_PROGRESS)
@@ -761,14 +761,14 @@ abstract class HealthDataUtils {
 
         @JvmStatic
         fun createTypeHandler(
-            methodType: InitMode,
+            methodType: LazyThreadSafetyMode,
             body: () -> Any?
         ): Lazy<Any?> = when (methodType.ordinal) {
-            // The choice follows InitMode declaration order, so reordering the enum changes which
+            // The choice follows LazyThreadSafetyMode declaration order, so reordering the enum changes which
             // implementation is built.
-            0 -> lazy(InitMode.SYNCHRONIZED, body)
-            1 -> lazy(InitMode.PUBLICATION, body)
-            2 -> lazy(InitMode.NONE, body)
+            0 -> lazy(LazyThreadSafetyMode.SYNCHRONIZED, body)
+            1 -> lazy(LazyThreadSafetyMode.PUBLICATION, body)
+            2 -> lazy(LazyThreadSafetyMode.NONE, body)
             else -> throw NoWhenBranchMatchedException()
         }
     }
