@@ -1468,7 +1468,7 @@ abstract class t_2 {
                 return RecordConverters.toExerciseSessionRecord(record)
             }
             if (record is ActivityIntensityRecordDto) {
-                return HealthDataUtils.toStepsRecord(record)
+                return HealthDataUtils.toActivityIntensityRecord(record)
             }
             if (record is BoneMassRecordDto) {
                 return RecordConverters.toBoneMassRecord(record)
@@ -1477,7 +1477,7 @@ abstract class t_2 {
                 return RecordConverters.toBodyWaterMassRecord(record)
             }
             if (record is HeartRateVariabilityRmssdRecordDto) {
-                return HealthDataUtils.toSessionRecord(record)
+                return HealthDataUtils.toHeartRateVariabilityRmssdRecord(record)
             }
             // SkinTemperatureDeltaSeriesRecordDto is the last accepted type; any other transfer
             // object throws NoWhenBranchMatchedException.

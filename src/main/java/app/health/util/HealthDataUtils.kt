@@ -132,29 +132,29 @@ abstract class HealthDataUtils {
         @JvmStatic
         fun getParcelableArrayCompat(
             bundle: Bundle,
-            str: String
+            key: String
         ): Array<Parcelable>? =
             if (Build.VERSION.SDK_INT >= 34) {
                 @Suppress("UNCHECKED_CAST")
-                BundleCompat.getParcelableArray(bundle, str, Parcelable::class.java) as Array<Parcelable>?
+                BundleCompat.getParcelableArray(bundle, key, Parcelable::class.java) as Array<Parcelable>?
             } else {
                 @Suppress("DEPRECATION")
-                bundle.getParcelableArray(str)
+                bundle.getParcelableArray(key)
             }
 
         @JvmStatic
         fun getParcelableCompat(
             bundle: Bundle,
-            str: String,
+            key: String,
             clazz: Class<*>
         ): Any? =
             if (Build.VERSION.SDK_INT >= 34) {
-                BundleCompat.getParcelable(bundle, str, clazz)
+                BundleCompat.getParcelable(bundle, key, clazz)
             } else {
                 // Below API 34 the untyped lookup is filtered, so a value of another type yields
                 // null.
                 @Suppress("DEPRECATION")
-                bundle.getParcelable<Parcelable>(str)?.takeIf { clazz.isInstance(it) }
+                bundle.getParcelable<Parcelable>(key)?.takeIf { clazz.isInstance(it) }
             }
 
         /**
@@ -165,7 +165,7 @@ abstract class HealthDataUtils {
         fun isNotTrailingByte(b: Byte): Boolean = b > -65
 
         @JvmStatic
-        fun buildReadRecordsRequest(dataTypeKC: KClass<out Record>, timeRangeFilter: TimeRangeFilter): DeleteDataRangeRequest {
+        fun buildDeleteDataRangeRequest(dataTypeKC: KClass<out Record>, timeRangeFilter: TimeRangeFilter): DeleteDataRangeRequest {
             val builder = DeleteDataRangeRequest.newBuilder()
             val dataTypeProto = dataTypeKC.toDataType()
             // Each setter writes into the builder; build() makes the request message.
@@ -181,16 +181,16 @@ abstract class HealthDataUtils {
          * ClassCastException.
          */
         @JvmStatic
-        fun decodeMetricDto(list: List<*>): TotalEnergyBurnedRecordDto {
+        fun decodeTotalEnergyBurnedRecordDto(list: List<*>): TotalEnergyBurnedRecordDto {
             val recordId = list[0] as String?
             val metadata = list[1] as MetadataDto
             val startTimeMillis = list[2] as Long
             val endTimeMillis = list[3] as Long
             val startZoneOffsetSeconds = list[4] as Long?
             val endZoneOffsetSeconds = list[5] as Long?
-            val value = list[6] as Double
+            val kilocalories = list[6] as Double
             return TotalEnergyBurnedRecordDto(
-                value,
+                kilocalories,
                 startTimeMillis,
                 endTimeMillis,
                 metadata,
@@ -201,40 +201,40 @@ abstract class HealthDataUtils {
         }
 
         @JvmStatic
-        fun decodeRangeDto(list: List<*>): ExerciseRouteLocationDto {
+        fun decodeExerciseRouteLocationDto(list: List<*>): ExerciseRouteLocationDto {
             // Indices 0-2 are required, and 3-5 may be null.
             val timeMillis = list[0] as Long
-            val first = list[1] as Double
-            val second = list[2] as Double
-            val third = list[3] as Double?
-            val fourth = list[4] as Double?
-            val fifth = list[5] as Double?
-            return ExerciseRouteLocationDto(timeMillis, first, second, third, fourth, fifth)
+            val latitude = list[1] as Double
+            val longitude = list[2] as Double
+            val altitudeMeters = list[3] as Double?
+            val horizontalAccuracyMeters = list[4] as Double?
+            val verticalAccuracyMeters = list[5] as Double?
+            return ExerciseRouteLocationDto(timeMillis, latitude, longitude, altitudeMeters, horizontalAccuracyMeters, verticalAccuracyMeters)
         }
 
         @JvmStatic
-        fun decodeSampleDto(list: List<*>): ActiveEnergyBurnedRecordDto {
+        fun decodeActiveEnergyBurnedRecordDto(list: List<*>): ActiveEnergyBurnedRecordDto {
             // The two times sit at indices 1 and 4, with the record id and metadata between them.
-            val value = list[0] as Double
-            val firstTimeMillis = list[1] as Long
+            val kilocalories = list[0] as Double
+            val endTimeMillis = list[1] as Long
             val recordId = list[2] as String?
             val metadata = list[3] as MetadataDto
-            val secondTimeMillis = list[4] as Long
-            val firstZoneOffsetSeconds = list[5] as Long?
-            val secondZoneOffsetSeconds = list[6] as Long?
+            val startTimeMillis = list[4] as Long
+            val endZoneOffsetSeconds = list[5] as Long?
+            val startZoneOffsetSeconds = list[6] as Long?
             return ActiveEnergyBurnedRecordDto(
-                value,
-                firstTimeMillis,
-                secondTimeMillis,
+                kilocalories,
+                endTimeMillis,
+                startTimeMillis,
                 metadata,
-                firstZoneOffsetSeconds,
-                secondZoneOffsetSeconds,
+                endZoneOffsetSeconds,
+                startZoneOffsetSeconds,
                 recordId
             )
         }
 
         @JvmStatic
-        fun decodeSessionDto(list: List<*>): MindfulnessSessionRecordDto {
+        fun decodeMindfulnessSessionRecordDto(list: List<*>): MindfulnessSessionRecordDto {
             // Indices 0-5 follow the TotalEnergyBurnedRecordDto layout. The session type at index 6 must be
             // non-null.
             val recordId = list[0] as String?
@@ -261,12 +261,12 @@ abstract class HealthDataUtils {
 
         /**
          * Clears slots from the start index up to but not including the end index. from >= to does
-         * nothing, and indices outside os throw.
+         * nothing, and indices outside array throw.
          */
         @JvmStatic
-        fun fillNulls(os: Array<Any?>, from: Int, to: Int) {
+        fun fillNulls(array: Array<Any?>, from: Int, to: Int) {
             (from until to).forEach { i ->
-                os[i] = null
+                array[i] = null
             }
         }
 
@@ -338,25 +338,25 @@ abstract class HealthDataUtils {
         }
 
         /**
-         * Renders n elements of os starting at i. n = 0 gives "[]".
+         * Renders count elements of array from index start. count = 0 gives "[]".
          */
         @JvmStatic
         fun toStringWithSelfMarker(
-            os: Array<Any?>,
-            i: Int,
-            n: Int,
+            array: Array<Any?>,
+            start: Int,
+            count: Int,
             self: Any
         ): String =
-            StringBuilder(2 + (n * 3)).apply {
+            StringBuilder(2 + (count * 3)).apply {
                 append("[")
-                (0 until n).forEach { offset ->
+                (0 until count).forEach { offset ->
                     append(if (offset > 0) ", " else "")
                     // The identity check stops a list that holds itself from recursing in
                     // toString.
-                    if (os[i + offset] === self) {
+                    if (array[start + offset] === self) {
                         append("(this Collection)")
                     } else {
-                        append(os[i + offset])
+                        append(array[start + offset])
                     }
                 }
                 append("]")
@@ -434,10 +434,10 @@ abstract class HealthDataUtils {
          * Null offsets stay null. ZoneOffset.ofTotalSeconds throws outside ±64800 seconds.
          */
         @JvmStatic
-        fun toSessionRecord(record: HeartRateVariabilityRmssdRecordDto): HeartRateVariabilityRmssdRecord = HeartRateVariabilityRmssdRecord(
+        fun toHeartRateVariabilityRmssdRecord(record: HeartRateVariabilityRmssdRecordDto): HeartRateVariabilityRmssdRecord = HeartRateVariabilityRmssdRecord(
             Instant.ofEpochMilli(record.timeMillis),
-            record.zoneOffsetSeconds?.let { l ->
-                ZoneOffset.ofTotalSeconds(l.toInt())
+            record.zoneOffsetSeconds?.let { seconds ->
+                ZoneOffset.ofTotalSeconds(seconds.toInt())
             },
             record.value,
             CloseUtils.toMetadata(
@@ -447,7 +447,7 @@ abstract class HealthDataUtils {
         )
 
         @JvmStatic
-        fun toStepsRecord(record: ActivityIntensityRecordDto): ActivityIntensityRecord {
+        fun toActivityIntensityRecord(record: ActivityIntensityRecordDto): ActivityIntensityRecord {
             // This relies on enum declaration order: ordinals 0 and 1 map to 0 and 1, and anything
             // else throws.
             val activityType = when (record.activityIntensityType.ordinal) {
@@ -461,12 +461,12 @@ abstract class HealthDataUtils {
 
             return ActivityIntensityRecord(
                 startTime,
-                record.startZoneOffsetSeconds?.let { l ->
-                    ZoneOffset.ofTotalSeconds(l.toInt())
+                record.startZoneOffsetSeconds?.let { seconds ->
+                    ZoneOffset.ofTotalSeconds(seconds.toInt())
                 },
                 endTime,
-                record.endZoneOffsetSeconds?.let { l ->
-                    ZoneOffset.ofTotalSeconds(l.toInt())
+                record.endZoneOffsetSeconds?.let { seconds ->
+                    ZoneOffset.ofTotalSeconds(seconds.toInt())
                 },
                 CloseUtils.toMetadata(
                     record.metadata,
@@ -478,9 +478,9 @@ abstract class HealthDataUtils {
 
         @JvmStatic
         @OptIn(ExperimentalSerializationApi::class)
-        fun unwrapDataType(descriptor: SerialDescriptor): KClass<*>? =
+        fun capturedKClassOf(descriptor: SerialDescriptor): KClass<*>? =
             when (descriptor) {
-                is WrappedDescriptor -> unwrapDataType(descriptor.original)
+                is WrappedDescriptor -> capturedKClassOf(descriptor.original)
                 // A contextual descriptor carries its class; the library reads it (null for any other).
                 else -> descriptor.capturedKClass
             }
@@ -551,7 +551,7 @@ abstract class HealthDataUtils {
         }
 
         @JvmStatic
-        fun decodeSliceData2(reader: ParsableBitArray) {
+        fun skipSpeakerConfig3d(reader: ParsableBitArray) {
             val mode = reader.readBits(2)
             var angleBits = 6
 
@@ -624,7 +624,7 @@ abstract class HealthDataUtils {
         }
 
         @JvmStatic
-        fun decodeSliceData3(reader: ParsableBitArray) {
+        fun skipSbrConfig(reader: ParsableBitArray) {
             // Fixed 3-bit and 8-bit fields come before the flags.
             reader.skipBits(3)
             reader.skipBits(8)
@@ -651,12 +651,12 @@ abstract class HealthDataUtils {
         }
 
         @JvmStatic
-        fun createTrackRequest(request: Representation, url: String, range: RangedUri, flags: Int): DataSpec {
-            val uri = range.resolveUri(url)
+        fun buildDataSpec(representation: Representation, baseUrl: String, range: RangedUri, flags: Int): DataSpec {
+            val uri = range.resolveUri(baseUrl)
             // Without a cacheKey, the first base URL resolved against the same reference is used
             // instead. An empty baseUrls throws.
-            val cacheKey = request.cacheKey
-                ?: range.resolveUri((request.baseUrls[0] as BaseUrl).url).toString()
+            val cacheKey = representation.cacheKey
+                ?: range.resolveUri((representation.baseUrls[0] as BaseUrl).url).toString()
             Assertions.checkNotNull(uri, "The uri must be set.")
             return DataSpec.Builder()
                 .setUri(uri)
@@ -671,7 +671,7 @@ abstract class HealthDataUtils {
         }
 
         @JvmStatic
-        fun countActiveSamples(selection: ExoTrackSelection): FallbackOptions {
+        fun createFallbackOptions(selection: ExoTrackSelection): FallbackOptions {
             // One clock reading is shared by all tracks, so every exclusion check uses the same
             // instant.
             val elapsedRealtime = SystemClock.elapsedRealtime()
@@ -727,12 +727,12 @@ abstract class HealthDataUtils {
             if (scaleRotateBuilderCtor != null && setRotationDegreesMethod != null && buildMethod != null)
                 return
 
-            val subClazz = Class.forName("androidx.media3.effect.ScaleAndRotateTransformation\$Builder")
+            val builderClass = Class.forName("androidx.media3.effect.ScaleAndRotateTransformation\$Builder")
 
-            scaleRotateBuilderCtor = subClazz.getConstructor()
+            scaleRotateBuilderCtor = builderClass.getConstructor()
             // javaPrimitiveType matches a float parameter, not java.lang.Float.
-            setRotationDegreesMethod = subClazz.getMethod("setRotationDegrees", Float::class.javaPrimitiveType)
-            buildMethod = subClazz.getMethod("build")
+            setRotationDegreesMethod = builderClass.getMethod("setRotationDegrees", Float::class.javaPrimitiveType)
+            buildMethod = builderClass.getMethod("build")
         }
 
         @JvmStatic
@@ -760,10 +760,10 @@ abstract class HealthDataUtils {
         }
 
         @JvmStatic
-        fun createTypeHandler(
-            methodType: LazyThreadSafetyMode,
+        fun createLazy(
+            mode: LazyThreadSafetyMode,
             body: () -> Any?
-        ): Lazy<Any?> = when (methodType.ordinal) {
+        ): Lazy<Any?> = when (mode.ordinal) {
             // The choice follows LazyThreadSafetyMode declaration order, so reordering the enum changes which
             // implementation is built.
             0 -> lazy(LazyThreadSafetyMode.SYNCHRONIZED, body)

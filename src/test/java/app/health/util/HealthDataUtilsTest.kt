@@ -73,9 +73,9 @@ class HealthDataUtilsTest {
     }
 
     @Test
-    fun buildReadRecordsRequestCarriesTypeAndTimeRange() {
+    fun buildDeleteDataRangeRequestCarriesTypeAndTimeRange() {
         val range = TimeRangeFilter.between(Instant.ofEpochMilli(1_000), Instant.ofEpochMilli(5_000))
-        val request = HealthDataUtils.buildReadRecordsRequest(StepsRecord::class, range)
+        val request = HealthDataUtils.buildDeleteDataRangeRequest(StepsRecord::class, range)
         assertEquals(listOf("Steps"), request.dataTypeList.map { it.name })
         assertEquals(1_000L to 5_000L, request.timeSpec.startTimeEpochMs to request.timeSpec.endTimeEpochMs)
     }
@@ -100,9 +100,9 @@ class HealthDataUtilsTest {
     }
 
     @Test
-    fun createTypeHandlerBuildsTheLazyOfEachMode() {
+    fun createLazyBuildsTheLazyOfEachMode() {
         var calls = 0
-        val lazies = LazyThreadSafetyMode.values().map { HealthDataUtils.createTypeHandler(it) { ++calls } }
+        val lazies = LazyThreadSafetyMode.values().map { HealthDataUtils.createLazy(it) { ++calls } }
         assertEquals(listOf("SynchronizedLazyImpl", "SafePublicationLazyImpl", "UnsafeLazyImpl"),
             lazies.map { it.javaClass.simpleName })
         assertEquals(listOf(1, 2, 3), lazies.map { it.value })
@@ -140,11 +140,11 @@ class HealthDataUtilsTest {
         assertEquals(288, HealthDataUtils.readBoundedVarInt(bits(0xFF, 0xF8, 0x00, 0x10), 5, 8, 16))
         assertEquals(-1, HealthDataUtils.readBoundedVarInt(bits(0xF8), 5, 8, 16))
         // Mode 1 with count 2 (varint 1): 2 + 5 + 2 * 7 bits.
-        val mode1 = bits(0x42, 0x00, 0x00, 0x00).also { HealthDataUtils.decodeSliceData2(it) }
+        val mode1 = bits(0x42, 0x00, 0x00, 0x00).also { HealthDataUtils.skipSpeakerConfig3d(it) }
         assertEquals(21, mode1.position)
         // 3 + 8 bits, both flags set, then the 5- and 6-bit fields.
-        val slice3 = bits(0, 0x18, 0, 0).also { HealthDataUtils.decodeSliceData3(it) }
-        assertEquals(24, slice3.position)
+        val sbrConfig = bits(0, 0x18, 0, 0).also { HealthDataUtils.skipSbrConfig(it) }
+        assertEquals(24, sbrConfig.position)
         // Width checks: more than 31 bits, or a sum past Int.MAX_VALUE.
         assertThrows(IllegalArgumentException::class.java) { HealthDataUtils.readBoundedVarInt(bits(0), 32, 1, 1) }
         assertThrows(ArithmeticException::class.java) { HealthDataUtils.readBoundedVarInt(bits(0), 31, 31, 31) }
@@ -154,7 +154,7 @@ class HealthDataUtilsTest {
     fun mediaRequestAndSelectionPieces() {
         val format = Format.Builder().setSampleMimeType("video/avc").build()
         val rep = Representation.newInstance(0, format, listOf(BaseUrl("https://h/base/")), SegmentBase.SingleSegmentBase())
-        val spec = HealthDataUtils.createTrackRequest(rep, "https://h/x/", RangedUri("seg.mp4", 10, 20), 4)
+        val spec = HealthDataUtils.buildDataSpec(rep, "https://h/x/", RangedUri("seg.mp4", 10, 20), 4)
         assertEquals(Uri.parse("https://h/x/seg.mp4"), spec.uri)
         assertEquals(listOf<Any?>(10L, 20L, 4, "https://h/base/seg.mp4"), listOf(spec.position, spec.length, spec.flags, spec.key))
         val selection = object : BaseTrackSelection(TrackGroup(format, format.buildUpon().setId("b").build(), format.buildUpon().setId("c").build()), 0, 1, 2) {
@@ -164,7 +164,7 @@ class HealthDataUtilsTest {
             override fun getSelectionData(): Any? = null
         }
         selection.excludeTrack(1, 60_000)
-        val fallback = HealthDataUtils.countActiveSamples(selection)
+        val fallback = HealthDataUtils.createFallbackOptions(selection)
         assertEquals(listOf(1, 0, 3, 1), with(fallback) { listOf(numberOfLocations, numberOfExcludedLocations, numberOfTracks, numberOfExcludedTracks) })
         // decode hands an array-backed buffer at position 0 on, and rejects any other.
         val decoder = object : HealthDataUtils() {
@@ -208,7 +208,7 @@ class HealthDataUtilsTest {
         assertArrayEquals(arrayOf<Any?>(1, null, null, 4), slots)
         assertEquals("[2, (this Collection)]", HealthDataUtils.toStringWithSelfMarker(arrayOf<Any?>(1, 2, slots), 1, 2, slots))
         val contextual = ContextualSerializer(Uri::class).descriptor
-        assertEquals(Uri::class, HealthDataUtils.unwrapDataType(WrappedDescriptor(contextual)))
-        assertNull(HealthDataUtils.unwrapDataType(Int.serializer().descriptor))
+        assertEquals(Uri::class, HealthDataUtils.capturedKClassOf(WrappedDescriptor(contextual)))
+        assertNull(HealthDataUtils.capturedKClassOf(Int.serializer().descriptor))
     }
 }
