@@ -42,7 +42,6 @@ import androidx.concurrent.futures.DirectExecutor
 import androidx.health.connect.client.impl.converters.datatype.toDataType
 import androidx.health.connect.client.records.Record
 import kotlin.reflect.KClass
-import androidx.media3.exoplayer.dash.manifest.BaseUrl
 import androidx.media3.exoplayer.dash.manifest.Representation
 import androidx.media3.exoplayer.dash.manifest.RangedUri
 import com.google.common.math.IntMath
@@ -134,9 +133,8 @@ abstract class HealthDataUtils {
             bundle: Bundle,
             key: String
         ): Array<Parcelable>? =
-            if (Build.VERSION.SDK_INT >= 34) {
-                @Suppress("UNCHECKED_CAST")
-                BundleCompat.getParcelableArray(bundle, key, Parcelable::class.java) as Array<Parcelable>?
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                BundleCompat.getParcelableArray(bundle, key, Parcelable::class.java)
             } else {
                 @Suppress("DEPRECATION")
                 bundle.getParcelableArray(key)
@@ -148,7 +146,7 @@ abstract class HealthDataUtils {
             key: String,
             clazz: Class<*>
         ): Any? =
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 BundleCompat.getParcelable(bundle, key, clazz)
             } else {
                 // Below API 34 the untyped lookup is filtered, so a value of another type yields
@@ -167,11 +165,9 @@ abstract class HealthDataUtils {
         @JvmStatic
         fun buildDeleteDataRangeRequest(dataTypeKC: KClass<out Record>, timeRangeFilter: TimeRangeFilter): DeleteDataRangeRequest {
             val builder = DeleteDataRangeRequest.newBuilder()
-            val dataTypeProto = dataTypeKC.toDataType()
             // Each setter writes into the builder; build() makes the request message.
-            builder.addDataType(dataTypeProto)
-            val timeRangeProto = timeRangeFilter.toProto()
-            builder.setTimeSpec(timeRangeProto)
+            builder.addDataType(dataTypeKC.toDataType())
+            builder.setTimeSpec(timeRangeFilter.toProto())
             return builder.build()
         }
 
@@ -451,20 +447,17 @@ abstract class HealthDataUtils {
             // This relies on enum declaration order: ordinals 0 and 1 map to 0 and 1, and anything
             // else throws.
             val activityType = when (record.activityIntensityType.ordinal) {
-                0 -> 0
-                1 -> 1
+                0 -> ActivityIntensityRecord.ACTIVITY_INTENSITY_TYPE_MODERATE
+                1 -> ActivityIntensityRecord.ACTIVITY_INTENSITY_TYPE_VIGOROUS
                 else -> throw NoWhenBranchMatchedException()
             }
 
-            val startTime = Instant.ofEpochMilli(record.startTime)
-            val endTime = Instant.ofEpochMilli(record.endTime)
-
             return ActivityIntensityRecord(
-                startTime,
+                Instant.ofEpochMilli(record.startTime),
                 record.startZoneOffsetSeconds?.let { seconds ->
                     ZoneOffset.ofTotalSeconds(seconds.toInt())
                 },
-                endTime,
+                Instant.ofEpochMilli(record.endTime),
                 record.endZoneOffsetSeconds?.let { seconds ->
                     ZoneOffset.ofTotalSeconds(seconds.toInt())
                 },
@@ -656,11 +649,11 @@ abstract class HealthDataUtils {
             // Without a cacheKey, the first base URL resolved against the same reference is used
             // instead. An empty baseUrls throws.
             val cacheKey = representation.cacheKey
-                ?: range.resolveUri((representation.baseUrls[0] as BaseUrl).url).toString()
+                ?: range.resolveUri(representation.baseUrls[0].url).toString()
             Assertions.checkNotNull(uri, "The uri must be set.")
             return DataSpec.Builder()
                 .setUri(uri)
-                .setHttpMethod(1)
+                .setHttpMethod(DataSpec.HTTP_METHOD_GET)
                 .setHttpBody(null)
                 .setHttpRequestHeaders(ImmutableMap.of())
                 .setPosition(range.start)
