@@ -1566,7 +1566,7 @@ abstract class t_2 {
             return IntRange(start, endExclusive - 1)
         }
 
-        // Combines tasks into one task, driven by a J3.l_2 listener that is given the count.
+        // Combines tasks into one task, driven by a J3.WhenAllListener that is given the count.
         // Null or empty input returns a task already completed with null, via o. Every element is
         // checked for null before any listener is attached, so a bad list throws
         // NullPointerException without touching any task. The combined task is canceled through
@@ -1582,7 +1582,7 @@ abstract class t_2 {
 
                 val cancellation = CancellationTokenSource()
                 val combined = TaskCompletionSource<Any?>(cancellation.token)
-                val listener = J3.l_2(tasks.size, combined, cancellation)
+                val listener = J3.WhenAllListener(tasks.size, combined, cancellation)
                 // Each task gets the same listener as success, failure and cancel listener, all on
                 // a direct executor; c and d below register their waiter the same way.
                 for (task in tasks as List<Task<*>>) {
@@ -1793,7 +1793,7 @@ abstract class t_2 {
         // Blocks the calling thread until task finishes, then returns its outcome through R. It
         // rejects the main thread through Preconditions.checkNotMainThread, and throws
         // IllegalStateException on a looper thread with the name compared below. A task that is
-        // already complete returns at once. Otherwise waiter, whose w is a CountDownLatch, is
+        // already complete returns at once. Otherwise waiter, whose latch is a CountDownLatch, is
         // registered on every listener path before the thread waits on the latch.
         @JvmStatic
         fun c(task: Task<*>): Any? {
@@ -1808,12 +1808,12 @@ abstract class t_2 {
                 return R(task)
             }
 
-            val waiter = D.c_2(11)
+            val waiter = D.AwaitListener(11)
             val executor = MoreExecutors.directExecutor()
             task.addOnSuccessListener(executor, waiter)
             task.addOnFailureListener(executor, waiter)
             task.addOnCanceledListener(executor, waiter)
-            waiter.w.await()
+            waiter.latch.await()
             return R(task)
         }
 
@@ -1835,14 +1835,14 @@ abstract class t_2 {
             if (task.isComplete) {
                 return R(task)
             }
-            val waiter = D.c_2(11)
+            val waiter = D.AwaitListener(11)
             val executor = MoreExecutors.directExecutor()
             task.addOnSuccessListener(executor, waiter)
             task.addOnFailureListener(executor, waiter)
             task.addOnCanceledListener(executor, waiter)
             // When await returns false, the limit has passed; TimeoutException is thrown, and
             // nothing here cancels the task.
-            if (!waiter.w.await(timeoutMillis, unit)) {
+            if (!waiter.latch.await(timeoutMillis, unit)) {
                 throw TimeoutException("Timed out waiting for Task")
             }
 
@@ -1869,14 +1869,14 @@ abstract class t_2 {
             return String(hexChars)
         }
 
-        // Hands callable to executor wrapped with a new task in H.a_2, and returns that task at
+        // Hands callable to executor wrapped with a new task in H.CallRunnable, and returns that task at
         // once without waiting; a null executor is rejected first.
         @JvmStatic
         fun f(executor: Executor, callable: Callable<*>): Task<Any?> {
             Preconditions.checkNotNull(executor, "Executor must not be null")
 
             val task = TaskCompletionSource<Any?>()
-            executor.execute(H.a_2(task, callable, 8))
+            executor.execute(H.CallRunnable(task, callable, 8))
 
             return task.task
         }
@@ -2182,25 +2182,25 @@ abstract class t_2 {
             return byte > -65
         }
 
-        // Tests whether time lies in the half-open range [a, b). An n_2 range compares Instants
-        // directly. An o_2 range holds local date-times, converted through H with offset, or the
+        // Tests whether time lies in the half-open range [startTime, endTime). An InstantAggregationTimeRange compares Instants
+        // directly. A LocalAggregationTimeRange holds local date-times, converted through H with offset, or the
         // default zone when offset is null. With bounds 10:00 and 11:00, 10:00 is inside and 11:00
         // is not. Any other range, null included, throws.
         @JvmStatic
         fun w(
             time: Instant,
-            range: androidx.health.connect.client.impl.platform.aggregate.r_2?,
+            range: androidx.health.connect.client.impl.platform.aggregate.AggregationTimeRange?,
             offset: ZoneOffset?
         ): Boolean {
-            if (range is androidx.health.connect.client.impl.platform.aggregate.n_2) {
-                if (time.isBefore(range.a) || !time.isBefore(range.b)) {
+            if (range is androidx.health.connect.client.impl.platform.aggregate.InstantAggregationTimeRange) {
+                if (time.isBefore(range.startTime) || !time.isBefore(range.endTime)) {
                     return false
                 }
             } else {
-                if (range !is androidx.health.connect.client.impl.platform.aggregate.o_2) {
+                if (range !is androidx.health.connect.client.impl.platform.aggregate.LocalAggregationTimeRange) {
                     throw NoWhenBranchMatchedException()
                 }
-                if (time.isBefore(H(range.a, offset)) || !time.isBefore(H(range.b, offset))) {
+                if (time.isBefore(H(range.startTime, offset)) || !time.isBefore(H(range.endTime, offset))) {
                     return false
                 }
             }

@@ -9,8 +9,8 @@ import android.os.Looper
 import android.os.Parcel
 import android.view.View
 import androidx.core.content.pm.ShortcutInfoCompat
-import androidx.health.connect.client.impl.platform.aggregate.n_2
-import androidx.health.connect.client.impl.platform.aggregate.o_2
+import androidx.health.connect.client.impl.platform.aggregate.InstantAggregationTimeRange
+import androidx.health.connect.client.impl.platform.aggregate.LocalAggregationTimeRange
 import androidx.health.connect.client.records.StepsRecord
 import androidx.health.connect.client.records.metadata.DataOrigin
 import androidx.health.connect.client.request.AggregateRequest
@@ -177,9 +177,9 @@ class ConversionUtilsTest {
         } finally {
             TimeZone.setDefault(saved)
         }
-        val local = o_2(ten, ten.plusHours(1))
+        val local = LocalAggregationTimeRange(ten, ten.plusHours(1))
         assertEquals(listOf(false, true, false), listOf(-1L, 0L, 3600L).map { t_2.w(eightUtc.plusSeconds(it), local, plus2) })
-        val instants = n_2(eightUtc, eightUtc.plusSeconds(60))
+        val instants = InstantAggregationTimeRange(eightUtc, eightUtc.plusSeconds(60))
         assertEquals(listOf(false, true, false), listOf(-1L, 59L, 60L).map { t_2.w(eightUtc.plusSeconds(it), instants, null) })
         assertThrows(NoWhenBranchMatchedException::class.java) { t_2.w(eightUtc, null, null) }
     }

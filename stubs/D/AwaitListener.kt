@@ -8,14 +8,14 @@ import com.google.android.gms.tasks.OnSuccessListener
 import java.util.concurrent.CountDownLatch
 
 /** [kind] is the merged class's case number; the waiting case is the only one used. */
-class c_2(@Suppress("UNUSED_PARAMETER") kind: Int) :
+class AwaitListener(@Suppress("UNUSED_PARAMETER") kind: Int) :
     OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener {
     /** Counted down once, by whichever outcome comes. */
-    val w = CountDownLatch(1)
+    val latch = CountDownLatch(1)
 
-    override fun onSuccess(result: Any?) = w.countDown()
+    override fun onSuccess(result: Any?) = latch.countDown()
 
-    override fun onFailure(e: Exception) = w.countDown()
+    override fun onFailure(e: Exception) = latch.countDown()
 
-    override fun onCanceled() = w.countDown()
+    override fun onCanceled() = latch.countDown()
 }

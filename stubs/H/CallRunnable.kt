@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import java.util.concurrent.Callable
 
 /** [kind] is the merged class's case number; the call case is the only one used. */
-class a_2(
+class CallRunnable(
     private val task: TaskCompletionSource<Any?>,
     private val callable: Callable<*>,
     @Suppress("UNUSED_PARAMETER") kind: Int,

@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutionException
  * Once all [count] tasks are done, [combined] fails with "N out of M underlying tasks failed" when
  * any failed, is canceled through [cancellation] when any was canceled, and otherwise gets null.
  */
-class l_2(
+class WhenAllListener(
     private val count: Int,
     private val combined: TaskCompletionSource<Any?>,
     private val cancellation: CancellationTokenSource,
