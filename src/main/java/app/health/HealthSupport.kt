@@ -920,7 +920,7 @@ fun startUndispatched(
     try {
         result =
             if (block !is ContinuationBase) {
-                androidx.work.impl.t_2.O(block, receiver, coroutine)
+                androidx.work.impl.ConversionUtils.startUninterceptedOrReturn(block, receiver, coroutine)
             } else {
                 block.invoke(receiver, coroutine)
             }

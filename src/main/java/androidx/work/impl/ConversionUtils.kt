@@ -1,10 +1,10 @@
 /*
- * Gathers static helpers on the companion of the abstract class t_2.
- * The largest pair, F and G, convert health records between platform objects and transfer objects
+ * Gathers static helpers on the companion of the abstract class ConversionUtils.
+ * The largest pair, recordToDto and dtoToRecord, convert health records between platform objects and transfer objects
  * one type at a time. They turn Instants into epoch milliseconds and zone offsets into total
- * seconds, then back again, and s names a transfer object's data type. Other helpers wait on or
+ * seconds, then back again, and dataTypeOf names a transfer object's data type. Other helpers wait on or
  * combine gms tasks, check index ranges, write and read nullable Parcelables, turn values into JSON
- * and JSON into a Bundle, and escape or hex-encode bytes. l has work-runtime's factory build the
+ * and JSON into a Bundle, and escape or hex-encode bytes. createWorkManager has work-runtime's factory build the
  * work database and assemble the WorkManager instance with its schedulers. The helpers share
  * no mutable state and work only on their arguments and the objects those reach.
  */
@@ -196,7 +196,7 @@ import androidx.health.connect.client.units.Volume
 
 import util.CloseUtils
 
-abstract class t_2 {
+abstract class ConversionUtils {
 
     companion object {
 
@@ -205,7 +205,7 @@ abstract class t_2 {
         // fixed at 0 and long-lived at false. The returned Boolean is requestPinShortcut's answer,
         // and no callback intent is given.
         @JvmStatic
-        fun C(context: Context, shortcut: ShortcutInfoCompat): Boolean {
+        fun pinShortcut(context: Context, shortcut: ShortcutInfoCompat): Boolean {
             val sdkInt = Build.VERSION.SDK_INT
             val shortcutManager = context.getSystemService(ShortcutManager::class.java)
             val builder = ShortcutInfo.Builder(context, shortcut.id)
@@ -215,7 +215,7 @@ abstract class t_2 {
             if (icon != null) {
                 builder.setIcon(icon.toIcon(context))
             }
-            // TextUtils.isEmpty treats null and the empty string alike, so an empty e leaves the
+            // TextUtils.isEmpty treats null and the empty string alike, so an empty long label leaves the
             // long label unset rather than setting a blank one.
             if (!TextUtils.isEmpty(shortcut.longLabel)) {
                 builder.setLongLabel(shortcut.longLabel!!)
@@ -233,18 +233,18 @@ abstract class t_2 {
             return shortcutManager!!.requestPinShortcut(builder.build(), null)
         }
 
-        // Stores tag under a fixed resource key, so it can be read back with view.getTag using
+        // Stores owner under a fixed resource key, so it can be read back with view.getTag using
         // that same key without touching the view's plain tag.
         @JvmStatic
-        fun D(view: View, tag: SavedStateRegistryOwner?) {
-            view.setTag(2131231073, tag)
+        fun setSavedStateRegistryOwnerTag(view: View, owner: SavedStateRegistryOwner?) {
+            view.setTag(2131231073, owner)
         }
 
         // Completes source from a Status. A status code of zero or below counts as success and
         // sets result. Anything above is turned into an exception by ApiExceptionUtil.fromStatus
         // and set instead, so result is ignored on failure.
         @JvmStatic
-        fun E(status: Status, result: Any?, source: TaskCompletionSource<Any?>) {
+        fun setResultOrApiException(status: Status, result: Any?, source: TaskCompletionSource<Any?>) {
             if (status.statusCode <= 0) {
                 source.setResult(result)
                 return
@@ -254,7 +254,7 @@ abstract class t_2 {
 
         /** Converts a platform record into its transfer object. */
         @JvmStatic
-        fun F(record: Record): BaseRecordDto {
+        fun recordToDto(record: Record): BaseRecordDto {
             // Each branch tests one platform record type and builds the matching transfer object;
             // the first match wins. Times become epoch milliseconds through toEpochMilli. Nullable
             // zone offsets become their total seconds as a Long, or stay null. Metadata is passed
@@ -277,7 +277,7 @@ abstract class t_2 {
                 val rate = record.basalMetabolicRate
                 // A rate already held in KILOCALORIES_PER_DAY is taken straight from its value, with
                 // no arithmetic. A rate in any other unit is rescaled by inKilocaloriesPerDay: its
-                // watts are divided by those of the target unit. G always rebuilds the rate in this
+                // watts are divided by those of the target unit. dtoToRecord always rebuilds the rate in this
                 // same unit.
                 val kilocaloriesPerDay = rate.inKilocaloriesPerDay
                 return BasalMetabolicRateRecordDto(
@@ -469,7 +469,7 @@ abstract class t_2 {
             }
             // Samples keep their order. Each sample's time becomes epoch milliseconds and its
             // beats per minute are widened to Double. An empty sample list yields an empty list, not an
-            // error. G later rounds these values back to whole numbers.
+            // error. dtoToRecord later rounds these values back to whole numbers.
             if (record is HeartRateRecord) {
                 val metadata = record.metadata
                 val metadataDto = CloseUtils.toMetadataDto(metadata)
@@ -589,7 +589,7 @@ abstract class t_2 {
                     samples
                 )
             }
-            // The data type passed is always NUTRITION, which G checks for on the way back. The meal
+            // The data type passed is always NUTRITION, which dtoToRecord checks for on the way back. The meal
             // type goes through q0_2.I. Every nutrient field uses a null-safe call, so an absent
             // nutrient stays null rather than becoming zero; energy is read in kilocalories and the
             // rest in grams. The argument list is positional, so reordering one line moves a
@@ -727,7 +727,7 @@ abstract class t_2 {
                 )
             }
             // Method codes 0..5 map to constants. Any other code yields null rather than throwing.
-            // G turns null back into 0, the same code it uses for OTHER, so an unknown code does
+            // dtoToRecord turns null back into 0, the same code it uses for OTHER, so an unknown code does
             // not survive a round trip.
             if (record is Vo2MaxRecord) {
                 val metadata = record.metadata
@@ -933,8 +933,8 @@ abstract class t_2 {
 
         /** Converts a transfer object back into its platform record. */
         @JvmStatic
-        fun G(record: BaseRecordDto): Record {
-            // Reverse of F. Epoch milliseconds become Instants, and each nullable Long offset
+        fun dtoToRecord(record: BaseRecordDto): Record {
+            // Reverse of recordToDto. Epoch milliseconds become Instants, and each nullable Long offset
             // becomes a ZoneOffset through ZoneOffset.ofTotalSeconds after toInt. A value outside
             // ±64800 seconds, the ±18 hour range java.time allows, throws DateTimeException.
             // Metadata is rebuilt by CloseUtils.toMetadata from two fields of the transfer object.
@@ -949,7 +949,7 @@ abstract class t_2 {
                     CloseUtils.toMetadata(record.metadata, record.id)
                 )
             }
-            // The rate is rebuilt in KILOCALORIES_PER_DAY, the unit F converts into, so the number
+            // The rate is rebuilt in KILOCALORIES_PER_DAY, the unit recordToDto converts into, so the number
             // needs no scaling here.
             if (record is BasalMetabolicRateRecordDto) {
                 return BasalMetabolicRateRecord(
@@ -1009,7 +1009,7 @@ abstract class t_2 {
                     CloseUtils.toMetadata(record.metadata, record.id)
                 )
             }
-            // The volume is rebuilt in liters; F reads it back through inLiters on the same field
+            // The volume is rebuilt in liters; recordToDto reads it back through inLiters on the same field
             // type.
             if (record is HydrationRecordDto) {
                 return HydrationRecord(
@@ -1038,8 +1038,8 @@ abstract class t_2 {
                     0
                 )
             }
-            // Enum ordinals are translated to the integer codes F reads, and the table is not the
-            // identity. Ordinal 2 yields code 8 and ordinal 9 yields 10, which F maps to EAR and
+            // Enum ordinals are translated to the integer codes recordToDto reads, and the table is not the
+            // identity. Ordinal 2 yields code 8 and ordinal 9 yields 10, which recordToDto maps to EAR and
             // VAGINA. An ordinal outside 0..10 throws.
             if (record is BasalBodyTemperatureRecordDto) {
                 val temperature = Temperature.celsius(record.celsius)
@@ -1066,7 +1066,7 @@ abstract class t_2 {
                 )
             }
             // Both enums map ordinal to code one to one. Ordinals past the table throw, so adding
-            // a constant needs a new line here and in F.
+            // a constant needs a new line here and in recordToDto.
             if (record is CervicalMucusRecordDto) {
                 val time = Instant.ofEpochMilli(record.time)
                 val zoneOffset = record.zoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) }
@@ -1491,18 +1491,18 @@ abstract class t_2 {
         // For example, 10:00 with offset +02:00 gives the instant 08:00 UTC on the same day. With
         // the default zone, gaps and overlaps are resolved by the standard atZone rules.
         @JvmStatic
-        fun H(time: LocalDateTime, offset: ZoneOffset?): Instant {
+        fun localDateTimeToInstant(time: LocalDateTime, offset: ZoneOffset?): Instant {
             val zone: ZoneId = offset ?: ZoneId.systemDefault()
             return time.atZone(zone).toInstant()
         }
 
-        // Builds a JSONArray from a JVM array or an ArrayList, converting every element through N,
+        // Builds a JSONArray from a JVM array or an ArrayList, converting every element through wrapForJson,
         // so nested collections, arrays and maps are wrapped too. The guard admits only arrays and
         // ArrayList, so another List type such as LinkedList throws JSONException before the List
         // branch is reached.
         @JvmStatic
         @Throws(JSONException::class)
-        fun I(value: Any): JSONArray {
+        fun arrayToJsonArray(value: Any): JSONArray {
             val jsonArray = JSONArray()
 
             if (!value.javaClass.isArray && value !is ArrayList<*>) {
@@ -1511,24 +1511,24 @@ abstract class t_2 {
 
             if (value is List<*>) {
                 for (element in value) {
-                    jsonArray.put(N(element))
+                    jsonArray.put(wrapForJson(element))
                 }
             } else if (value is Array<*>) {
                 for (element in value) {
-                    jsonArray.put(N(element))
+                    jsonArray.put(wrapForJson(element))
                 }
             } else if (value is ArrayList<*>) {
                 for (element in value) {
-                    jsonArray.put(N(element))
+                    jsonArray.put(wrapForJson(element))
                 }
             } else if (value is ByteArray) {
                 for (element in value) {
-                    jsonArray.put(N(element))
+                    jsonArray.put(wrapForJson(element))
                 }
             } else {
                 val length = java.lang.reflect.Array.getLength(value)
                 for (i in 0 until length) {
-                    jsonArray.put(N(java.lang.reflect.Array.get(value, i)))
+                    jsonArray.put(wrapForJson(java.lang.reflect.Array.get(value, i)))
                 }
             }
 
@@ -1540,14 +1540,14 @@ abstract class t_2 {
         // aggregation type and optional field name. The request's metrics, time range and origins
         // are internal to connect-client, so the library's public converter builds the message.
         @JvmStatic
-        fun J(request: AggregateRequest): RequestProto.AggregateDataRequest {
+        fun aggregateRequestToProto(request: AggregateRequest): RequestProto.AggregateDataRequest {
             return request.toProto()
         }
 
-        // Same split as E on the status code, but through trySetResult and trySetException, so a
+        // Same split as setResultOrApiException on the status code, but through trySetResult and trySetException, so a
         // source that is already complete is left as it is.
         @JvmStatic
-        fun K(status: Status, result: Any?, source: TaskCompletionSource<Any?>) {
+        fun trySetResultOrApiException(status: Status, result: Any?, source: TaskCompletionSource<Any?>) {
             if (status.statusCode <= 0) {
                 source.trySetResult(result)
                 return
@@ -1556,10 +1556,10 @@ abstract class t_2 {
         }
 
         // Turns a half-open range, start until endExclusive, into the inclusive IntRange with step
-        // 1, so L(2, 5) covers 2..4. When endExclusive is Int.MIN_VALUE, subtracting 1 would wrap
+        // 1, so halfOpenIntRange(2, 5) covers 2..4. When endExclusive is Int.MIN_VALUE, subtracting 1 would wrap
         // to Int.MAX_VALUE, so the fixed IntRange.EMPTY is returned instead.
         @JvmStatic
-        fun L(start: Int, endExclusive: Int): IntRange {
+        fun halfOpenIntRange(start: Int, endExclusive: Int): IntRange {
             if (endExclusive <= Int.MIN_VALUE) {
                 return IntRange.EMPTY
             }
@@ -1567,12 +1567,12 @@ abstract class t_2 {
         }
 
         // Combines tasks into one task, driven by a J3.WhenAllListener that is given the count.
-        // Null or empty input returns a task already completed with null, via o. Every element is
+        // Null or empty input returns a task already completed with null, via completedTask. Every element is
         // checked for null before any listener is attached, so a bad list throws
         // NullPointerException without touching any task. The combined task is canceled through
         // its token when an underlying task is canceled and none failed.
         @JvmStatic
-        fun M(tasks: List<*>?): Task<*> {
+        fun whenAll(tasks: List<*>?): Task<*> {
             if (tasks != null && !tasks.isEmpty()) {
                 for (task in tasks) {
                     if ((task as Task<*>?) == null) {
@@ -1584,7 +1584,7 @@ abstract class t_2 {
                 val combined = TaskCompletionSource<Any?>(cancellation.token)
                 val listener = J3.WhenAllListener(tasks.size, combined, cancellation)
                 // Each task gets the same listener as success, failure and cancel listener, all on
-                // a direct executor; c and d below register their waiter the same way.
+                // a direct executor; await and awaitWithTimeout below register their waiter the same way.
                 for (task in tasks as List<Task<*>>) {
                     val executor = MoreExecutors.directExecutor()
                     task.addOnSuccessListener(executor, listener)
@@ -1595,16 +1595,16 @@ abstract class t_2 {
                 return combined.task
             }
 
-            return o(null)
+            return completedTask(null)
         }
 
         // Turns a value into something JSONObject and JSONArray accept. null becomes
         // JSONObject.NULL, and JSON values and NULL pass through. ArrayList and arrays go through
-        // I; other collections go through the JSONArray constructor, and maps become JSONObject.
+        // arrayToJsonArray; other collections go through the JSONArray constructor, and maps become JSONObject.
         // Boxed primitives and strings pass unchanged, while a Uri or any other java.* object
         // becomes its toString. Everything else, and any exception along the way, gives null.
         @JvmStatic
-        fun N(value: Any?): Any? {
+        fun wrapForJson(value: Any?): Any? {
             if (value == null) {
                 return JSONObject.NULL
             }
@@ -1617,12 +1617,12 @@ abstract class t_2 {
             try {
                 if (value is Collection<*>) {
                     if (value is ArrayList<*>) {
-                        return I(value)
+                        return arrayToJsonArray(value)
                     }
                     return JSONArray(value)
                 }
                 if (value.javaClass.isArray) {
-                    return I(value)
+                    return arrayToJsonArray(value)
                 }
                 if (value is Map<*, *>) {
                     return JSONObject(value)
@@ -1655,17 +1655,17 @@ abstract class t_2 {
         // Calls block with receiver and completion undispatched, and returns whatever block
         // returns: the value, or COROUTINE_SUSPENDED when it suspends.
         @JvmStatic
-        fun O(block: Function2<*, *, *>, receiver: Any?, completion: Continuation<*>): Any? {
+        fun startUninterceptedOrReturn(block: Function2<*, *, *>, receiver: Any?, completion: Continuation<*>): Any? {
             @Suppress("UNCHECKED_CAST")
             return (block as suspend Any?.() -> Any?)
                 .startCoroutineUninterceptedOrReturn(receiver, completion as Continuation<Any?>)
         }
 
         // Writes a nullable Parcelable as a presence flag followed by its body. It writes 1 and
-        // then the object with flags 0, or only 0 for null. a reads this layout back, so the two
+        // then the object with flags 0, or only 0 for null. readNullableParcelable reads this layout back, so the two
         // must change together.
         @JvmStatic
-        fun P(parcel: Parcel, parcelable: Parcelable?) {
+        fun writeNullableParcelable(parcel: Parcel, parcelable: Parcelable?) {
             if (parcelable != null) {
                 parcel.writeInt(1)
                 parcelable.writeToParcel(parcel, 0)
@@ -1674,9 +1674,9 @@ abstract class t_2 {
             parcel.writeInt(0)
         }
 
-        // Same layout as P, but passes flags on to writeToParcel.
+        // Same layout as writeNullableParcelable, but passes flags on to writeToParcel.
         @JvmStatic
-        fun Q(parcel: Parcel, parcelable: Parcelable?, flags: Int) {
+        fun writeNullableParcelableWithFlags(parcel: Parcel, parcelable: Parcelable?, flags: Int) {
             if (parcelable != null) {
                 parcel.writeInt(1)
                 parcelable.writeToParcel(parcel, flags)
@@ -1687,11 +1687,11 @@ abstract class t_2 {
 
         // Reads the outcome of a finished task. A successful task returns its result, and a
         // canceled task throws CancellationException. Any other task throws ExecutionException
-        // wrapping its exception. c and d call it only once the task is complete or their wait
+        // wrapping its exception. await and awaitWithTimeout call it only once the task is complete or their wait
         // has returned.
         @JvmStatic
         @Throws(ExecutionException::class)
-        fun R(task: Task<*>): Any? {
+        fun getTaskResult(task: Task<*>): Any? {
             if (task.isSuccessful) {
                 return task.result
             }
@@ -1701,12 +1701,12 @@ abstract class t_2 {
             throw ExecutionException(task.exception)
         }
 
-        // Checks an element index, which must satisfy 0 <= index < size. S(5, 5) fails with "index
-        // (5) must be less than size (5)", and S(-1, 5) with "index (-1) must not be negative". A
+        // Checks an element index, which must satisfy 0 <= index < size. checkElementIndex(5, 5) fails with "index
+        // (5) must be less than size (5)", and checkElementIndex(-1, 5) with "index (-1) must not be negative". A
         // negative size raises IllegalArgumentException instead, but only when the index is not
         // negative.
         @JvmStatic
-        fun S(index: Int, size: Int) {
+        fun checkElementIndex(index: Int, size: Int) {
             if (index >= 0 && index < size) {
                 return
             }
@@ -1722,40 +1722,40 @@ abstract class t_2 {
             throw IndexOutOfBoundsException(message)
         }
 
-        // Checks a position index, which may equal size. T(5, 5) passes, while T(6, 5) throws
+        // Checks a position index, which may equal size. checkPositionIndex(5, 5) passes, while checkPositionIndex(6, 5) throws
         // "index (6) must not be greater than size (5)".
         @JvmStatic
-        fun T(index: Int, size: Int) {
+        fun checkPositionIndex(index: Int, size: Int) {
             if (index < 0 || index > size) {
-                throw IndexOutOfBoundsException(V(index, "index", size))
+                throw IndexOutOfBoundsException(badPositionIndexMessage(index, "index", size))
             }
         }
 
         // Checks that start..end is a subrange of 0..size. The message names the first bound at
         // fault: a start outside 0..size is reported first, then an end outside it. Only when both
-        // lie inside is their order reported, so U(3, 1, 5) gives "end index (1) must not be less
+        // lie inside is their order reported, so checkPositionIndexes(3, 1, 5) gives "end index (1) must not be less
         // than start index (3)".
         @JvmStatic
-        fun U(start: Int, end: Int, size: Int) {
+        fun checkPositionIndexes(start: Int, end: Int, size: Int) {
             if (start < 0 || end < start || end > size) {
                 throw IndexOutOfBoundsException(
                     if (start >= 0 && start <= size) {
                         if (end >= 0 && end <= size) {
                             HealthDataUtils.formatMessage("end index (%s) must not be less than start index (%s)", end, start)
                         } else {
-                            V(end, "end index", size)
+                            badPositionIndexMessage(end, "end index", size)
                         }
                     } else {
-                        V(start, "start index", size)
+                        badPositionIndexMessage(start, "start index", size)
                     }
                 )
             }
         }
 
-        // Builds the message for a bound that already failed T's or U's check, so a non-negative
+        // Builds the message for a bound that already failed checkPositionIndex's or checkPositionIndexes's check, so a non-negative
         // index reaching here means it exceeded size.
         @JvmStatic
-        fun V(index: Int, description: String, size: Int): String {
+        fun badPositionIndexMessage(index: Int, description: String, size: Int): String {
             if (index < 0) {
                 return HealthDataUtils.formatMessage("%s (%s) must not be negative", description, index)
             }
@@ -1765,10 +1765,10 @@ abstract class t_2 {
             return HealthDataUtils.formatMessage("%s (%s) must not be greater than size (%s)", description, index, size)
         }
 
-        // Reads the layout P and Q write: a non-zero int means a body follows and creator parses
+        // Reads the layout writeNullableParcelable and writeNullableParcelableWithFlags write: a non-zero int means a body follows and creator parses
         // it, while 0 gives null without reading further.
         @JvmStatic
-        fun a(parcel: Parcel, creator: Parcelable.Creator<*>): Any? {
+        fun readNullableParcelable(parcel: Parcel, creator: Parcelable.Creator<*>): Any? {
             return if (parcel.readInt() != 0) creator.createFromParcel(parcel) else null
         }
 
@@ -1777,7 +1777,7 @@ abstract class t_2 {
         // direct call is used from API level 19 on. Otherwise the method is looked up by
         // reflection and invoked; when the platform has none, nothing is recorded.
         @JvmStatic
-        fun b(error: Throwable, exception: Throwable) {
+        fun addSuppressedSafely(error: Throwable, exception: Throwable) {
             if (error !== exception) {
                 val sdkVersion = Build.VERSION.SDK_INT
                 if (sdkVersion >= 19) {
@@ -1790,13 +1790,13 @@ abstract class t_2 {
             }
         }
 
-        // Blocks the calling thread until task finishes, then returns its outcome through R. It
+        // Blocks the calling thread until task finishes, then returns its outcome through getTaskResult. It
         // rejects the main thread through Preconditions.checkNotMainThread, and throws
         // IllegalStateException on a looper thread with the name compared below. A task that is
         // already complete returns at once. Otherwise waiter, whose latch is a CountDownLatch, is
         // registered on every listener path before the thread waits on the latch.
         @JvmStatic
-        fun c(task: Task<*>): Any? {
+        fun await(task: Task<*>): Any? {
             Preconditions.checkNotMainThread("Must not be called on the main application thread")
             val looper = Looper.myLooper()
             if (looper != null && Objects.equals(looper.thread.name, "GoogleApiHandler")) {
@@ -1805,7 +1805,7 @@ abstract class t_2 {
 
             Preconditions.checkNotNull(task, "Task must not be null")
             if (task.isComplete) {
-                return R(task)
+                return getTaskResult(task)
             }
 
             val waiter = D.AwaitListener(11)
@@ -1814,14 +1814,14 @@ abstract class t_2 {
             task.addOnFailureListener(executor, waiter)
             task.addOnCanceledListener(executor, waiter)
             waiter.latch.await()
-            return R(task)
+            return getTaskResult(task)
         }
 
-        // Same as c, but with a limit in milliseconds. Interruption while waiting propagates as
+        // Same as await, but with a limit in milliseconds. Interruption while waiting propagates as
         // InterruptedException.
         @JvmStatic
         @Throws(InterruptedException::class, ExecutionException::class, TimeoutException::class)
-        fun d(task: Task<*>, timeoutMillis: Long): Any? {
+        fun awaitWithTimeout(task: Task<*>, timeoutMillis: Long): Any? {
             val unit = TimeUnit.MILLISECONDS
             Preconditions.checkNotMainThread("Must not be called on the main application thread")
             val looper = Looper.myLooper()
@@ -1833,7 +1833,7 @@ abstract class t_2 {
             Preconditions.checkNotNull(unit, "TimeUnit must not be null")
 
             if (task.isComplete) {
-                return R(task)
+                return getTaskResult(task)
             }
             val waiter = D.AwaitListener(11)
             val executor = MoreExecutors.directExecutor()
@@ -1846,7 +1846,7 @@ abstract class t_2 {
                 throw TimeoutException("Timed out waiting for Task")
             }
 
-            return R(task)
+            return getTaskResult(task)
         }
 
         // Renders bytes as uppercase hex, two characters per byte, so the output is twice as long
@@ -1854,7 +1854,7 @@ abstract class t_2 {
         // giving "FF". The and 0xFF before the shift removes sign extension that would push the
         // index out of range. An empty array gives an empty string.
         @JvmStatic
-        fun e(bytes: ByteArray): String {
+        fun bytesToHex(bytes: ByteArray): String {
             val hexArray = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F')
 
             val hexChars = CharArray(bytes.size * 2)
@@ -1872,7 +1872,7 @@ abstract class t_2 {
         // Hands callable to executor wrapped with a new task in H.CallRunnable, and returns that task at
         // once without waiting; a null executor is rejected first.
         @JvmStatic
-        fun f(executor: Executor, callable: Callable<*>): Task<Any?> {
+        fun callOnExecutor(executor: Executor, callable: Callable<*>): Task<Any?> {
             Preconditions.checkNotNull(executor, "Executor must not be null")
 
             val task = TaskCompletionSource<Any?>()
@@ -1882,10 +1882,10 @@ abstract class t_2 {
         }
 
         // Checks a subrange. Bounds outside 0..size throw IndexOutOfBoundsException, and that
-        // check comes first. A reversed but in-range pair throws IllegalArgumentException, so g(3,
+        // check comes first. A reversed but in-range pair throws IllegalArgumentException, so checkRangeIndexes(3,
         // 1, 5) reports "fromIndex: 3 > toIndex: 1".
         @JvmStatic
-        fun g(fromIndex: Int, toIndex: Int, size: Int) {
+        fun checkRangeIndexes(fromIndex: Int, toIndex: Int, size: Int) {
             if (fromIndex < 0 || toIndex > size) {
                 throw IndexOutOfBoundsException("fromIndex: $fromIndex, toIndex: $toIndex, size: $size")
             }
@@ -1900,7 +1900,7 @@ abstract class t_2 {
         // propagates. An ExecutorService is shut down and awaited; any other type throws
         // IllegalArgumentException.
         @JvmStatic
-        fun h(closeable: AutoCloseable?, cause: Throwable?) {
+        fun closeFinally(closeable: AutoCloseable?, cause: Throwable?) {
             if (closeable == null) {
                 return
             }
@@ -1908,7 +1908,7 @@ abstract class t_2 {
                 try {
                     closeable.close()
                 } catch (closeError: Throwable) {
-                    b(cause, closeError)
+                    addSuppressedSafely(cause, closeError)
                 }
                 return
             }
@@ -1949,7 +1949,7 @@ abstract class t_2 {
         // Closes closeable and ignores IOException. A null argument does nothing, and other
         // exception types still propagate.
         @JvmStatic
-        fun i(closeable: Closeable?) {
+        fun closeQuietly(closeable: Closeable?) {
             if (closeable != null) {
                 try {
                     closeable.close()
@@ -1959,11 +1959,11 @@ abstract class t_2 {
             }
         }
 
-        // Clamps value into -4611686018427387903..4611686018427387903: j(Long.MAX_VALUE) returns
-        // 4611686018427387903, and j(-5) returns -5. The sum of two clamped values still fits in a
+        // Clamps value into -4611686018427387903..4611686018427387903: clampToHalfLongRange(Long.MAX_VALUE) returns
+        // 4611686018427387903, and clampToHalfLongRange(-5) returns -5. The sum of two clamped values still fits in a
         // Long, since twice the bound is below Long.MAX_VALUE.
         @JvmStatic
-        fun j(value: Long): Long {
+        fun clampToHalfLongRange(value: Long): Long {
             if (value < -4611686018427387903L) {
                 return -4611686018427387903L
             }
@@ -1975,9 +1975,9 @@ abstract class t_2 {
 
         // Creates a continuation for block without running it. A compiled suspend lambda builds
         // it itself through create; any other block is wrapped, chosen by whether completion's
-        // context is EmptyCoroutineContext, as in O.
+        // context is EmptyCoroutineContext, as in startUninterceptedOrReturn.
         @JvmStatic
-        fun k(receiver: Any?, completion: Continuation<*>, block: Function2<*, *, *>): Continuation<Unit> {
+        fun createUninterceptedCoroutine(receiver: Any?, completion: Continuation<*>, block: Function2<*, *, *>): Continuation<Unit> {
             @Suppress("UNCHECKED_CAST")
             return (block as suspend Any?.() -> Any?)
                 .createCoroutineUnintercepted(receiver, completion as Continuation<Any?>)
@@ -1985,7 +1985,7 @@ abstract class t_2 {
 
         /** Builds the work database and the WorkManager instance with its schedulers. */
         @JvmStatic
-        fun l(context: Context, configuration: androidx.work.Configuration): WorkManagerImpl {
+        fun createWorkManager(context: Context, configuration: androidx.work.Configuration): WorkManagerImpl {
             // The library's public factory called below does all of this:
             // Builds the database through the builder, checks the builder's settings, and creates
             // the generated implementation by reflection. It then wires that implementation's open
@@ -2001,10 +2001,10 @@ abstract class t_2 {
             )
         }
 
-        // Places the file in the app's private files directory, so m(ctx, "prefs.pb") gives
+        // Places the file in the app's private files directory, so dataStoreFile(ctx, "prefs.pb") gives
         // filesDir/datastore/prefs.pb. The directory itself is not created here.
         @JvmStatic
-        fun m(context: Context, fileName: String): File {
+        fun dataStoreFile(context: Context, fileName: String): File {
             return File(context.applicationContext.filesDir, "datastore/" + fileName)
         }
 
@@ -2014,7 +2014,7 @@ abstract class t_2 {
         // (0xC8) the digits are 3, 1, 0, giving \310; the masks after ushr drop the sign bits a
         // negative byte carries into the Int.
         @JvmStatic
-        fun n(bytes: androidx.health.platform.client.proto.ByteString): String {
+        fun escapeBytes(bytes: androidx.health.platform.client.proto.ByteString): String {
             val result = StringBuilder(bytes.size())
             for (i in 0 until bytes.size()) {
                 val b = bytes.byteAt(i)
@@ -2047,9 +2047,9 @@ abstract class t_2 {
         }
 
         // Returns a task already completed with result through setResult, so a ready value can be handled
-        // like any other task; M uses it for empty input.
+        // like any other task; whenAll uses it for empty input.
         @JvmStatic
-        fun o(result: Any?): Task<Any?> {
+        fun completedTask(result: Any?): Task<Any?> {
             val task = TaskCompletionSource<Any?>()
             task.setResult(result)
             return task.task
@@ -2059,7 +2059,7 @@ abstract class t_2 {
         // constructor order: 0, 1, 4, 3, 5, 6, 2. Each element is cast directly, so a wrong type throws ClassCastException
         // and a short list throws IndexOutOfBoundsException.
         @JvmStatic
-        fun p(list: List<Any?>): ElevationGainedRecordDto = ElevationGainedRecordDto(
+        fun decodeElevationGainedRecordDto(list: List<Any?>): ElevationGainedRecordDto = ElevationGainedRecordDto(
             list[0] as Double,
             list[1] as Long,
             list[4] as Long,
@@ -2072,7 +2072,7 @@ abstract class t_2 {
         // Decodes the eight-slot list for MetadataDto in index order. Slot 2 is cast to a
         // non-null type, so a null there throws; the other slots may be null.
         @JvmStatic
-        fun q(list: List<Any?>): MetadataDto = MetadataDto(
+        fun decodeMetadataDto(list: List<Any?>): MetadataDto = MetadataDto(
             list[0] as String?,
             list[1] as Long?,
             list[2] as String,
@@ -2083,9 +2083,9 @@ abstract class t_2 {
             list[7] as Long?,
         )
 
-        // Uses the same slot layout as p, index for index, but builds StepsRecordDto.
+        // Uses the same slot layout as decodeElevationGainedRecordDto, index for index, but builds StepsRecordDto.
         @JvmStatic
-        fun r(list: List<Any?>): StepsRecordDto = StepsRecordDto(
+        fun decodeStepsRecordDto(list: List<Any?>): StepsRecordDto = StepsRecordDto(
             list[0] as Double,
             list[1] as Long,
             list[4] as Long,
@@ -2095,10 +2095,10 @@ abstract class t_2 {
             list[2] as String?,
         )
 
-        // Names the data type of a transfer object. It covers the same classes G accepts, and any
+        // Names the data type of a transfer object. It covers the same classes dtoToRecord accepts, and any
         // other class throws NoWhenBranchMatchedException.
         @JvmStatic
-        fun s(record: BaseRecordDto): DataType =
+        fun dataTypeOf(record: BaseRecordDto): DataType =
             when (record) {
                 is ActiveEnergyBurnedRecordDto -> DataType.ACTIVE_CALORIES_BURNED
                 is BasalMetabolicRateRecordDto -> DataType.BASAL_METABOLIC_RATE
@@ -2149,7 +2149,7 @@ abstract class t_2 {
         // package with no requested permissions gives false. So does any exception, whose stack
         // trace is printed first.
         @JvmStatic
-        fun t(context: Context, permission: String?): Boolean {
+        fun isPermissionDeclared(context: Context, permission: String?): Boolean {
             return try {
                 val packageManager = context.packageManager
                 val packageName = context.packageName
@@ -2170,7 +2170,7 @@ abstract class t_2 {
         // Returns the intercepted form of continuation when it is a compiled continuation that
         // provides one, and continuation itself otherwise.
         @JvmStatic
-        fun <T> u(continuation: Continuation<T>): Continuation<T> {
+        fun <T> interceptedContinuation(continuation: Continuation<T>): Continuation<T> {
             return continuation.intercepted()
         }
 
@@ -2178,16 +2178,16 @@ abstract class t_2 {
         // true for every byte that is not a continuation byte. For example, 'A' (65) and 0xC3
         // (-61) give true, while 0x80 (-128) gives false.
         @JvmStatic
-        fun v(byte: Byte): Boolean {
+        fun isNotTrailingByte(byte: Byte): Boolean {
             return byte > -65
         }
 
         // Tests whether time lies in the half-open range [startTime, endTime). An InstantAggregationTimeRange compares Instants
-        // directly. A LocalAggregationTimeRange holds local date-times, converted through H with offset, or the
+        // directly. A LocalAggregationTimeRange holds local date-times, converted through localDateTimeToInstant with offset, or the
         // default zone when offset is null. With bounds 10:00 and 11:00, 10:00 is inside and 11:00
         // is not. Any other range, null included, throws.
         @JvmStatic
-        fun w(
+        fun isInTimeRange(
             time: Instant,
             range: androidx.health.connect.client.impl.platform.aggregate.AggregationTimeRange?,
             offset: ZoneOffset?
@@ -2200,7 +2200,7 @@ abstract class t_2 {
                 if (range !is androidx.health.connect.client.impl.platform.aggregate.LocalAggregationTimeRange) {
                     throw NoWhenBranchMatchedException()
                 }
-                if (time.isBefore(H(range.startTime, offset)) || !time.isBefore(H(range.endTime, offset))) {
+                if (time.isBefore(localDateTimeToInstant(range.startTime, offset)) || !time.isBefore(localDateTimeToInstant(range.endTime, offset))) {
                     return false
                 }
             }
@@ -2212,7 +2212,7 @@ abstract class t_2 {
         // stored as their toString. A JSONException stops the loop but keeps the keys already
         // copied.
         @JvmStatic
-        fun x(json: JSONObject): Bundle {
+        fun jsonToBundle(json: JSONObject): Bundle {
             val bundle = Bundle()
             try {
                 val iter: Iterator<String> = json.keys()
@@ -2226,7 +2226,7 @@ abstract class t_2 {
                         "Long" -> bundle.putLong(key, value as Long)
                         "Float" -> bundle.putFloat(key, value as Float)
                         "Boolean" -> bundle.putBoolean(key, value as Boolean)
-                        "JSONObject" -> bundle.putBundle(key, x(value as JSONObject))
+                        "JSONObject" -> bundle.putBundle(key, jsonToBundle(value as JSONObject))
                         "Double" -> bundle.putDouble(key, value as Double)
                         else -> bundle.putString(key, value.toString())
                     }
@@ -2240,7 +2240,7 @@ abstract class t_2 {
         // Logs message at info level only while LogConfig.enabled is true; a null message is logged as the
         // text null.
         @JvmStatic
-        fun y(message: String?) {
+        fun logInfo(message: String?) {
             if (LogConfig.enabled) {
                 val logMessage = message?.toString() ?: "null"
                 Log.i("flutter_image_compress", logMessage)
@@ -2251,7 +2251,7 @@ abstract class t_2 {
         // wrappers. A Serializable delegate is wrapped in a serializable memoizing supplier, any
         // other delegate in a non-serializable one; Guava's own memoize makes these choices.
         @JvmStatic
-        fun <T> z(delegate: Supplier<T>): Supplier<T> {
+        fun <T> memoize(delegate: Supplier<T>): Supplier<T> {
             return Suppliers.memoize(delegate)
         }
     }

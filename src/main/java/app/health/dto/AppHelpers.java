@@ -501,7 +501,7 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
         // The cast rejects non-Void input with ClassCastException. The value itself is ignored,
         // and Boolean.TRUE is always passed on.
         Void saveResult = (Void) input;
-        return androidx.work.impl.t_2.o(Boolean.TRUE);
+        return androidx.work.impl.ConversionUtils.completedTask(Boolean.TRUE);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.graphics.Color
 import android.util.Log
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.graphics.drawable.IconCompat
-import androidx.work.impl.t_2
+import androidx.work.impl.ConversionUtils
 import org.json.JSONObject
 
 // Builds the shortcut (its icon from imageSource, or an adaptive icon drawn from the foreground
@@ -42,7 +42,7 @@ class CreateShortcutWork(
             if (icon != null) {
                 builder.setIcon(icon)
             }
-            val pinned = t_2.C(context, builder.build())
+            val pinned = ConversionUtils.pinShortcut(context, builder.build())
             if (pinned) {
                 val prefs = context.getSharedPreferences("pinned_shortcuts", Context.MODE_PRIVATE)
                 val mapping = try {

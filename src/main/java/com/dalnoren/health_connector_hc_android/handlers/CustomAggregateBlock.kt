@@ -4,7 +4,7 @@ import androidx.health.connect.client.HealthConnectClient
 import androidx.health.connect.client.records.Record
 import androidx.health.connect.client.request.ReadRecordsRequest
 import androidx.health.connect.client.time.TimeRangeFilter
-import androidx.work.impl.t_2
+import androidx.work.impl.ConversionUtils
 import app.health.dto.AggregationMetric
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
 import com.dalnoren.health_connector_hc_android.services.recordClass
@@ -33,7 +33,7 @@ class CustomAggregateBlock(
         var min = Double.POSITIVE_INFINITY
         var max = Double.NEGATIVE_INFINITY
         handler.client.forEachRecord(handler.dataType.recordClass(), start, end) { record ->
-            val value = handler.computeValue(t_2.F(record))
+            val value = handler.computeValue(ConversionUtils.recordToDto(record))
             count++
             sum += value
             min = minOf(min, value)

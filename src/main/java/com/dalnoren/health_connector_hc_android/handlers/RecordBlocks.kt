@@ -1,6 +1,6 @@
 package com.dalnoren.health_connector_hc_android.handlers
 
-import androidx.work.impl.t_2
+import androidx.work.impl.ConversionUtils
 import app.health.dto.BaseRecordDto
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
 
@@ -13,7 +13,7 @@ class RecordWriteBlock(
 ) : suspend () -> String {
     override suspend fun invoke(): String {
         HealthLogger.debug(handler.logTag, "Inserting record", operation, params)
-        val response = handler.client.insertRecords(listOf(t_2.G(record)))
+        val response = handler.client.insertRecords(listOf(ConversionUtils.dtoToRecord(record)))
         return response.recordIdsList.firstOrNull()
             ?: throw IllegalStateException("Health Connect returned no id for the inserted record")
     }
@@ -28,6 +28,6 @@ class RecordUpdateBlock(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         HealthLogger.debug(handler.logTag, "Updating record", operation, params)
-        handler.client.updateRecords(listOf(t_2.G(record)))
+        handler.client.updateRecords(listOf(ConversionUtils.dtoToRecord(record)))
     }
 }

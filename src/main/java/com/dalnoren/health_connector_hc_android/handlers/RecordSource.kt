@@ -2,7 +2,7 @@ package com.dalnoren.health_connector_hc_android.handlers
 
 import androidx.health.connect.client.request.ReadRecordsRequest
 import androidx.health.connect.client.time.TimeRangeFilter
-import androidx.work.impl.t_2
+import androidx.work.impl.ConversionUtils
 import app.health.dto.BaseRecordDto
 import app.health.dto.ReadRecordsRequestDto
 import app.health.dto.ReadRecordsResponseDto
@@ -14,7 +14,7 @@ interface RecordSource : HealthHandler {
     /** One record by its Health Connect id. */
     suspend fun readRecord(recordId: String): BaseRecordDto =
         executeOperation("read_record", mapOf("data_type" to dataType.name, "record_id" to recordId)) {
-            t_2.F(client.readRecord(dataType.recordClass(), recordId).record)
+            ConversionUtils.recordToDto(client.readRecord(dataType.recordClass(), recordId).record)
         }
 
     /** One page of the records in [startTime, endTime); the response's token fetches the next page. */
@@ -40,6 +40,6 @@ interface RecordSource : HealthHandler {
                     pageToken = request.pageToken,
                 )
             )
-            ReadRecordsResponseDto(response.records.map { t_2.F(it) }, response.pageToken)
+            ReadRecordsResponseDto(response.records.map { ConversionUtils.recordToDto(it) }, response.pageToken)
         }
 }

@@ -2,7 +2,7 @@ package com.dalnoren.health_connector_hc_android.services
 
 import androidx.health.connect.client.HealthConnectClient
 import androidx.health.connect.client.time.TimeRangeFilter
-import androidx.work.impl.t_2
+import androidx.work.impl.ConversionUtils
 import app.health.dto.AggregateRequest
 import app.health.dto.BaseRecordDto
 import app.health.dto.DataType
@@ -127,7 +127,7 @@ class HealthRecordService(
 
     private fun dataTypeOf(record: BaseRecordDto): DataType =
         try {
-            t_2.s(record)
+            ConversionUtils.dataTypeOf(record)
         } catch (e: NoWhenBranchMatchedException) {
             throw InvalidArgumentException("Unsupported record: ${record.javaClass.simpleName}", e)
         }

@@ -3,7 +3,7 @@ package com.dalnoren.health_connector_hc_android.services
 import androidx.health.connect.client.changes.DeletionChange
 import androidx.health.connect.client.changes.UpsertionChange
 import androidx.health.connect.client.request.ChangesTokenRequest
-import androidx.work.impl.t_2
+import androidx.work.impl.ConversionUtils
 import app.health.dto.DataType
 import app.health.dto.HealthDataSyncResultDto
 import app.health.dto.SyncTokenDto
@@ -44,7 +44,7 @@ suspend fun synchronizeBlock(
         if (response.changesTokenExpired) {
             throw InvalidArgumentException("The sync token has expired; synchronize without a token to start over", null, context)
         }
-        val upserted = response.changes.filterIsInstance<UpsertionChange>().map { t_2.F(it.record) }
+        val upserted = response.changes.filterIsInstance<UpsertionChange>().map { ConversionUtils.recordToDto(it.record) }
         val deleted = response.changes.filterIsInstance<DeletionChange>().map { it.recordId }
         return HealthDataSyncResultDto(
             upserted,

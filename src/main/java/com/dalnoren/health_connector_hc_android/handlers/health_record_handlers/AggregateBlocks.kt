@@ -4,7 +4,7 @@ import androidx.health.connect.client.records.ActivityIntensityRecord
 import androidx.health.connect.client.records.BloodPressureRecord
 import androidx.health.connect.client.request.AggregateRequest as HealthAggregateRequest
 import androidx.health.connect.client.time.TimeRangeFilter
-import androidx.work.impl.t_2
+import androidx.work.impl.ConversionUtils
 import app.health.dto.ActivityIntensityAggregateRequestDto
 import app.health.dto.ActivityIntensityRecordDto
 import app.health.dto.AggregateRequest
@@ -63,7 +63,7 @@ internal suspend fun ActivityIntensityHandler.aggregateActivityIntensity(request
         Instant.ofEpochMilli(request.startTime),
         Instant.ofEpochMilli(request.endTime),
     ) { record ->
-        val dto = t_2.F(record) as ActivityIntensityRecordDto
+        val dto = ConversionUtils.recordToDto(record) as ActivityIntensityRecordDto
         if (dto.activityIntensityType == request.intensityType) {
             val from = maxOf(dto.startTime, request.startTime)
             val to = minOf(dto.endTime, request.endTime)
