@@ -206,7 +206,6 @@ abstract class ConversionUtils {
         // and no callback intent is given.
         @JvmStatic
         fun pinShortcut(context: Context, shortcut: ShortcutInfoCompat): Boolean {
-            val sdkInt = Build.VERSION.SDK_INT
             val shortcutManager = context.getSystemService(ShortcutManager::class.java)
             val builder = ShortcutInfo.Builder(context, shortcut.id)
                 .setShortLabel(shortcut.shortLabel)
@@ -227,7 +226,7 @@ abstract class ConversionUtils {
             builder.setLongLived(false)
             // The extra builder step, the surfaces the shortcut is kept from, runs only on API
             // level 33 and above; older devices skip it.
-            if (sdkInt >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 builder.setExcludedFromSurfaces(shortcut.excludedFromSurfaces)
             }
             return shortcutManager!!.requestPinShortcut(builder.build(), null)
@@ -274,14 +273,12 @@ abstract class ConversionUtils {
             }
             if (record is BasalMetabolicRateRecord) {
                 val metadata = record.metadata
-                val rate = record.basalMetabolicRate
                 // A rate already held in KILOCALORIES_PER_DAY is taken straight from its value, with
                 // no arithmetic. A rate in any other unit is rescaled by inKilocaloriesPerDay: its
                 // watts are divided by those of the target unit. dtoToRecord always rebuilds the rate in this
                 // same unit.
-                val kilocaloriesPerDay = rate.inKilocaloriesPerDay
                 return BasalMetabolicRateRecordDto(
-                    kilocaloriesPerDay,
+                    record.basalMetabolicRate.inKilocaloriesPerDay,
                     record.time.toEpochMilli(),
                     CloseUtils.toMetadataDto(metadata),
                     record.zoneOffset?.totalSeconds?.toLong(),
@@ -473,7 +470,7 @@ abstract class ConversionUtils {
             if (record is HeartRateRecord) {
                 val metadata = record.metadata
                 val metadataDto = CloseUtils.toMetadataDto(metadata)
-                val samples = (record.samples as Iterable<HeartRateRecord.Sample>).map { sample ->
+                val samples = record.samples.map { sample ->
                     HeartRateSampleDto(sample.time.toEpochMilli(), sample.beatsPerMinute.toDouble())
                 }
                 return HeartRateSeriesRecordDto(
@@ -518,7 +515,7 @@ abstract class ConversionUtils {
                 val metadata = record.metadata
                 val id = metadata.id
                 val metadataDto = CloseUtils.toMetadataDto(metadata)
-                val stages = (record.stages as Iterable<SleepSessionRecord.Stage>).map { stage ->
+                val stages = record.stages.map { stage ->
                     SleepStageSampleDto(
                         stage.startTime.toEpochMilli(),
                         stage.endTime.toEpochMilli(),
@@ -576,7 +573,7 @@ abstract class ConversionUtils {
             if (record is SpeedRecord) {
                 val metadata = record.metadata
                 val metadataDto = CloseUtils.toMetadataDto(metadata)
-                val samples = (record.samples as Iterable<SpeedRecord.Sample>).map { sample ->
+                val samples = record.samples.map { sample ->
                     SpeedSampleDto(sample.time.toEpochMilli(), sample.speed.inMetersPerSecond)
                 }
                 return SpeedSeriesRecordDto(
@@ -658,7 +655,7 @@ abstract class ConversionUtils {
             if (record is PowerRecord) {
                 val metadata = record.metadata
                 val metadataDto = CloseUtils.toMetadataDto(metadata)
-                val samples = (record.samples as Iterable<PowerRecord.Sample>).map { sample ->
+                val samples = record.samples.map { sample ->
                     PowerSampleDto(sample.time.toEpochMilli(), sample.power.inWatts)
                 }
                 return PowerRecordDto(
@@ -674,7 +671,7 @@ abstract class ConversionUtils {
             if (record is CyclingPedalingCadenceRecord) {
                 val metadata = record.metadata
                 val metadataDto = CloseUtils.toMetadataDto(metadata)
-                val samples = (record.samples as Iterable<CyclingPedalingCadenceRecord.Sample>).map { sample ->
+                val samples = record.samples.map { sample ->
                     CyclingPedalingCadenceSampleDto(sample.time.toEpochMilli(), sample.revolutionsPerMinute)
                 }
                 return CyclingPedalingCadenceRecordDto(
@@ -690,7 +687,7 @@ abstract class ConversionUtils {
             if (record is StepsCadenceRecord) {
                 val metadata = record.metadata
                 val metadataDto = CloseUtils.toMetadataDto(metadata)
-                val samples = (record.samples as Iterable<StepsCadenceRecord.Sample>).map { sample ->
+                val samples = record.samples.map { sample ->
                     StepsCadenceSampleDto(sample.time.toEpochMilli(), sample.rate)
                 }
                 return StepsCadenceSeriesRecordDto(
@@ -1246,7 +1243,6 @@ abstract class ConversionUtils {
                 val endZoneOffset = record.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) } ?: ZoneOffset.UTC
                 when (dataType) {
                     DataType.NUTRITION -> {
-                        val name = record.name
                         val mealType = com.google.android.gms.internal.play_billing.q0_2.G(record.mealType)
                         return NutritionRecord(
                             startTime,
@@ -1296,7 +1292,7 @@ abstract class ConversionUtils {
                             record.vitaminE?.let { Mass.grams(it.toDouble()) },
                             record.vitaminK?.let { Mass.grams(it.toDouble()) },
                             record.zinc?.let { Mass.grams(it.toDouble()) },
-                            name,
+                            record.name,
                             mealType
                         )
                     }
@@ -1779,8 +1775,7 @@ abstract class ConversionUtils {
         @JvmStatic
         fun addSuppressedSafely(error: Throwable, exception: Throwable) {
             if (error !== exception) {
-                val sdkVersion = Build.VERSION.SDK_INT
-                if (sdkVersion >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     error.addSuppressed(exception)
                     return
                 }
@@ -2153,7 +2148,7 @@ abstract class ConversionUtils {
             return try {
                 val packageManager = context.packageManager
                 val packageName = context.packageName
-                val packageInfo = if (Build.VERSION.SDK_INT < 33) {
+                val packageInfo = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS)
                 } else {
                     packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(PackageManager.GET_PERMISSIONS.toLong()))
@@ -2242,8 +2237,7 @@ abstract class ConversionUtils {
         @JvmStatic
         fun logInfo(message: String?) {
             if (LogConfig.enabled) {
-                val logMessage = message?.toString() ?: "null"
-                Log.i("flutter_image_compress", logMessage)
+                Log.i("flutter_image_compress", message ?: "null")
             }
         }
 
