@@ -22,16 +22,16 @@ import android.os.RemoteException
 import android.util.Log
 import android.window.BackEvent
 import androidx.health.connect.client.impl.platform.aggregate.e_2
-import androidx.health.platform.client.proto.d_2
+import androidx.health.platform.client.proto.DecoderRegisters
 import androidx.activity.BackEventCompat
 import androidx.core.util.Preconditions
 import com.google.protobuf.InvalidProtocolBufferException
-import com.google.android.gms.internal.play_billing.K0_2
-import com.google.android.gms.internal.play_billing.Q0_2
-import com.google.android.gms.internal.play_billing.U0_2
+import com.google.android.gms.internal.play_billing.LiteMessageSchema
+import com.google.android.gms.internal.play_billing.LiteSchema
+import com.google.android.gms.internal.play_billing.LiteUnknownFields
 import com.google.protobuf.ByteString
 import com.google.android.gms.internal.play_billing.q0_2
-import com.google.android.gms.internal.play_billing.u0
+import com.google.android.gms.internal.play_billing.LiteIntList
 import com.google.protobuf.Internal
 import com.google.firebase.sessions.i_2
 import com.google.firebase.sessions.j0_2
@@ -186,9 +186,9 @@ fun valueForNumber(number: Int): Int {
 }
 
 @Throws(InvalidProtocolBufferException::class)
-fun readBytes(bytes: ByteArray, position: Int, registers: d_2): Int {
+fun readBytes(bytes: ByteArray, position: Int, registers: DecoderRegisters): Int {
     val offset = readVarint32(bytes, position, registers)
-    val length = registers.a
+    val length = registers.intValue
     if (length < 0) {
         throw InvalidProtocolBufferException("CodedInputStream encountered an embedded string or message which claimed to have negative size.")
     }
@@ -198,10 +198,10 @@ fun readBytes(bytes: ByteArray, position: Int, registers: d_2): Int {
     }
     if (length == 0) {
         // An empty field uses ByteString.EMPTY and skips ByteString.copyFrom.
-        registers.c = ByteString.EMPTY
+        registers.objectValue = ByteString.EMPTY
         return offset
     }
-    registers.c = ByteString.copyFrom(bytes, offset, length)
+    registers.objectValue = ByteString.copyFrom(bytes, offset, length)
     return offset + length
 }
 
@@ -273,45 +273,45 @@ fun readFixed32(bytes: ByteArray, position: Int): Int {
 
 @Throws(InvalidProtocolBufferException::class)
 fun readMessageList(
-    schema: Q0_2<Any>,
+    schema: LiteSchema<Any>,
     tag: Int,
     bytes: ByteArray,
     position: Int,
     limit: Int,
     list: Internal.ProtobufList<Any>,
-    registers: d_2,
+    registers: DecoderRegisters,
 ): Int {
-    val message = schema.b()
+    val message = schema.newInstance()
     var offset = readMessageField(message, schema, bytes, position, limit, registers)
-    schema.a(message)
-    registers.c = message
+    schema.makeImmutable(message)
+    registers.objectValue = message
     list.add(message)
     while (offset < limit) {
         val next = readVarint32(bytes, offset, registers)
         // The tag read here is only peeked. On a different tag the offset before it is returned,
         // so the caller reads that tag again.
-        if (tag != registers.a) {
+        if (tag != registers.intValue) {
             break
         }
-        val nextMessage = schema.b()
+        val nextMessage = schema.newInstance()
         offset = readMessageField(nextMessage, schema, bytes, next, limit, registers)
-        schema.a(nextMessage)
-        registers.c = nextMessage
+        schema.makeImmutable(nextMessage)
+        registers.objectValue = nextMessage
         list.add(nextMessage)
     }
     return offset
 }
 
 @Throws(InvalidProtocolBufferException::class)
-fun readPackedVarint32List(bytes: ByteArray, position: Int, list: Internal.ProtobufList<Any>, registers: d_2): Int {
-    val intList = list as u0
+fun readPackedVarint32List(bytes: ByteArray, position: Int, list: Internal.ProtobufList<Any>, registers: DecoderRegisters): Int {
+    val intList = list as LiteIntList
     var offset = readVarint32(bytes, position, registers)
     // The length prefix fixes the end. For example, a prefix of 3 followed by 0x03 0x8E 0x02
     // yields the values 3 and 270.
-    val end = registers.a + offset
+    val end = registers.intValue + offset
     while (offset < end) {
         offset = readVarint32(bytes, offset, registers)
-        intList.d(registers.a)
+        intList.addInt(registers.intValue)
     }
     // A varint that runs past the declared end leaves offset beyond end and fails the parse.
     if (offset != end) {
@@ -321,7 +321,7 @@ fun readPackedVarint32List(bytes: ByteArray, position: Int, list: Internal.Proto
 }
 
 @Throws(InvalidProtocolBufferException::class)
-fun readUnknownField(tag: Int, bytes: ByteArray, position: Int, limit: Int, fields: U0_2, registers: d_2): Int {
+fun readUnknownField(tag: Int, bytes: ByteArray, position: Int, limit: Int, fields: LiteUnknownFields, registers: DecoderRegisters): Int {
     // tag ushr 3 is the field number, and field number 0 is rejected.
     if (tag ushr 3 == 0) {
         throw InvalidProtocolBufferException("Protocol message contained an invalid tag (zero).")
@@ -331,16 +331,16 @@ fun readUnknownField(tag: Int, bytes: ByteArray, position: Int, limit: Int, fiel
     when (tag and 7) {
         0 -> {
             val offset = readVarint64(bytes, position, registers)
-            fields.c(tag, registers.b)
+            fields.storeField(tag, registers.longValue)
             return offset
         }
         1 -> {
-            fields.c(tag, readFixed64(bytes, position))
+            fields.storeField(tag, readFixed64(bytes, position))
             return position + 8
         }
         2 -> {
             val offset = readVarint32(bytes, position, registers)
-            val length = registers.a
+            val length = registers.intValue
             if (length < 0) {
                 throw InvalidProtocolBufferException("CodedInputStream encountered an embedded string or message which claimed to have negative size.")
             }
@@ -348,27 +348,27 @@ fun readUnknownField(tag: Int, bytes: ByteArray, position: Int, limit: Int, fiel
                 throw InvalidProtocolBufferException("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.")
             }
             if (length == 0) {
-                fields.c(tag, ByteString.EMPTY)
+                fields.storeField(tag, ByteString.EMPTY)
             } else {
-                fields.c(tag, ByteString.copyFrom(bytes, offset, length))
+                fields.storeField(tag, ByteString.copyFrom(bytes, offset, length))
             }
             return offset + length
         }
         3 -> {
             // Group: read nested fields until the matching end-group tag.
             val endTag = (tag and 7.inv()) or 4
-            val group = U0_2.b()
-            // registers.d is the nesting depth shared with readMessageField and readGroupField.
+            val group = LiteUnknownFields.newInstance()
+            // registers.recursionDepth is the nesting depth shared with readMessageField and readGroupField.
             // Any path that reaches 100 levels throws before reading deeper, which bounds
             // recursion on hostile input.
-            if (++registers.d >= 100) {
+            if (++registers.recursionDepth >= 100) {
                 throw InvalidProtocolBufferException("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.")
             }
             var offset = position
             var lastTag = 0
             while (offset < limit) {
                 offset = readVarint32(bytes, offset, registers)
-                lastTag = registers.a
+                lastTag = registers.intValue
                 if (lastTag == endTag) {
                     break
                 }
@@ -376,58 +376,58 @@ fun readUnknownField(tag: Int, bytes: ByteArray, position: Int, limit: Int, fiel
             }
             // The depth is released before the end check. The parse then fails if input ran out
             // before the end tag arrived or if a nested field overshot limit.
-            registers.d--
+            registers.recursionDepth--
             if (offset > limit || lastTag != endTag) {
                 throw InvalidProtocolBufferException("Failed to parse the message.")
             }
-            fields.c(tag, group)
+            fields.storeField(tag, group)
             return offset
         }
         5 -> {
-            fields.c(tag, readFixed32(bytes, position))
+            fields.storeField(tag, readFixed32(bytes, position))
             return position + 4
         }
         else -> throw InvalidProtocolBufferException("Protocol message contained an invalid tag (zero).")
     }
 }
 
-fun readVarint32(bytes: ByteArray, position: Int, registers: d_2): Int {
+fun readVarint32(bytes: ByteArray, position: Int, registers: DecoderRegisters): Int {
     val first = bytes[position]
     // Bytes are signed, so a value of 0 or more means the continuation bit is clear. Values 0..127
     // take this one-byte path.
     if (first >= 0) {
-        registers.a = first.toInt()
+        registers.intValue = first.toInt()
         return position + 1
     }
     return readVarint32Slow(first.toInt(), position + 1, registers, bytes)
 }
 
 // Continues a varint whose first byte had the continuation bit set.
-fun readVarint32Slow(firstByte: Int, position: Int, registers: d_2, bytes: ByteArray): Int {
+fun readVarint32Slow(firstByte: Int, position: Int, registers: DecoderRegisters, bytes: ByteArray): Int {
     // For example, bytes 0xAC 0x02 give 44 | (2 << 7) = 300, and the returned position is past the
     // second byte.
     val byte1 = bytes[position]
     val low = firstByte and 0x7f
     if (byte1 >= 0) {
-        registers.a = low or (byte1.toInt() shl 7)
+        registers.intValue = low or (byte1.toInt() shl 7)
         return position + 1
     }
     var result = low or ((byte1.toInt() and 0x7f) shl 7)
     val byte2 = bytes[position + 1]
     if (byte2 >= 0) {
-        registers.a = result or (byte2.toInt() shl 14)
+        registers.intValue = result or (byte2.toInt() shl 14)
         return position + 2
     }
     result = result or ((byte2.toInt() and 0x7f) shl 14)
     val byte3 = bytes[position + 2]
     if (byte3 >= 0) {
-        registers.a = result or (byte3.toInt() shl 21)
+        registers.intValue = result or (byte3.toInt() shl 21)
         return position + 3
     }
     result = result or ((byte3.toInt() and 0x7f) shl 21)
     val byte4 = bytes[position + 3]
     if (byte4 >= 0) {
-        registers.a = result or (byte4.toInt() shl 28)
+        registers.intValue = result or (byte4.toInt() shl 28)
         return position + 4
     }
     result = result or ((byte4.toInt() and 0x7f) shl 28)
@@ -438,7 +438,7 @@ fun readVarint32Slow(firstByte: Int, position: Int, registers: d_2, bytes: ByteA
     while (bytes[offset] < 0) {
         offset++
     }
-    registers.a = result
+    registers.intValue = result
     return offset + 1
 }
 
@@ -448,27 +448,27 @@ fun readVarint32List(
     position: Int,
     limit: Int,
     list: Internal.ProtobufList<Any>,
-    registers: d_2,
+    registers: DecoderRegisters,
 ): Int {
-    val intList = list as u0
+    val intList = list as LiteIntList
     var offset = readVarint32(bytes, position, registers)
-    intList.d(registers.a)
+    intList.addInt(registers.intValue)
     while (offset < limit) {
         val next = readVarint32(bytes, offset, registers)
         // The peeked tag is not consumed on a mismatch. The returned offset still points at it.
-        if (tag != registers.a) {
+        if (tag != registers.intValue) {
             break
         }
         offset = readVarint32(bytes, next, registers)
-        intList.d(registers.a)
+        intList.addInt(registers.intValue)
     }
     return offset
 }
 
-fun readVarint64(bytes: ByteArray, position: Int, registers: d_2): Int {
+fun readVarint64(bytes: ByteArray, position: Int, registers: DecoderRegisters): Int {
     val first = bytes[position].toLong()
     if (first >= 0L) {
-        registers.b = first
+        registers.longValue = first
         return position + 1
     }
     var offset = position + 2
@@ -483,7 +483,7 @@ fun readVarint64(bytes: ByteArray, position: Int, registers: d_2): Int {
         result = result or ((current.toInt() and 0x7f).toLong() shl shift)
         offset++
     }
-    registers.b = result
+    registers.longValue = result
     return offset
 }
 
@@ -491,51 +491,51 @@ fun readVarint64(bytes: ByteArray, position: Int, registers: d_2): Int {
 @Throws(InvalidProtocolBufferException::class)
 fun readGroupField(
     message: Any,
-    schema: Q0_2<Any>,
+    schema: LiteSchema<Any>,
     bytes: ByteArray,
     position: Int,
     limit: Int,
     endGroup: Int,
-    registers: d_2,
+    registers: DecoderRegisters,
 ): Int {
-    val messageSchema = schema as K0_2<Any>
-    if (++registers.d >= 100) {
+    val messageSchema = schema as LiteMessageSchema<Any>
+    if (++registers.recursionDepth >= 100) {
         throw InvalidProtocolBufferException("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.")
     }
-    val offset = messageSchema.t(message, bytes, position, limit, endGroup, registers)
-    registers.d--
-    registers.c = message
+    val offset = messageSchema.parseMessage(message, bytes, position, limit, endGroup, registers)
+    registers.recursionDepth--
+    registers.objectValue = message
     return offset
 }
 
 @Throws(InvalidProtocolBufferException::class)
 fun readMessageField(
     message: Any,
-    schema: Q0_2<Any>,
+    schema: LiteSchema<Any>,
     bytes: ByteArray,
     position: Int,
     limit: Int,
-    registers: d_2,
+    registers: DecoderRegisters,
 ): Int {
     var offset = position + 1
     // Lengths below 128 fit in one byte. Larger lengths continue through readVarint32Slow.
     var length = bytes[position].toInt()
     if (length < 0) {
         offset = readVarint32Slow(length, offset, registers, bytes)
-        length = registers.a
+        length = registers.intValue
     }
     // The length is checked against limit, not the array size, so an embedded message cannot read
     // past its enclosing one.
     if (length < 0 || length > limit - offset) {
         throw InvalidProtocolBufferException("While parsing a protocol message, the input ended unexpectedly in the middle of a field.  This could mean either that the input has been truncated or that an embedded message misreported its own length.")
     }
-    if (++registers.d >= 100) {
+    if (++registers.recursionDepth >= 100) {
         throw InvalidProtocolBufferException("Protocol message had too many levels of nesting.  May be malicious.  Use setRecursionLimit() to increase the recursion depth limit.")
     }
     val end = offset + length
-    schema.d(message, bytes, offset, end, registers)
-    registers.d--
-    registers.c = message
+    schema.mergeFrom(message, bytes, offset, end, registers)
+    registers.recursionDepth--
+    registers.objectValue = message
     // The result is always end, whatever position the schema stopped at.
     return end
 }

@@ -25,17 +25,17 @@ import androidx.exifinterface.media.ExifInterface
 import androidx.health.connect.client.permission.HealthPermission
 import androidx.health.connect.client.records.*
 import androidx.health.connect.client.time.TimeRangeFilter
-import androidx.health.platform.client.proto.d_2
+import androidx.health.platform.client.proto.DecoderRegisters
 import androidx.media3.common.text.Cue
 import androidx.media3.extractor.text.CuesWithTiming
 import androidx.media3.extractor.text.Subtitle
 import androidx.media3.extractor.text.SubtitleParser.OutputOptions
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.health.dto.*
-import com.google.android.gms.internal.play_billing.K0_2
-import com.google.android.gms.internal.play_billing.U0_2
+import com.google.android.gms.internal.play_billing.LiteMessageSchema
+import com.google.android.gms.internal.play_billing.LiteUnknownFields
 import com.google.android.gms.internal.play_billing.q0_2
-import com.google.android.gms.internal.play_billing.u0
+import com.google.android.gms.internal.play_billing.LiteIntList
 import com.google.firebase.sessions.j0_2
 import com.google.protobuf.ByteString
 import com.google.protobuf.Internal
@@ -146,30 +146,30 @@ class HealthSupportTest {
     // varints (one-, two- and ten-byte forms), message lists through a schema, zigzag and byte escaping.
     @Test
     fun protobufDecoding() {
-        val regs = d_2()
+        val regs = DecoderRegisters()
         val bytes = bytes(0x08, 0x96, 0x01, 0x11, 1, 0, 0, 0, 0, 0, 0, 0x80, 0x1A, 2, 'h'.code, 'i'.code,
             0x25, 1, 2, 3, 4, 0x2B, 0x08, 7, 0x2C)
-        val fields = U0_2.b()
+        val fields = LiteUnknownFields.newInstance()
         var pos = 0
         while (pos < bytes.size) {
             pos = readVarint32(bytes, pos, regs)
-            pos = readUnknownField(regs.a, bytes, pos, bytes.size, fields, regs)
+            pos = readUnknownField(regs.intValue, bytes, pos, bytes.size, fields, regs)
         }
         assertEquals(listOf(0x08, 0x11, 0x1A, 0x25, 0x2B), fields.tags)
         assertEquals(listOf(150L, Long.MIN_VALUE + 1, ByteString.copyFromUtf8("hi"), 0x04030201), fields.values.take(4))
-        assertEquals(listOf(7L), (fields.values[4] as U0_2).values)
+        assertEquals(listOf(7L), (fields.values[4] as LiteUnknownFields).values)
         assertEquals(3, readBytes(bytes(2, 'h'.code, 'i'.code), 0, regs))
-        assertEquals(ByteString.copyFromUtf8("hi"), regs.c)
-        val ints = u0()
-        assertEquals(4, readVarint32List(0x08, bytes(5, 0x08, 0xAC, 0x02, 0x10, 1), 0, 6, ints.any(), regs))
+        assertEquals(ByteString.copyFromUtf8("hi"), regs.objectValue)
+        val ints = LiteIntList()
+        assertEquals(4, readVarint32List(0x08, bytes(5, 0x08, 0xAC, 0x02, 0x10, 1), 0, 6, ints.asProtobufList(), regs))
         val packed = bytes(13, 3, 0x8E, 0x02, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0x01)
-        assertEquals(14, readPackedVarint32List(packed, 0, ints.any(), regs))
+        assertEquals(14, readPackedVarint32List(packed, 0, ints.asProtobufList(), regs))
         assertEquals(listOf(5, 300, 3, 270, -1), ints)
         val messages = Messages()
         assertEquals(6, readMessageList(IntsSchema, 0x0A, bytes(1, 7, 0x0A, 2, 1, 2, 0x12, 0), 0, 8, messages, regs))
         assertEquals(listOf(listOf(7), listOf(1, 2)), messages)
         assertEquals(listOf(4, 5), ArrayList<Int>().also { readGroupField(it, IntsSchema, bytes(4, 5), 0, 2, 0x0C, regs) })
-        assertEquals(0, regs.d) // groups and messages release the nesting depth they took
+        assertEquals(0, regs.recursionDepth) // groups and messages release the nesting depth they took
         assertEquals(listOf(0, -1, 1, -2, Int.MAX_VALUE), listOf(0, 1, 2, 3, -2).map(::decodeZigZag32))
         assertEquals(-3L, decodeZigZag64(5L))
         val escaped = escapeBytes(ByteString.copyFrom(bytes('a'.code, '"'.code, '\''.code, '\\'.code, 7, 8, 9, 10, 11, 12, 13, 0, 200)))
@@ -182,21 +182,21 @@ class HealthSupportTest {
         val truncated = "While parsing a protocol message, the input ended unexpectedly"
         val invalidTag = "Protocol message contained an invalid tag (zero)."
         val tooDeep = "Protocol message had too many levels of nesting."
-        fun fails(message: String, depth: Int = 0, block: (d_2) -> Unit) {
-            val thrown = assertThrows(InvalidProtocolBufferException::class.java) { block(d_2().apply { d = depth }) }
+        fun fails(message: String, depth: Int = 0, block: (DecoderRegisters) -> Unit) {
+            val thrown = assertThrows(InvalidProtocolBufferException::class.java) { block(DecoderRegisters().apply { recursionDepth = depth }) }
             assertTrue(thrown.message, thrown.message!!.startsWith(message))
         }
         fails("CodedInputStream encountered an embedded string or message which claimed to have negative size.") {
             readBytes(bytes(0xFF, 0xFF, 0xFF, 0xFF, 0x0F), 0, it)
         }
         fails(truncated) { readBytes(bytes(5, 1), 0, it) }
-        fails(truncated) { readUnknownField(0x0A, bytes(5, 1), 0, 2, U0_2.b(), it) }
-        fails(invalidTag) { readUnknownField(0x02, bytes(0), 0, 1, U0_2.b(), it) }
-        fails(invalidTag) { readUnknownField(0x0F, bytes(0), 0, 1, U0_2.b(), it) }
-        fails("Failed to parse the message.") { readUnknownField(0x0B, bytes(0x08, 1), 0, 2, U0_2.b(), it) }
-        fails(truncated) { readPackedVarint32List(bytes(1, 0xAC, 0x02), 0, u0().any(), it) }
+        fails(truncated) { readUnknownField(0x0A, bytes(5, 1), 0, 2, LiteUnknownFields.newInstance(), it) }
+        fails(invalidTag) { readUnknownField(0x02, bytes(0), 0, 1, LiteUnknownFields.newInstance(), it) }
+        fails(invalidTag) { readUnknownField(0x0F, bytes(0), 0, 1, LiteUnknownFields.newInstance(), it) }
+        fails("Failed to parse the message.") { readUnknownField(0x0B, bytes(0x08, 1), 0, 2, LiteUnknownFields.newInstance(), it) }
+        fails(truncated) { readPackedVarint32List(bytes(1, 0xAC, 0x02), 0, LiteIntList().asProtobufList(), it) }
         fails(truncated) { readMessageField(ArrayList<Int>(), IntsSchema, bytes(3, 1), 0, 2, it) }
-        fails(tooDeep, depth = 99) { readUnknownField(0x0B, bytes(0x0C), 0, 1, U0_2.b(), it) }
+        fails(tooDeep, depth = 99) { readUnknownField(0x0B, bytes(0x0C), 0, 1, LiteUnknownFields.newInstance(), it) }
         fails(tooDeep, depth = 99) { readMessageField(ArrayList<Int>(), IntsSchema, bytes(0), 0, 1, it) }
         fails(tooDeep, depth = 99) { readGroupField(ArrayList<Int>(), IntsSchema, bytes(0x0C), 0, 1, 0x0C, it) }
     }
@@ -390,15 +390,15 @@ class HealthSupportTest {
 
     // J6's schema for a message that is a list of varints.
     @Suppress("UNCHECKED_CAST")
-    private object IntsSchema : K0_2<Any> {
-        override fun b(): Any = ArrayList<Int>()
-        override fun a(message: Any) {}
-        override fun d(message: Any, bytes: ByteArray, position: Int, limit: Int, registers: d_2) {
+    private object IntsSchema : LiteMessageSchema<Any> {
+        override fun newInstance(): Any = ArrayList<Int>()
+        override fun makeImmutable(message: Any) {}
+        override fun mergeFrom(message: Any, bytes: ByteArray, position: Int, limit: Int, registers: DecoderRegisters) {
             var p = position
-            while (p < limit) p = readVarint32(bytes, p, registers).also { (message as MutableList<Int>).add(registers.a) }
+            while (p < limit) p = readVarint32(bytes, p, registers).also { (message as MutableList<Int>).add(registers.intValue) }
         }
-        override fun t(message: Any, bytes: ByteArray, position: Int, limit: Int, endGroup: Int, registers: d_2): Int =
-            limit.also { d(message, bytes, position, limit, registers) }
+        override fun parseMessage(message: Any, bytes: ByteArray, position: Int, limit: Int, endGroup: Int, registers: DecoderRegisters): Int =
+            limit.also { mergeFrom(message, bytes, position, limit, registers) }
     }
 
     private class Messages : ArrayList<Any>(), Internal.ProtobufList<Any> {
@@ -408,7 +408,7 @@ class HealthSupportTest {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun u0.any() = this as Internal.ProtobufList<Any>
+    private fun LiteIntList.asProtobufList() = this as Internal.ProtobufList<Any>
 
     private fun bytes(vararg values: Int) = ByteArray(values.size) { values[it].toByte() }
 }

@@ -4,12 +4,12 @@ package com.google.android.gms.internal.play_billing
 
 import com.google.protobuf.Internal
 
-class u0 : java.util.AbstractList<Int>(), Internal.ProtobufList<Int> {
+class LiteIntList : java.util.AbstractList<Int>(), Internal.ProtobufList<Int> {
     private val items = ArrayList<Int>()
     private var modifiable = true
 
     // addInt(value).
-    fun d(value: Int) {
+    fun addInt(value: Int) {
         check(modifiable) { "list is immutable" }
         items.add(value)
         modCount++
@@ -26,5 +26,5 @@ class u0 : java.util.AbstractList<Int>(), Internal.ProtobufList<Int> {
     override fun isModifiable(): Boolean = modifiable
 
     override fun mutableCopyWithCapacity(capacity: Int): Internal.ProtobufList<Int> =
-        u0().also { copy -> items.forEach(copy::d) }
+        LiteIntList().also { copy -> items.forEach(copy::addInt) }
 }

@@ -2,16 +2,16 @@
 // scratch slots a decoder fills while reading a buffer.
 package androidx.health.platform.client.proto
 
-class d_2 {
+class DecoderRegisters {
     // Last 32-bit value read (a varint or a length).
-    @JvmField var a: Int = 0
+    @JvmField var intValue: Int = 0
 
     // Last 64-bit value read.
-    @JvmField var b: Long = 0L
+    @JvmField var longValue: Long = 0L
 
     // Last object read (bytes or a message).
-    @JvmField var c: kotlin.Any? = null
+    @JvmField var objectValue: kotlin.Any? = null
 
     // Current nesting depth of messages and groups.
-    @JvmField var d: Int = 0
+    @JvmField var recursionDepth: Int = 0
 }

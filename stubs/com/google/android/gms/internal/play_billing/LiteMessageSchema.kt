@@ -2,9 +2,9 @@
 // served): a Schema that can also read a group up to its end-group tag.
 package com.google.android.gms.internal.play_billing
 
-import androidx.health.platform.client.proto.d_2
+import androidx.health.platform.client.proto.DecoderRegisters
 
-interface K0_2<T> : Q0_2<T> {
+interface LiteMessageSchema<T> : LiteSchema<T> {
     // parseMessage(message, bytes, position, limit, endGroup, registers): returns the offset after the group.
-    fun t(message: T, bytes: ByteArray, position: Int, limit: Int, endGroup: Int, registers: d_2): Int
+    fun parseMessage(message: T, bytes: ByteArray, position: Int, limit: Int, endGroup: Int, registers: DecoderRegisters): Int
 }

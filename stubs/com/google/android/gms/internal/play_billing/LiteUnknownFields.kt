@@ -2,12 +2,12 @@
 // copy is not served): keeps the fields a parser did not know, as tag/value pairs in arrival order.
 package com.google.android.gms.internal.play_billing
 
-class U0_2 private constructor() {
+class LiteUnknownFields private constructor() {
     val tags = ArrayList<Int>()
     val values = ArrayList<Any?>()
 
     // storeField(tag, value).
-    fun c(tag: Int, value: Any?) {
+    fun storeField(tag: Int, value: Any?) {
         tags.add(tag)
         values.add(value)
     }
@@ -15,6 +15,6 @@ class U0_2 private constructor() {
     companion object {
         // newInstance().
         @JvmStatic
-        fun b(): U0_2 = U0_2()
+        fun newInstance(): LiteUnknownFields = LiteUnknownFields()
     }
 }

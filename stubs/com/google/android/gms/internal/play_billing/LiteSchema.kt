@@ -2,15 +2,15 @@
 // creates, fills from bytes, and freezes one message type.
 package com.google.android.gms.internal.play_billing
 
-import androidx.health.platform.client.proto.d_2
+import androidx.health.platform.client.proto.DecoderRegisters
 
-interface Q0_2<T> {
+interface LiteSchema<T> {
     // newInstance(): a new, empty, mutable message.
-    fun b(): T
+    fun newInstance(): T
 
     // makeImmutable(message).
-    fun a(message: T)
+    fun makeImmutable(message: T)
 
     // mergeFrom(message, bytes, position, limit, registers): reads the fields in bytes[position, limit).
-    fun d(message: T, bytes: ByteArray, position: Int, limit: Int, registers: d_2)
+    fun mergeFrom(message: T, bytes: ByteArray, position: Int, limit: Int, registers: DecoderRegisters)
 }
