@@ -4,14 +4,14 @@ package scopes
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.s_2
+import kotlinx.coroutines.CompletedExceptionallyState
 
 open class ScopedCoroutine<in T>(
     private val uCont: Continuation<T>,
 ) : Continuation<T> {
     private var completed = false
 
-    // The final state: a value, or an s_2 for a failure. null until completed.
+    // The final state: a value, or a CompletedExceptionallyState for a failure. null until completed.
     var state: Any? = null
         private set
 
@@ -41,7 +41,7 @@ open class ScopedCoroutine<in T>(
 
     // A resumption (the block finished after suspending) completes this coroutine and resumes the wrapped one.
     override fun resumeWith(result: Result<T>) {
-        val outcome = result.exceptionOrNull()?.let { s_2(it) } ?: result.getOrNull()
+        val outcome = result.exceptionOrNull()?.let { CompletedExceptionallyState(it) } ?: result.getOrNull()
         if (makeCompleting(outcome)) {
             uCont.resumeWith(result)
         }

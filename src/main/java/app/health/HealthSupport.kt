@@ -21,7 +21,7 @@ import android.os.Parcelable
 import android.os.RemoteException
 import android.util.Log
 import android.window.BackEvent
-import androidx.health.connect.client.impl.platform.aggregate.e_2
+import androidx.health.connect.client.impl.platform.aggregate.AggregationTypeMaps
 import androidx.health.platform.client.proto.DecoderRegisters
 import androidx.activity.BackEventCompat
 import androidx.core.util.Preconditions
@@ -33,8 +33,9 @@ import com.google.protobuf.ByteString
 import com.google.android.gms.internal.play_billing.q0_2
 import com.google.android.gms.internal.play_billing.LiteIntList
 import com.google.protobuf.Internal
-import com.google.firebase.sessions.i_2
-import com.google.firebase.sessions.j0_2
+import com.google.firebase.sessions.SessionsComponent
+import com.google.firebase.sessions.SessionsComponentImpl
+import com.google.firebase.sessions.SharedSessionRepository
 import com.dalnoren.health_connector_hc_android.services.ConnectApiHelper
 import com.google.common.util.concurrent.ListenableFuture
 import continuations.ContinuationBase
@@ -55,7 +56,10 @@ import java.util.logging.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.reflect.KClass
-import kotlinx.coroutines.B_2
+import kotlinx.coroutines.CompletedExceptionallyState
+import kotlinx.coroutines.CoroutineTimeoutException
+import kotlinx.coroutines.DispatchFailedException
+import kotlinx.coroutines.JobStates
 import kotlinx.coroutines.CoroutineStart
 import com.google.firebase.FirebaseApp
 import androidx.health.connect.client.records.*
@@ -76,7 +80,7 @@ var enabled: Boolean? = null
  * Read only after the isInitialized check in refreshSharedSession. A read before assignment
  * throws.
  */
-lateinit var sharedSessionRepository: j0_2
+lateinit var sharedSessionRepository: SharedSessionRepository
 
 fun DataType.toRecordClass(): KClass<*> =
     when (this) {
@@ -881,11 +885,11 @@ fun refreshSharedSession() {
             val app = FirebaseApp.getInstance()
             app.name // getName() runs FirebaseApp's own (private) checkNotDeleted.
             sharedSessionRepository =
-                (app.get(com.google.firebase.sessions.t_2::class.java) as i_2).o.get() as j0_2
+                (app.get(SessionsComponent::class.java) as SessionsComponentImpl).sharedSessionRepositoryProvider.get()
         }
-        // Exceptions from the lookup and from b() are all swallowed by the catch below.
-        if (sharedSessionRepository.i) {
-            sharedSessionRepository.b()
+        // Exceptions from the lookup and from refreshSession() are all swallowed by the catch below.
+        if (sharedSessionRepository.initialized) {
+            sharedSessionRepository.refreshSession()
             return
         }
     } catch (e: Exception) {
@@ -924,35 +928,35 @@ fun startUndispatched(
             } else {
                 block.invoke(receiver, coroutine)
             }
-    } catch (e: kotlinx.coroutines.H_2) {
-        coroutine.makeCompleting(kotlinx.coroutines.s_2(e.cause, false))
-        throw e.cause!!
+    } catch (e: DispatchFailedException) {
+        coroutine.makeCompleting(CompletedExceptionallyState(e.cause, false))
+        throw e.cause
     } catch (e: Throwable) {
-        // Any other failure becomes the block's result as an s_2. It then goes through
+        // Any other failure becomes the block's result as a CompletedExceptionallyState. It then goes through
         // makeCompletingOnce like a normal outcome.
-        result = kotlinx.coroutines.s_2(e, false)
+        result = CompletedExceptionallyState(e, false)
     }
     // COROUTINE_SUSPENDED means the block will resume later, so nothing is completed here.
     if (result !== COROUTINE_SUSPENDED) {
         val state = coroutine.makeCompletingOnce(result)
-        // When makeCompletingOnce returns B_2.e, the caller also gets COROUTINE_SUSPENDED.
-        if (state !== B_2.e) {
+        // When makeCompletingOnce returns COMPLETING_WAITING_CHILDREN, the caller also gets COROUTINE_SUSPENDED.
+        if (state !== JobStates.COMPLETING_WAITING_CHILDREN) {
             coroutine.afterCompletionUndispatched()
-            if (state is kotlinx.coroutines.s_2) {
+            if (state is CompletedExceptionallyState) {
                 if (!alwaysRethrow) {
-                    val cause = state.a
+                    val cause = state.cause
                     // A timeout of this very coroutine yields the block's own result.
-                    if (cause is kotlinx.coroutines.w0_2 && cause.c === coroutine) {
-                        if (result is kotlinx.coroutines.s_2) {
-                            throw result.a
+                    if (cause is CoroutineTimeoutException && cause.coroutine === coroutine) {
+                        if (result is CompletedExceptionallyState) {
+                            throw result.cause
                         }
                         return result
                     }
                 }
                 // With alwaysRethrow set, every exceptional final state is thrown.
-                throw state.a
+                throw state.cause
             }
-            return B_2.z(state)
+            return JobStates.unboxState(state)
         }
     }
     return COROUTINE_SUSPENDED
@@ -963,19 +967,19 @@ fun startUndispatched(
  * one. A metric found in none throws with its metricKey.
  */
 fun AggregateMetric<*>.toAggregationType(): AggregationType<*> =
-    (e_2.a as Map<*, *>)[this] as AggregationType<*>?
-        ?: (e_2.c as Map<*, *>)[this] as AggregationType<*>?
-        ?: (e_2.b as Map<*, *>)[this] as AggregationType<*>?
-        ?: (e_2.d as Map<*, *>)[this] as AggregationType<*>?
-        ?: (e_2.g as Map<*, *>)[this] as AggregationType<*>?
-        ?: (e_2.e as Map<*, *>)[this] as AggregationType<*>?
-        ?: (e_2.f as Map<*, *>)[this] as AggregationType<*>?
-        ?: (e_2.h as Map<*, *>)[this] as AggregationType<*>?
-        ?: (e_2.i as Map<*, *>)[this] as AggregationType<*>?
-        ?: e_2.j[this] as AggregationType<*>?
-        ?: e_2.k[this] as AggregationType<*>?
-        ?: e_2.l[this] as AggregationType<*>?
-        ?: e_2.m[this] as AggregationType<*>?
+    AggregationTypeMaps.DOUBLE_AGGREGATION_METRIC_TYPE_MAP[this]
+        ?: AggregationTypeMaps.DURATION_AGGREGATION_METRIC_TYPE_MAP[this]
+        ?: AggregationTypeMaps.ENERGY_AGGREGATION_METRIC_TYPE_MAP[this]
+        ?: AggregationTypeMaps.GRAMS_AGGREGATION_METRIC_TYPE_MAP[this]
+        ?: AggregationTypeMaps.LENGTH_AGGREGATION_METRIC_TYPE_MAP[this]
+        ?: AggregationTypeMaps.LONG_AGGREGATION_METRIC_TYPE_MAP[this]
+        ?: AggregationTypeMaps.KILOGRAMS_AGGREGATION_METRIC_TYPE_MAP[this]
+        ?: AggregationTypeMaps.POWER_AGGREGATION_METRIC_TYPE_MAP[this]
+        ?: AggregationTypeMaps.PRESSURE_AGGREGATION_METRIC_TYPE_MAP[this]
+        ?: AggregationTypeMaps.TEMPERATURE_DELTA_METRIC_TYPE_MAP[this]
+        ?: AggregationTypeMaps.VELOCITY_AGGREGATION_METRIC_TYPE_MAP[this]
+        ?: AggregationTypeMaps.VOLUME_AGGREGATION_METRIC_TYPE_MAP[this]
+        ?: AggregationTypeMaps.NEWER_RELEASE_METRIC_TYPE_MAP[this]
         ?: throw IllegalArgumentException("Unsupported aggregation type " + this.metricKey)
 
 fun emitAllCues(subtitle: Subtitle, options: SubtitleParser.OutputOptions, consumer: Consumer<CuesWithTiming>) {

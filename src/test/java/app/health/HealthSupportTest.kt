@@ -36,7 +36,7 @@ import com.google.android.gms.internal.play_billing.LiteMessageSchema
 import com.google.android.gms.internal.play_billing.LiteUnknownFields
 import com.google.android.gms.internal.play_billing.q0_2
 import com.google.android.gms.internal.play_billing.LiteIntList
-import com.google.firebase.sessions.j0_2
+import com.google.firebase.sessions.SharedSessionRepository
 import com.google.protobuf.ByteString
 import com.google.protobuf.Internal
 import com.google.protobuf.InvalidProtocolBufferException
@@ -52,8 +52,8 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.reflect.KClass
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.H_2
-import kotlinx.coroutines.s_2
+import kotlinx.coroutines.CompletedExceptionallyState
+import kotlinx.coroutines.DispatchFailedException
 import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
@@ -304,11 +304,11 @@ class HealthSupportTest {
         assertEquals("done", startUndispatched(done, false, done) { _, _ -> "done" })
         assertEquals("done", done.state)
         val boom = IllegalStateException("boom")
-        for (thrown in listOf(boom, H_2(boom))) {
+        for (thrown in listOf(boom, DispatchFailedException(boom))) {
             val failed = coroutine()
             val rethrown = assertThrows(IllegalStateException::class.java) { startUndispatched(failed, true, failed) { _, _ -> throw thrown } }
             assertSame(boom, rethrown)
-            assertSame(boom, (failed.state as s_2).a)
+            assertSame(boom, (failed.state as CompletedExceptionallyState).cause)
         }
         val open = coroutine()
         assertSame(COROUTINE_SUSPENDED, startUndispatched(open, false, open) { _, _ -> COROUTINE_SUSPENDED })
@@ -321,12 +321,12 @@ class HealthSupportTest {
     fun sharedSessionRefresh() {
         refreshSharedSession()
         assertThrows(UninitializedPropertyAccessException::class.java) { sharedSessionRepository }
-        val repository = j0_2()
+        val repository = SharedSessionRepository()
         sharedSessionRepository = repository
-        val lastActive = j0_2::class.java.getDeclaredField("lastActiveMillis").apply { isAccessible = true }
+        val lastActive = SharedSessionRepository::class.java.getDeclaredField("lastActiveMillis").apply { isAccessible = true }
         for (setUp in listOf(false, true)) {
             val id = repository.sessionId
-            repository.i = setUp
+            repository.initialized = setUp
             lastActive.setLong(repository, 0L)
             refreshSharedSession()
             assertEquals(setUp, id != repository.sessionId)

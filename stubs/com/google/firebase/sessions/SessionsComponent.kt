@@ -2,4 +2,4 @@
 // 2.0.7 has none): the key under which a FirebaseApp hands out the sessions component.
 package com.google.firebase.sessions
 
-interface t_2
+interface SessionsComponent

@@ -1,20 +1,20 @@
 // Stand-in for the shared session repository of newer firebase-sessions releases (2.0.7 has none): one session id
-// for the app's processes; i tells whether the repository has been set up, b() refreshes the session on activity
-// (a new id after 30 minutes without activity).
+// for the app's processes; initialized tells whether the repository has been set up, refreshSession() refreshes
+// the session on activity (a new id after 30 minutes without activity).
 package com.google.firebase.sessions
 
 import java.util.UUID
 
-class j0_2 {
+class SharedSessionRepository {
     @JvmField
-    var i: Boolean = true
+    var initialized: Boolean = true
 
     var sessionId: String = UUID.randomUUID().toString()
         private set
 
     private var lastActiveMillis: Long = System.currentTimeMillis()
 
-    fun b() {
+    fun refreshSession() {
         val now = System.currentTimeMillis()
         if (now - lastActiveMillis >= 30 * 60 * 1000L) {
             sessionId = UUID.randomUUID().toString()

@@ -2,4 +2,4 @@
 // dispatcher's own failure and is never null.
 package kotlinx.coroutines
 
-class H_2(override val cause: Throwable) : Exception(cause)
+class DispatchFailedException(override val cause: Throwable) : Exception(cause)
