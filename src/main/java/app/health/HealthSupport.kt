@@ -5,6 +5,7 @@ package app.health
 import androidx.health.connect.client.aggregate.AggregateMetric
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
 import android.graphics.Bitmap
@@ -46,6 +47,7 @@ import errors.ExceptionHelper
 import androidx.work.impl.utils.taskexecutor.TaskExecutor
 import androidx.exifinterface.media.ExifInterface
 import androidx.core.provider.FontRequest
+import androidx.media3.common.C
 import androidx.media3.common.util.Consumer
 import futures.FutureResolver
 import java.io.ByteArrayInputStream
@@ -132,10 +134,10 @@ fun toHealthPlatformException(e: HealthConnectException): Exception {
     return when (e.errorCode) {
         // Codes other than 3 to 6 become IllegalStateException. The original exception is kept as
         // the cause in every case except code 6, which carries only the message.
-        3 -> IllegalArgumentException(e)
-        4 -> IOException(e)
-        5 -> SecurityException(e)
-        6 -> RemoteException(ConnectApiHelper.getExceptionMessage(e))
+        HealthConnectException.ERROR_INVALID_ARGUMENT -> IllegalArgumentException(e)
+        HealthConnectException.ERROR_IO -> IOException(e)
+        HealthConnectException.ERROR_SECURITY -> SecurityException(e)
+        HealthConnectException.ERROR_REMOTE -> RemoteException(ConnectApiHelper.getExceptionMessage(e))
         else -> IllegalStateException(e)
     }
 }
@@ -160,7 +162,7 @@ fun logWarningWithException(
     exception: Exception?,
 ) {
     // Level 5 is Log.WARN. Nothing is written unless the "ServiceConnection" tag allows it.
-    if (Log.isLoggable("ServiceConnection", 5)) {
+    if (Log.isLoggable("ServiceConnection", Log.WARN)) {
         Log.w("ServiceConnection", message, exception)
     }
 }
@@ -558,13 +560,9 @@ fun readFixed64(bytes: ByteArray, position: Int): Long {
 }
 
 fun createBackEventState(event: BackEvent): BackEventCompat {
-    val touchX = event.touchX
-    val touchY = event.touchY
-    val progress = event.progress
-    val swipeEdge = event.swipeEdge
     // frameTimeMillis exists only from API 36 on (not in this SDK, nor in BackEventCompat 1.9.3). Older releases
     // report 0.
-    return BackEventCompat(touchX, touchY, progress, swipeEdge)
+    return BackEventCompat(event.touchX, event.touchY, event.progress, event.swipeEdge)
 }
 
 fun readNullableParcelable(parcel: Parcel, creator: Parcelable.Creator<*>): Any? {
@@ -602,7 +600,7 @@ fun createEmojiConfig(context: Context): FontRequestEmojiCompatConfig? {
         val applicationInfo = info.applicationInfo
         // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM, so only providers in system apps count. The
         // first match wins.
-        if (applicationInfo != null && (applicationInfo.flags and 1) == 1) {
+        if (applicationInfo != null && (applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
             providerInfo = info
             break
         }
@@ -614,7 +612,7 @@ fun createEmojiConfig(context: Context): FontRequestEmojiCompatConfig? {
                 val packageName = providerInfo.packageName
                 // Flag 64 is GET_SIGNATURES. A null signatures array makes this throw a
                 // NullPointerException, which the catch below does not handle.
-                val signatures = packageManager.getPackageInfo(packageName, 64).signatures!!
+                val signatures = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures!!
                 val certificates = ArrayList<ByteArray>()
                 for (signature in signatures) {
                     certificates.add(signature.toByteArray())
@@ -637,7 +635,7 @@ fun createEmojiConfig(context: Context): FontRequestEmojiCompatConfig? {
 
 fun logDebug(tag: String?, message: String) {
     // Level 3 is Log.DEBUG.
-    if (Log.isLoggable(tag, 3)) {
+    if (Log.isLoggable(tag, Log.DEBUG)) {
         Log.d(tag, message)
     }
 }
@@ -671,7 +669,7 @@ fun decodeZigZag64(value: Long): Long = -(value and 1L) xor (value ushr 1)
 
 private fun logError(message: String) {
     // Level 6 is Log.ERROR.
-    if (Log.isLoggable("ServiceConnection", 6)) {
+    if (Log.isLoggable("ServiceConnection", Log.ERROR)) {
         Log.e("ServiceConnection", message)
     }
 }
@@ -681,7 +679,7 @@ fun logErrorWithException(
     exception: Exception?,
 ) {
     // Level 6 is Log.ERROR. Both message and exception may be null.
-    if (Log.isLoggable("ServiceConnection", 6)) {
+    if (Log.isLoggable("ServiceConnection", Log.ERROR)) {
         Log.e("ServiceConnection", message, exception)
     }
 }
@@ -725,7 +723,7 @@ fun TaskExecutor.runAsFuture(tag: String, block: () -> Any?): ListenableFuture<*
     return q0_2.o(FutureResolver(3, this, tag, block))
 }
 
-fun bloodGlucoseRecordFromList(list: List<Any?>): ActiveEnergyBurnedRecordDto {
+fun activeEnergyBurnedRecordFromList(list: List<Any?>): ActiveEnergyBurnedRecordDto {
     // The list is positional, in ActiveEnergyBurnedRecordDto's wire order: value, endTime, id, metadata,
     // startTime, endZoneOffset, startZoneOffset (local names swapped, slots right). A shorter list or a wrong type throws.
     val value = list[0] as Double
@@ -738,8 +736,8 @@ fun bloodGlucoseRecordFromList(list: List<Any?>): ActiveEnergyBurnedRecordDto {
     return ActiveEnergyBurnedRecordDto(value, startTime, endTime, metadata, startZoneOffset, endZoneOffset, id)
 }
 
-fun exerciseSessionRecordFromList(list: List<Any?>): HydrationRecordDto {
-    // The order (HydrationRecordDto's wire order) differs from the blood glucose list: id, startTime, endTime,
+fun hydrationRecordFromList(list: List<Any?>): HydrationRecordDto {
+    // The order (HydrationRecordDto's wire order) differs from the active energy burned list: id, startTime, endTime,
     // metadata, value, startZoneOffset, endZoneOffset.
     val id = list[0] as String?
     val startTime = list[1] as Long
@@ -822,8 +820,7 @@ fun getSavedStateBundle(bundle: Bundle, key: String): Bundle {
 }
 
 fun launchFuture(context: CoroutineContext, block: (Any?, Any?) -> Any?): ListenableFuture<*> {
-    val start = CoroutineStart.DEFAULT
-    return q0_2.o(FutureResolver(context, start, block))
+    return q0_2.o(FutureResolver(context, CoroutineStart.DEFAULT, block))
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -986,7 +983,7 @@ fun emitAllCues(subtitle: Subtitle, options: SubtitleParser.OutputOptions, consu
     val startTimeUs = options.startTimeUs
     var startIndex: Int
     // -9223372036854775807 marks an unset start time.
-    if (startTimeUs == -9223372036854775807L) {
+    if (startTimeUs == C.TIME_UNSET) {
         startIndex = 0
     } else {
         startIndex = subtitle.getNextEventTimeIndex(startTimeUs)
@@ -1003,13 +1000,12 @@ fun emitAllCues(subtitle: Subtitle, options: SubtitleParser.OutputOptions, consu
     var emittedPartial = false
     // This applies only when the start falls strictly inside an event interval that has cues. Only
     // the part from the start to the next event time is emitted then.
-    if (startTimeUs != -9223372036854775807L && startIndex < subtitle.getEventTimeCount()) {
+    if (startTimeUs != C.TIME_UNSET && startIndex < subtitle.getEventTimeCount()) {
         val cues = subtitle.getCues(startTimeUs)
         val nextEventTime = subtitle.getEventTime(startIndex)
         if (!cues.isEmpty()) {
-            val start = options.startTimeUs
-            if (start < nextEventTime) {
-                consumer.accept(CuesWithTiming(cues, start, nextEventTime - start))
+            if (startTimeUs < nextEventTime) {
+                consumer.accept(CuesWithTiming(cues, startTimeUs, nextEventTime - startTimeUs))
                 emittedPartial = true
             }
         }
@@ -1056,7 +1052,6 @@ fun locationToMap(location: Location?): HashMap<String, Any>? {
     if (location.hasAltitude()) {
         map["altitude"] = location.altitude
     }
-    val sdkInt = Build.VERSION.SDK_INT
     if (location.hasVerticalAccuracy()) {
         map["altitude_accuracy"] = location.verticalAccuracyMeters
     }
@@ -1091,7 +1086,7 @@ fun locationToMap(location: Location?): HashMap<String, Any>? {
         }
         // The MSL fields are read only from API 34 on, and only when extras is not null. They also
         // replace "altitude_accuracy".
-        if (sdkInt >= 34 && location.hasMslAltitude()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && location.hasMslAltitude()) {
             map["altitude"] = location.mslAltitudeMeters
             if (location.hasMslAltitudeAccuracy()) {
                 map["altitude_accuracy"] = location.mslAltitudeAccuracyMeters
