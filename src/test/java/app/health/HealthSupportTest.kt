@@ -71,7 +71,7 @@ import scopes.ScopedCoroutine
 class HealthSupportTest {
     @get:Rule val tmp = TemporaryFolder()
 
-    // J1: read/write per data type (same record class as J2), the two features, exercise route; unknown DTO throws.
+    // Read/write per data type (same record class as toRecordClass), the two features, exercise route; unknown DTO throws.
     @Test
     fun permissionRules() {
         for (type in DataType.values()) {
@@ -93,7 +93,7 @@ class HealthSupportTest {
         assertThrows(NoWhenBranchMatchedException::class.java) { object : BasePermissionDto() {}.toPermission() }
     }
 
-    // J2: every data type has its own record class, each one Health Connect knows (ActivityIntensity is not in 1.1.0).
+    // Every data type has its own record class, each one Health Connect knows (ActivityIntensity is not in 1.1.0).
     @Test
     fun dataTypeToRecordClass() {
         val classes = DataType.values().map { it.toRecordClass() }
@@ -108,7 +108,7 @@ class HealthSupportTest {
         )
     }
 
-    // J3: the id of a DTO with `id` and of one with `recordId`; an unlisted DTO type throws.
+    // The id of a DTO with `id` and of one with `recordId`; an unlisted DTO type throws.
     @Test
     fun recordDtoId() {
         val md = MetadataDto(null, null, "app", null, null, null, null, null)
@@ -117,7 +117,7 @@ class HealthSupportTest {
         assertThrows(NoWhenBranchMatchedException::class.java) { object : BaseRecordDto() {}.getRecordId() }
     }
 
-    // J5: platform error codes -> exceptions, time range filters (instant and local), aggregate metric lookup.
+    // Platform error codes -> exceptions, time range filters (instant and local), aggregate metric lookup.
     @Test
     fun platformUtilities() {
         val codes = listOf(ERROR_INVALID_ARGUMENT, ERROR_IO, ERROR_SECURITY, ERROR_REMOTE, ERROR_UNKNOWN)
@@ -142,7 +142,7 @@ class HealthSupportTest {
         assertEquals("Unsupported aggregation type Nutrition_transFat_total", unknown.message)
     }
 
-    // J6: unknown fields of every wire type (varint, fixed64, bytes, fixed32, group), repeated and packed
+    // Unknown fields of every wire type (varint, fixed64, bytes, fixed32, group), repeated and packed
     // varints (one-, two- and ten-byte forms), message lists through a schema, zigzag and byte escaping.
     @Test
     fun protobufDecoding() {
@@ -176,7 +176,7 @@ class HealthSupportTest {
         assertEquals("a\\\"\\'\\\\\\a\\b\\t\\n\\v\\f\\r\\000\\310", escaped)
     }
 
-    // J6 error branches: negative and overlong lengths, bad tags, unterminated group, nesting limit, packed overrun.
+    // Error branches: negative and overlong lengths, bad tags, unterminated group, nesting limit, packed overrun.
     @Test
     fun protobufDecodingErrors() {
         val truncated = "While parsing a protocol message, the input ended unexpectedly"
@@ -201,7 +201,7 @@ class HealthSupportTest {
         fails(tooDeep, depth = 99) { readGroupField(ArrayList<Int>(), IntsSchema, bytes(0x0C), 0, 1, 0x0C, it) }
     }
 
-    // J7: both lenient formatters: "%s" only, surplus arguments in brackets, null template, failing toString().
+    // Both lenient formatters: "%s" only, surplus arguments in brackets, null template, failing toString().
     @Test
     fun lenientFormatting() {
         val bad = object { override fun toString(): String = throw IllegalStateException() }
@@ -213,7 +213,7 @@ class HealthSupportTest {
         }
     }
 
-    // J8: a parcelable and a null written with the presence flag read back in order.
+    // A parcelable and a null written with the presence flag read back in order.
     @Test
     fun nullableParcelable() {
         val parcel = Parcel.obtain()
@@ -226,7 +226,7 @@ class HealthSupportTest {
         parcel.recycle()
     }
 
-    // J9: warnings/errors go to the "ServiceConnection" tag with their exception; each call obeys isLoggable.
+    // Warnings/errors go to the "ServiceConnection" tag with their exception; each call obeys isLoggable.
     @Test
     fun logging() {
         val e = IOException("io")
@@ -242,7 +242,7 @@ class HealthSupportTest {
         assertEquals(listOf("shown"), ShadowLog.getLogsForTag("Dbg").map { it.msg })
     }
 
-    // J10: the platform back event's values land in the right BackEventCompat fields.
+    // The platform back event's values land in the right BackEventCompat fields.
     @Test
     fun backEventSnapshot() {
         val state = createBackEventState(BackEvent(1f, 2f, 0.5f, BackEvent.EDGE_RIGHT))
@@ -250,7 +250,7 @@ class HealthSupportTest {
         assertEquals(BackEvent.EDGE_RIGHT, state.swipeEdge)
     }
 
-    // J11: a config only for an emoji font provider in a system app.
+    // A config only for an emoji font provider in a system app.
     @Test
     fun emojiConfig() {
         val context = RuntimeEnvironment.getApplication()
@@ -270,7 +270,7 @@ class HealthSupportTest {
         assertNotNull(createEmojiConfig(context))
     }
 
-    // J12: the EXIF orientation turns a 4x2 image into 2x4; without EXIF the size stays.
+    // The EXIF orientation turns a 4x2 image into 2x4; without EXIF the size stays.
     @Test
     fun exifRotatedBitmap() {
         val file = tmp.newFile("p.jpg")
@@ -282,7 +282,7 @@ class HealthSupportTest {
         assertEquals(listOf(2, 4), decodeRotatedBitmap(rotated, rotated.size).let { listOf(it.width, it.height) })
     }
 
-    // J13: a task block and a suspend block each complete their future with their result or failure.
+    // A task block and a suspend block each complete their future with their result or failure.
     @Test
     fun blockToFuture() {
         val executor = WorkManagerTaskExecutor { it.run() }
@@ -295,7 +295,7 @@ class HealthSupportTest {
         assertEquals(listOf("a", "b"), failures.map { assertThrows(ExecutionException::class.java) { it.get(5, SECONDS) }.cause!!.message })
     }
 
-    // J14: a value completes the coroutine and is returned; a failure (plain or dispatch-wrapped) completes it
+    // A value completes the coroutine and is returned; a failure (plain or dispatch-wrapped) completes it
     // exceptionally and is thrown; a suspended block leaves it open.
     @Test
     fun undispatchedStart() {
@@ -315,7 +315,7 @@ class HealthSupportTest {
         assertNull(open.state)
     }
 
-    // J15: without Firebase the lookup fails quietly; a set-up repository is refreshed (new id after 30 idle
+    // Without Firebase the lookup fails quietly; a set-up repository is refreshed (new id after 30 idle
     // minutes), one not yet set up is left alone.
     @Test
     fun sharedSessionRefresh() {
@@ -333,7 +333,7 @@ class HealthSupportTest {
         }
     }
 
-    // J16: cues of events at 0 (a), 10 (b) and 20 (none): all, split at 15 with the rest replayed; the last
+    // Cues of events at 0 (a), 10 (b) and 20 (none): all, split at 15 with the rest replayed; the last
     // event carrying cues throws.
     @Test
     fun subtitleCues() {
@@ -356,7 +356,7 @@ class HealthSupportTest {
         assertThrows(IllegalStateException::class.java) { emit(OutputOptions.allCues(), listOf(b)) }
     }
 
-    // J17: set fields only; extras altitude replaces the plain one, and the API 34 MSL values replace both.
+    // Set fields only; extras altitude replaces the plain one, and the API 34 MSL values replace both.
     @Test
     fun locationMap() {
         assertNull(locationToMap(null))
@@ -372,7 +372,7 @@ class HealthSupportTest {
         assertEquals(expected + mapOf("altitude" to 30.0, "altitude_accuracy" to 2f), locationToMap(location))
     }
 
-    // J18: index -> 1..6 value (1 outside 0..5), null-first comparison, saved-state lookup (missing or wrong type throws).
+    // Index -> 1..6 value (1 outside 0..5), null-first comparison, saved-state lookup (missing or wrong type throws).
     @Test
     fun smallUtilities() {
         assertEquals(listOf(1, 1, 4, 6, 1), listOf(-1, 0, 3, 5, 6).map(::valueForNumber))
@@ -388,7 +388,7 @@ class HealthSupportTest {
         }
     }
 
-    // J6's schema for a message that is a list of varints.
+    // Schema for a message that is a list of varints.
     @Suppress("UNCHECKED_CAST")
     private object IntsSchema : LiteMessageSchema<Any> {
         override fun newInstance(): Any = ArrayList<Int>()
