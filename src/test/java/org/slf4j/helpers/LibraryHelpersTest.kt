@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowDisplayManagerGlobal
 /** Jobs J3-J10 of the merged helper class l_2 (see gaps/l2.md "1. Jobs"). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY) // the native graphics runtime has no Linux Arm build
-class L2HelpersTest {
+class LibraryHelpersTest {
     private val ctx: Context get() = RuntimeEnvironment.getApplication()
 
     private fun value(b: DataProto.Value.Builder.() -> Unit) = DataProto.Value.newBuilder().apply(b).build()
@@ -79,38 +79,38 @@ class L2HelpersTest {
             .setUid("u1").setClientId("c1").setClientVersion(3).setUpdateTimeMillis(5000).setRecordingMethod(2)
             .setDataOrigin(DataProto.DataOrigin.newBuilder().setApplicationId("app"))
             .setDevice(DataProto.Device.newBuilder().setType("WATCH").setModel("m")).build()
-        assertEquals(listOf(72.5, 9L, "n", 2), listOf(l_2.E(p, "bpm"), l_2.I(p, "count"), l_2.O(p, "note"), l_2.W(p, "kind", mapOf("A" to 1, "B" to 2))))
-        assertEquals(listOf(1000L, 2000L, 1500L).map(Instant::ofEpochMilli), listOf(l_2.M(p), l_2.G(p), l_2.P(p)))
-        assertEquals(listOf(3600, 1800, -7200).map(ZoneOffset::ofTotalSeconds), listOf(l_2.N(p), l_2.H(p), l_2.Q(p)))
-        val md = l_2.K(p)
+        assertEquals(listOf(72.5, 9L, "n", 2), listOf(LibraryHelpers.E(p, "bpm"), LibraryHelpers.I(p, "count"), LibraryHelpers.O(p, "note"), LibraryHelpers.W(p, "kind", mapOf("A" to 1, "B" to 2))))
+        assertEquals(listOf(1000L, 2000L, 1500L).map(Instant::ofEpochMilli), listOf(LibraryHelpers.M(p), LibraryHelpers.G(p), LibraryHelpers.P(p)))
+        assertEquals(listOf(3600, 1800, -7200).map(ZoneOffset::ofTotalSeconds), listOf(LibraryHelpers.N(p), LibraryHelpers.H(p), LibraryHelpers.Q(p)))
+        val md = LibraryHelpers.K(p)
         assertEquals(listOf("u1", "c1", 3L, "app", 2, Instant.ofEpochMilli(5000)),
             listOf(md.id, md.clientRecordId, md.clientRecordVersion, md.dataOrigin.packageName, md.recordingMethod, md.lastModifiedTime))
         assertEquals(listOf(Device.TYPE_WATCH, null, "m"), md.device!!.let { listOf(it.type, it.manufacturer, it.model) })
-        assertEquals(60.0, l_2.F(DataProto.SeriesValue.newBuilder().putValues("bpm", value { doubleVal = 60.0 }).build(), "bpm"), 0.0)
-        val request = l_2.m0(StepsRecord::class, "id-9")
+        assertEquals(60.0, LibraryHelpers.F(DataProto.SeriesValue.newBuilder().putValues("bpm", value { doubleVal = 60.0 }).build(), "bpm"), 0.0)
+        val request = LibraryHelpers.m0(StepsRecord::class, "id-9")
         assertEquals("Steps" to "id-9", request.dataTypeIdPair.let { it.dataType.name to it.id })
-        assertTrue(l_2.T(8, 9)) // segment BIKING_STATIONARY in session BIKING_STATIONARY
+        assertTrue(LibraryHelpers.T(8, 9)) // segment BIKING_STATIONARY in session BIKING_STATIONARY
     }
 
     @Test
     fun protoReadersFallBackWhenFieldsAreAbsent() {
         val p = DataProto.DataPoint.newBuilder().putValues("kind", value { enumVal = "Z" })
             .setDataOrigin(DataProto.DataOrigin.newBuilder().setApplicationId("app")).build()
-        assertEquals(listOf(0.0, 0L, null, 0, 0), listOf(l_2.E(p, "x"), l_2.I(p, "x"), l_2.O(p, "x"), l_2.W(p, "x", mapOf()), l_2.W(p, "kind", mapOf("A" to 1))))
-        assertEquals(listOf(null, null, null), listOf(l_2.N(p), l_2.H(p), l_2.Q(p)))
-        val md = l_2.K(p)
+        assertEquals(listOf(0.0, 0L, null, 0, 0), listOf(LibraryHelpers.E(p, "x"), LibraryHelpers.I(p, "x"), LibraryHelpers.O(p, "x"), LibraryHelpers.W(p, "x", mapOf()), LibraryHelpers.W(p, "kind", mapOf("A" to 1))))
+        assertEquals(listOf(null, null, null), listOf(LibraryHelpers.N(p), LibraryHelpers.H(p), LibraryHelpers.Q(p)))
+        val md = LibraryHelpers.K(p)
         assertEquals(listOf("", null, null), listOf(md.id, md.clientRecordId, md.device))
         // Session 13 (CALISTHENICS) refuses segment 8; universal segment 0 and universal session 10 take anything;
         // an unknown session takes only universal segments.
-        assertEquals(listOf(false, true, true, false), listOf(l_2.T(8, 13), l_2.T(0, 13), l_2.T(8, 10), l_2.T(8, 999)))
+        assertEquals(listOf(false, true, true, false), listOf(LibraryHelpers.T(8, 13), LibraryHelpers.T(0, 13), LibraryHelpers.T(8, 10), LibraryHelpers.T(8, 999)))
     }
 
     // J4: await a ListenableFuture.
     @Test
     fun awaitsListenableFuture() = runBlocking {
-        assertEquals("now", l_2.a(Futures.immediateFuture("now")))
+        assertEquals("now", LibraryHelpers.a(Futures.immediateFuture("now")))
         val f = SettableFuture.create<String>()
-        val d = async(start = CoroutineStart.UNDISPATCHED) { l_2.a(f) }
+        val d = async(start = CoroutineStart.UNDISPATCHED) { LibraryHelpers.a(f) }
         assertFalse(d.isCompleted)
         f.set("later")
         assertEquals("later", d.await())
@@ -118,18 +118,18 @@ class L2HelpersTest {
 
     @Test
     fun awaitRethrowsCauseAndPropagatesCancellation() = runBlocking {
-        val done = runCatching { l_2.a(Futures.immediateFailedFuture<Any>(IllegalStateException("x"))) }.exceptionOrNull()
+        val done = runCatching { LibraryHelpers.a(Futures.immediateFailedFuture<Any>(IllegalStateException("x"))) }.exceptionOrNull()
         assertTrue(done is IllegalStateException && done.message == "x")
         val failing = SettableFuture.create<String>()
-        val d = async(start = CoroutineStart.UNDISPATCHED) { runCatching { l_2.a(failing) }.exceptionOrNull() }
+        val d = async(start = CoroutineStart.UNDISPATCHED) { runCatching { LibraryHelpers.a(failing) }.exceptionOrNull() }
         failing.setException(IllegalStateException("y"))
         assertTrue(d.await().let { it is IllegalStateException && it.message == "y" })
         val cancelledFuture = SettableFuture.create<String>()
-        val c = async(start = CoroutineStart.UNDISPATCHED) { runCatching { l_2.a(cancelledFuture) }.exceptionOrNull() }
+        val c = async(start = CoroutineStart.UNDISPATCHED) { runCatching { LibraryHelpers.a(cancelledFuture) }.exceptionOrNull() }
         cancelledFuture.cancel(false)
         assertTrue(c.await() is CancellationException)
         val pending = SettableFuture.create<String>()
-        launch(start = CoroutineStart.UNDISPATCHED) { l_2.a(pending) }.cancel()
+        launch(start = CoroutineStart.UNDISPATCHED) { LibraryHelpers.a(pending) }.cancel()
         assertTrue(pending.isCancelled)
     }
 
@@ -147,10 +147,10 @@ class L2HelpersTest {
     fun goAsyncScopeAndBlockingRun() {
         val (receiver, pending) = receiverWithPendingResult()
         var ran = false
-        l_2.R(receiver, Dispatchers.Unconfined) { ran = true }
+        LibraryHelpers.R(receiver, Dispatchers.Unconfined) { ran = true }
         assertTrue(ran && finished(pending))
         Thread.currentThread().interrupt() // runBlocking would throw InterruptedException on a pending interrupt
-        assertEquals(42, l_2.f0 { yield(); 42 })
+        assertEquals(42, LibraryHelpers.f0 { yield(); 42 })
         assertTrue(Thread.interrupted()) // the interrupt is the caller's again
     }
 
@@ -158,7 +158,7 @@ class L2HelpersTest {
     fun goAsyncScopeFinishesWhenBlockFails() {
         val (receiver, pending) = receiverWithPendingResult()
         var caught: Throwable? = null
-        l_2.R(receiver, Dispatchers.Unconfined + CoroutineExceptionHandler { _, e -> caught = e }) { error("boom") }
+        LibraryHelpers.R(receiver, Dispatchers.Unconfined + CoroutineExceptionHandler { _, e -> caught = e }) { error("boom") }
         assertEquals("boom", caught?.message)
         assertTrue(finished(pending))
     }
@@ -168,34 +168,34 @@ class L2HelpersTest {
     fun permissionGroupsAndDenialState() {
         shadowOf(ctx.packageManager).getInternalMutablePackageInfo(ctx.packageName).requestedPermissions =
             arrayOf("android.permission.CAMERA", "android.permission.READ_CALENDAR", "android.permission.ACCESS_FINE_LOCATION")
-        assertEquals(listOf("android.permission.CAMERA"), l_2.J(ctx, 1))
-        assertEquals(listOf("android.permission.READ_CALENDAR"), l_2.J(ctx, 0))
-        assertEquals(listOf("android.permission.ACCESS_FINE_LOCATION"), l_2.J(ctx, 3))
-        assertEquals(listOf("android.permission.ACCESS_FINE_LOCATION"), l_2.J(ctx, 28)) // no BLUETOOTH_SCAN: fallback
+        assertEquals(listOf("android.permission.CAMERA"), LibraryHelpers.J(ctx, 1))
+        assertEquals(listOf("android.permission.READ_CALENDAR"), LibraryHelpers.J(ctx, 0))
+        assertEquals(listOf("android.permission.ACCESS_FINE_LOCATION"), LibraryHelpers.J(ctx, 3))
+        assertEquals(listOf("android.permission.ACCESS_FINE_LOCATION"), LibraryHelpers.J(ctx, 28)) // no BLUETOOTH_SCAN: fallback
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale("android.permission.CAMERA", true)
-        assertEquals(0, l_2.l0(activity, "android.permission.CAMERA", -1)) // denied once: recorded
+        assertEquals(0, LibraryHelpers.l0(activity, "android.permission.CAMERA", -1)) // denied once: recorded
         shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale("android.permission.CAMERA", false)
-        assertEquals(4, l_2.l0(activity, "android.permission.CAMERA", -1)) // denied, no rationale any more
-        assertEquals(2, l_2.i0(hashSetOf(0, 2, 3)))
+        assertEquals(4, LibraryHelpers.l0(activity, "android.permission.CAMERA", -1)) // denied, no rationale any more
+        assertEquals(2, LibraryHelpers.i0(hashSetOf(0, 2, 3)))
     }
 
     @Test
     fun permissionEdgeCases() {
-        assertEquals(listOf(null, emptyList<String>(), emptyList<String>()), listOf(l_2.J(ctx, 6), l_2.J(ctx, 99), l_2.J(null, 1)))
-        assertTrue(l_2.S(null, arrayListOf("p"), "p"))
+        assertEquals(listOf(null, emptyList<String>(), emptyList<String>()), listOf(LibraryHelpers.J(ctx, 6), LibraryHelpers.J(ctx, 99), LibraryHelpers.J(null, 1)))
+        assertTrue(LibraryHelpers.S(null, arrayListOf("p"), "p"))
         shadowOf(ctx.packageManager).getInternalMutablePackageInfo(ctx.packageName).requestedPermissions = null
-        assertFalse(l_2.S(ctx, null, "android.permission.CAMERA"))
-        assertEquals(listOf(0, 1), listOf(l_2.u(null, "p"), l_2.l0(null, "p", 0)))
-        assertEquals(listOf(1, 4, 3), listOf(l_2.i0(hashSetOf()), l_2.i0(hashSetOf(0, 4)), l_2.i0(hashSetOf(3, 1))))
+        assertFalse(LibraryHelpers.S(ctx, null, "android.permission.CAMERA"))
+        assertEquals(listOf(0, 1), listOf(LibraryHelpers.u(null, "p"), LibraryHelpers.l0(null, "p", 0)))
+        assertEquals(listOf(1, 4, 3), listOf(LibraryHelpers.i0(hashSetOf()), LibraryHelpers.i0(hashSetOf(0, 4)), LibraryHelpers.i0(hashSetOf(3, 1))))
     }
 
     // J7: scale, rotate, compress.
     @Test
     fun compressesScaledRotatedImage() {
         val src = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
-        val png = l_2.i(src, 100, 100, 90, 90, 1)
-        assertTrue(l_2.h0(png, byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())))
+        val png = LibraryHelpers.i(src, 100, 100, 90, 90, 1)
+        assertTrue(LibraryHelpers.h0(png, byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())))
         val out = BitmapFactory.decodeByteArray(png, 0, png.size)
         assertEquals(100 to 133, out.width to out.height) // 400x300 / 3 = 133x100, turned a quarter
         assertFalse(src.isRecycled)
@@ -204,17 +204,17 @@ class L2HelpersTest {
     @Test
     fun imageBranches() {
         val small = Bitmap.createBitmap(50, 40, Bitmap.Config.ARGB_8888)
-        assertEquals(1f, l_2.d(small, 100, 100)) // never enlarges
-        assertSame(small, l_2.e0(small, -720))
-        val jpeg = l_2.i(small, 100, 100, 80, 0, 0) // unknown format falls back to JPEG
+        assertEquals(1f, LibraryHelpers.d(small, 100, 100)) // never enlarges
+        assertSame(small, LibraryHelpers.e0(small, -720))
+        val jpeg = LibraryHelpers.i(small, 100, 100, 80, 0, 0) // unknown format falls back to JPEG
         assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), jpeg.take(2))
         val saved = System.out
         val printed = ByteArrayOutputStream()
         System.setOut(PrintStream(printed, true))
         try {
-            l_2.V("off")
+            LibraryHelpers.V("off")
             LogConfig.enabled = true
-            l_2.V(null)
+            LibraryHelpers.V(null)
         } finally {
             LogConfig.enabled = false
             System.setOut(saved)
@@ -227,31 +227,31 @@ class L2HelpersTest {
     fun copiesStreamsAndBytes() {
         val data = ByteArray(10000) { it.toByte() }
         val all = ByteArrayOutputStream()
-        l_2.l(ByteArrayInputStream(data), all)
+        LibraryHelpers.l(ByteArrayInputStream(data), all)
         assertArrayEquals(data, all.toByteArray())
         val input = ByteArrayInputStream(data)
         val part = ByteArrayOutputStream()
-        l_2.k(input, part, 9000) // more than one 8192 chunk
+        LibraryHelpers.k(input, part, 9000) // more than one 8192 chunk
         assertArrayEquals(data.copyOf(9000), part.toByteArray())
         assertEquals(1000, input.available())
         var closed = false
-        l_2.h(Closeable { closed = true })
-        assertTrue(closed && l_2.h0(data, byteArrayOf(0, 1, 2)))
-        assertArrayEquals(longArrayOf(1, 2), l_2.j(intArrayOf(1, 2)))
+        LibraryHelpers.h(Closeable { closed = true })
+        assertTrue(closed && LibraryHelpers.h0(data, byteArrayOf(0, 1, 2)))
+        assertArrayEquals(longArrayOf(1, 2), LibraryHelpers.j(intArrayOf(1, 2)))
     }
 
     @Test
     fun streamAndByteEdgeCases() {
-        assertThrows(IOException::class.java) { l_2.k(ByteArrayInputStream(ByteArray(10)), ByteArrayOutputStream(), 20) }
-        val none = ByteArrayOutputStream().also { l_2.k(ByteArrayInputStream(ByteArray(10)), it, 0) }
+        assertThrows(IOException::class.java) { LibraryHelpers.k(ByteArrayInputStream(ByteArray(10)), ByteArrayOutputStream(), 20) }
+        val none = ByteArrayOutputStream().also { LibraryHelpers.k(ByteArrayInputStream(ByteArray(10)), it, 0) }
         assertEquals(0, none.size())
-        l_2.h(null)
-        l_2.h(Closeable { throw IOException("dropped") })
-        assertThrows(IllegalStateException::class.java) { l_2.h(Closeable { throw IllegalStateException() }) }
-        assertEquals(listOf(false, false, false, true), listOf(l_2.h0(byteArrayOf(1), null), l_2.h0(byteArrayOf(1), byteArrayOf(1, 2)), l_2.h0(byteArrayOf(1, 2), byteArrayOf(2)), l_2.h0(byteArrayOf(1), byteArrayOf())))
+        LibraryHelpers.h(null)
+        LibraryHelpers.h(Closeable { throw IOException("dropped") })
+        assertThrows(IllegalStateException::class.java) { LibraryHelpers.h(Closeable { throw IllegalStateException() }) }
+        assertEquals(listOf(false, false, false, true), listOf(LibraryHelpers.h0(byteArrayOf(1), null), LibraryHelpers.h0(byteArrayOf(1), byteArrayOf(1, 2)), LibraryHelpers.h0(byteArrayOf(1, 2), byteArrayOf(2)), LibraryHelpers.h0(byteArrayOf(1), byteArrayOf())))
         val longs = longArrayOf(5)
-        assertSame(longs, l_2.j(longs))
-        assertNull(l_2.j("x"))
+        assertSame(longs, LibraryHelpers.j(longs))
+        assertNull(LibraryHelpers.j("x"))
     }
 
     // J9: SafeParcel reader.
@@ -270,16 +270,16 @@ class L2HelpersTest {
         SafeParcelWriter.writeInt(parcel, 99, 5) // unknown field: skipped
         SafeParcelWriter.finishObjectHeader(parcel, start)
         parcel.setDataPosition(0)
-        val end = l_2.o0(parcel)
+        val end = LibraryHelpers.o0(parcel)
         val got = mutableMapOf<Int, Any?>()
         while (parcel.dataPosition() < end) {
             val h = parcel.readInt()
             got[h and 0xffff] = when (h and 0xffff) {
-                1 -> l_2.b0(parcel, h); 2 -> l_2.c0(parcel, h); 3 -> l_2.Z(parcel, h); 4, 7 -> l_2.r(parcel, h)
-                5 -> l_2.n(parcel, h)!!.toList(); 6 -> l_2.p(parcel, h)!!.toList(); else -> l_2.g0(parcel, h)
+                1 -> LibraryHelpers.b0(parcel, h); 2 -> LibraryHelpers.c0(parcel, h); 3 -> LibraryHelpers.Z(parcel, h); 4, 7 -> LibraryHelpers.r(parcel, h)
+                5 -> LibraryHelpers.n(parcel, h)!!.toList(); 6 -> LibraryHelpers.p(parcel, h)!!.toList(); else -> LibraryHelpers.g0(parcel, h)
             }
         }
-        l_2.v(parcel, end)
+        LibraryHelpers.v(parcel, end)
         assertEquals(mapOf(1 to 7, 2 to 8L, 3 to true, 4 to "s", 5 to listOf<Byte>(1, 2), 6 to listOf(3, 4), 7 to null, 98 to Unit, 99 to Unit), got)
         parcel.recycle()
     }
@@ -289,15 +289,15 @@ class L2HelpersTest {
         val parcel = Parcel.obtain()
         parcel.writeInt(0x1234)
         parcel.setDataPosition(0)
-        assertTrue(assertThrows(SafeParcelReader.ParseException::class.java) { l_2.o0(parcel) }.message!!.startsWith("Expected object header. Got 0x1234"))
+        assertTrue(assertThrows(SafeParcelReader.ParseException::class.java) { LibraryHelpers.o0(parcel) }.message!!.startsWith("Expected object header. Got 0x1234"))
         parcel.setDataPosition(0)
         parcel.writeInt(-65536 or 20293) // object header with its size in the next int
         parcel.writeInt(1000) // past the parcel's end
         parcel.setDataPosition(0)
-        assertTrue(assertThrows(SafeParcelReader.ParseException::class.java) { l_2.o0(parcel) }.message!!.startsWith("Size read is invalid"))
-        assertThrows(SafeParcelReader.ParseException::class.java) { l_2.c0(parcel, (4 shl 16) or 1) } // int-sized field read as long
-        assertThrows(SafeParcelReader.ParseException::class.java) { l_2.t0(parcel, 4, 8) }
-        assertThrows(SafeParcelReader.ParseException::class.java) { l_2.v(parcel, parcel.dataPosition() + 4) }
+        assertTrue(assertThrows(SafeParcelReader.ParseException::class.java) { LibraryHelpers.o0(parcel) }.message!!.startsWith("Size read is invalid"))
+        assertThrows(SafeParcelReader.ParseException::class.java) { LibraryHelpers.c0(parcel, (4 shl 16) or 1) } // int-sized field read as long
+        assertThrows(SafeParcelReader.ParseException::class.java) { LibraryHelpers.t0(parcel, 4, 8) }
+        assertThrows(SafeParcelReader.ParseException::class.java) { LibraryHelpers.v(parcel, parcel.dataPosition() + 4) }
         parcel.recycle()
     }
 
@@ -312,34 +312,34 @@ class L2HelpersTest {
 
     @Test
     fun smallUtilities() {
-        assertTrue(l_2.U(ctx))
-        assertEquals(WorkGenerationalId("w", 2), l_2.D(WorkSpec("w", "Worker").copy(generation = 2)))
-        assertEquals("a".repeat(127), l_2.n0("a".repeat(200)))
-        assertTrue(l_2.p0("unused") { true })
-        assertEquals(-1017931171, l_2.q0(1)) // murmur3 k1 mixing of 1
+        assertTrue(LibraryHelpers.U(ctx))
+        assertEquals(WorkGenerationalId("w", 2), LibraryHelpers.D(WorkSpec("w", "Worker").copy(generation = 2)))
+        assertEquals("a".repeat(127), LibraryHelpers.n0("a".repeat(200)))
+        assertTrue(LibraryHelpers.p0("unused") { true })
+        assertEquals(-1017931171, LibraryHelpers.q0(1)) // murmur3 k1 mixing of 1
         val holder = Holder()
-        assertTrue(l_2.s0(updater, holder, "old", "new"))
+        assertTrue(LibraryHelpers.s0(updater, holder, "old", "new"))
         assertEquals("new", holder.field)
-        assertEquals(listOf(Thread.State.NEW, Thread.State.BLOCKED), l_2.w(arrayOf(Thread.State.NEW, Thread.State.BLOCKED)))
+        assertEquals(listOf(Thread.State.NEW, Thread.State.BLOCKED), LibraryHelpers.w(arrayOf(Thread.State.NEW, Thread.State.BLOCKED)))
         val display = ctx.getSystemService(WindowManager::class.java)!!.defaultDisplay
         val info = DisplayInfo().also { display.getDisplayInfo(it) }
         info.roundedCorners = RoundedCorners(RoundedCorner(0), RoundedCorner(1, 20, 30, 40), RoundedCorner(2), RoundedCorner(3))
         ShadowDisplayManagerGlobal::class.java.getDeclaredMethod("changeDisplay", Int::class.java, DisplayInfo::class.java)
             .apply { isAccessible = true }.invoke(Shadow.extract(DisplayManagerGlobal.getInstance()), Display.DEFAULT_DISPLAY, info)
-        val corner = l_2.L(display, 1)!!
+        val corner = LibraryHelpers.L(display, 1)!!
         assertEquals(Triple(1, 20, Point(30, 40)), Triple(corner.position, corner.radius, corner.center))
     }
 
     @Test
     fun smallUtilityBranches() {
-        assertNull(l_2.L(ctx.getSystemService(WindowManager::class.java)!!.defaultDisplay, 0)) // no rounded corners
+        assertNull(LibraryHelpers.L(ctx.getSystemService(WindowManager::class.java)!!.defaultDisplay, 0)) // no rounded corners
         shadowOf(ctx.getSystemService(UserManager::class.java)).setUserUnlocked(false)
-        assertFalse(l_2.U(ctx))
-        assertEquals("abc", l_2.n0("abc"))
-        assertEquals(listOf(false, false, false), listOf(l_2.p0("no") { false }, l_2.p0(null) { throw ClassNotFoundException() }, l_2.p0("m") { throw NoSuchMethodException() }))
-        assertThrows(IllegalStateException::class.java) { l_2.p0("x") { throw IllegalStateException() } }
+        assertFalse(LibraryHelpers.U(ctx))
+        assertEquals("abc", LibraryHelpers.n0("abc"))
+        assertEquals(listOf(false, false, false), listOf(LibraryHelpers.p0("no") { false }, LibraryHelpers.p0(null) { throw ClassNotFoundException() }, LibraryHelpers.p0("m") { throw NoSuchMethodException() }))
+        assertThrows(IllegalStateException::class.java) { LibraryHelpers.p0("x") { throw IllegalStateException() } }
         val holder = Holder()
-        assertFalse(l_2.s0(updater, holder, "other", "new"))
+        assertFalse(LibraryHelpers.s0(updater, holder, "other", "new"))
         assertEquals("old", holder.field)
     }
 }

@@ -99,7 +99,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 
-abstract class l_2
+abstract class LibraryHelpers
 {
 
 	open fun b(
