@@ -1,7 +1,7 @@
 package org.slf4j.helpers
 
-import androidx.work.impl.model.WorkSpec as Spec
-import androidx.work.impl.model.WorkGenerationalId as SpecId
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.model.WorkGenerationalId
 
 import view.ConversionUtils
 
@@ -10,7 +10,7 @@ import app.health.dto.BasalBodyTemperatureRecordDto
 import app.health.dto.ExerciseRoute
 import app.health.dto.ExerciseSessionRecordDto
 import app.health.dto.ExerciseType
-import app.health.dto.ActiveEnergyBurnedRecordDto as IntervalValueRecordDto
+import app.health.dto.ActiveEnergyBurnedRecordDto
 import app.health.dto.MeasurementLocation
 import app.health.dto.MetadataDto
 import app.health.dto.PowerRecordDto
@@ -18,8 +18,7 @@ import app.health.dto.SkinTemperatureDeltaSampleDto
 import app.health.dto.SkinTemperatureDeltaSeriesRecordDto
 
 import records.SegmentCompatibility
-import androidx.health.connect.client.records.SkinTemperatureRecord.Delta as SkinTemperatureDelta
-import androidx.health.connect.client.records.SkinTemperatureRecord as SkinTemperatureDeltaRecord
+import androidx.health.connect.client.records.SkinTemperatureRecord
 
 import androidx.health.connect.client.units.Temperature
 import androidx.health.connect.client.units.TemperatureDelta
@@ -31,15 +30,13 @@ import androidx.health.connect.client.records.metadata.MetadataInternal
 
 import androidx.health.connect.client.impl.converters.records.DEVICE_TYPE_STRING_TO_INT_MAP
 import logging.LogConfig
-import android.content.pm.PackageManager.PackageInfoFlags as PackageFlags
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException as ParcelParseException
+import android.content.pm.PackageManager.PackageInfoFlags
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException
 import util.CloseUtils
 import androidx.health.connect.client.impl.converters.datatype.toDataType
 import androidx.health.connect.client.records.Record
-import java.io.InputStream as OrderedInputStream
-import java.io.OutputStream as OrderedOutputStream
 import com.google.android.gms.common.internal.ClientSettings
-import com.google.android.gms.common.api.internal.ConnectionCallbacks as ConnectionListener
+import com.google.android.gms.common.api.internal.ConnectionCallbacks
 import enums.EnumEntryList
 
 import android.app.Activity
@@ -66,10 +63,10 @@ import androidx.concurrent.futures.DirectExecutor
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resumeWithException
 import androidx.fragment.app.E0_2
-import androidx.health.platform.client.proto.DataProto.DataPoint as A_2
-import androidx.health.platform.client.proto.DataProto.SeriesValue as H_2
-import androidx.health.platform.client.proto.DataProto.Value as M_2
-import androidx.health.platform.client.proto.RequestProto.DataTypeIdPair as P0_2
+import androidx.health.platform.client.proto.DataProto.DataPoint
+import androidx.health.platform.client.proto.DataProto.SeriesValue
+import androidx.health.platform.client.proto.DataProto.Value
+import androidx.health.platform.client.proto.RequestProto.DataTypeIdPair
 import androidx.health.platform.client.proto.RequestProto.ReadDataRequest
 import kotlinx.coroutines.runBlocking
 
@@ -111,14 +108,14 @@ abstract class LibraryHelpers
 			failureListener: com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener
 	): com.google.android.gms.common.api.Api.Client
 	{
-		// Both listeners must also implement ConnectionListener, or the cast throws
+		// Both listeners must also implement ConnectionCallbacks, or the cast throws
 		// ClassCastException.
 		return c(
 				context,
 				looper,
 				settings,
 				value,
-				callbacks as ConnectionListener,
+				callbacks as ConnectionCallbacks,
 				failureListener as com.google.android.gms.common.api.internal.OnConnectionFailedListener
 		)
 	}
@@ -128,7 +125,7 @@ abstract class LibraryHelpers
 			looper: Looper,
 			settings: ClientSettings,
 			value: Any?,
-			callbacks: ConnectionListener,
+			callbacks: ConnectionCallbacks,
 			failureListener: com.google.android.gms.common.api.internal.OnConnectionFailedListener
 	): com.google.android.gms.common.api.Api.Client
 	{
@@ -145,7 +142,7 @@ abstract class LibraryHelpers
 		var b = false
 
 		@JvmStatic
-		fun A(list: List<Any?>): IntervalValueRecordDto
+		fun A(list: List<Any?>): ActiveEnergyBurnedRecordDto
 		{
 			// The list positions differ from the constructor order: index 4 becomes the third
 			// argument and index 2 becomes the last. A null in a non-null slot, or a wrong type,
@@ -157,39 +154,39 @@ abstract class LibraryHelpers
 			val longValue1 = list[4] as Long
 			val l = list[5] as Long?
 			val l1 = list[6] as Long?
-			return IntervalValueRecordDto(doubleValue, longValue, longValue1, metadata, l, l1, s)
+			return ActiveEnergyBurnedRecordDto(doubleValue, longValue, longValue1, metadata, l, l1, s)
 		}
 
 		@JvmStatic
-		fun D(spec: Spec): SpecId
+		fun D(spec: WorkSpec): WorkGenerationalId
 		{
-			return SpecId(spec.id, spec.generation)
+			return WorkGenerationalId(spec.id, spec.generation)
 		}
 
 		@JvmStatic
-		fun E(proto: A_2, s: String?): Double
+		fun E(proto: DataPoint, s: String?): Double
 		{
 			// A missing key gives 0.0 rather than an exception. I, O and W follow the same rule
 			// with 0, null and 0.
-			val value: M_2? = proto.valuesMap[s]
+			val value: Value? = proto.valuesMap[s]
 			return value?.doubleVal ?: 0.0
 		}
 
 		@JvmStatic
-		fun F(proto: H_2, s: String?): Double
+		fun F(proto: SeriesValue, s: String?): Double
 		{
-			val value: M_2? = proto.valuesMap[s]
+			val value: Value? = proto.valuesMap[s]
 			return value?.doubleVal ?: 0.0
 		}
 
 		@JvmStatic
-		fun G(proto: A_2): Instant
+		fun G(proto: DataPoint): Instant
 		{
 			return Instant.ofEpochMilli(proto.endTimeMillis)
 		}
 
 		@JvmStatic
-		fun H(proto: A_2): ZoneOffset?
+		fun H(proto: DataPoint): ZoneOffset?
 		{
 			// An offset exists only when its presence flag is set. Otherwise the result is null
 			// rather than UTC.
@@ -197,9 +194,9 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun I(proto: A_2, s: String?): Long
+		fun I(proto: DataPoint, s: String?): Long
 		{
-			val value: M_2? = proto.valuesMap[s]
+			val value: Value? = proto.valuesMap[s]
 			return value?.longVal ?: 0L
 		}
 
@@ -696,7 +693,7 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun K(proto: A_2): Metadata
+		fun K(proto: DataPoint): Metadata
 		{
 			// When the flag is false, an empty string is passed instead of null.
 			val s = if (proto.hasUid()) proto.uid else ""
@@ -747,32 +744,32 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun M(proto: A_2): Instant
+		fun M(proto: DataPoint): Instant
 		{
 			return Instant.ofEpochMilli(proto.startTimeMillis)
 		}
 
 		@JvmStatic
-		fun N(proto: A_2): ZoneOffset?
+		fun N(proto: DataPoint): ZoneOffset?
 		{
 			return if (proto.hasStartZoneOffsetSeconds()) ZoneOffset.ofTotalSeconds(proto.startZoneOffsetSeconds) else null
 		}
 
 		@JvmStatic
-		fun O(proto: A_2, s: String?): String?
+		fun O(proto: DataPoint, s: String?): String?
 		{
-			val value: M_2? = proto.valuesMap[s]
+			val value: Value? = proto.valuesMap[s]
 			return value?.stringVal
 		}
 
 		@JvmStatic
-		fun P(proto: A_2): Instant
+		fun P(proto: DataPoint): Instant
 		{
 			return Instant.ofEpochMilli(proto.instantTimeMillis)
 		}
 
 		@JvmStatic
-		fun Q(proto: A_2): ZoneOffset?
+		fun Q(proto: DataPoint): ZoneOffset?
 		{
 			return if (proto.hasZoneOffsetSeconds()) ZoneOffset.ofTotalSeconds(proto.zoneOffsetSeconds) else null
 		}
@@ -826,7 +823,7 @@ abstract class LibraryHelpers
 							{
 								packageManager.getPackageInfo(
 										context.getPackageName(),
-										PackageFlags.of(PackageManager.GET_PERMISSIONS.toLong())
+										PackageInfoFlags.of(PackageManager.GET_PERMISSIONS.toLong())
 								)
 							}
 							else
@@ -907,9 +904,9 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun W(proto: A_2, s: String?, stringToIntMap: Map<String, Int>): Int
+		fun W(proto: DataPoint, s: String?, stringToIntMap: Map<String, Int>): Int
 		{
-			val value: M_2? = proto.valuesMap[s]
+			val value: Value? = proto.valuesMap[s]
 			val name: String? = value?.enumVal
 			// A missing key, or a name absent from the map, both give 0.
 			return if (name == null) 0 else stringToIntMap.getOrDefault(name, 0).toInt()
@@ -1204,7 +1201,7 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun j0(record: SkinTemperatureDeltaRecord): SkinTemperatureDeltaSeriesRecordDto
+		fun j0(record: SkinTemperatureRecord): SkinTemperatureDeltaSeriesRecordDto
 		{
 			val metadata = record.metadata
 			return SkinTemperatureDeltaSeriesRecordDto(
@@ -1235,7 +1232,7 @@ abstract class LibraryHelpers
 
 		@JvmStatic
 		@Throws(IOException::class)
-		fun k(input: OrderedInputStream, output: OrderedOutputStream, count: Int)
+		fun k(input: InputStream, output: OutputStream, count: Int)
 		{
 			var remaining = count
 			val buffer = ByteArray(8192)
@@ -1256,16 +1253,16 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun k0(dto: SkinTemperatureDeltaSeriesRecordDto): SkinTemperatureDeltaRecord
+		fun k0(dto: SkinTemperatureDeltaSeriesRecordDto): SkinTemperatureRecord
 		{
-			return SkinTemperatureDeltaRecord(
+			return SkinTemperatureRecord(
 					Instant.ofEpochMilli(dto.startTime),
 					dto.startZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
 					Instant.ofEpochMilli(dto.endTime),
 					dto.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
 					CloseUtils.toMetadata(dto.metadata, dto.id),
 					(dto.samples as List<SkinTemperatureDeltaSampleDto>).map {
-						SkinTemperatureDelta(
+						SkinTemperatureRecord.Delta(
 								Instant.ofEpochMilli(it.time),
 								TemperatureDelta.celsius(it.temperatureDeltaCelsius)
 						)
@@ -1326,7 +1323,7 @@ abstract class LibraryHelpers
 		fun m0(dataTypeKC: KClass<out Record>, uid: String): ReadDataRequest
 		{
 			val recordBuilder = ReadDataRequest.newBuilder()
-			val idBuilder = P0_2.newBuilder()
+			val idBuilder = DataTypeIdPair.newBuilder()
 			val dataType = dataTypeKC.toDataType()
 			idBuilder.setDataType(dataType)
 			idBuilder.setId(uid)
@@ -1390,7 +1387,7 @@ abstract class LibraryHelpers
 			// The upper bits carry the size that d0 has already decoded.
 			if (readInt.toChar() != 20293.toChar())
 			{
-				throw ParcelParseException(
+				throw ParseException(
 						"Expected object header. Got 0x" + Integer.toHexString(
 								readInt
 						), parcel
@@ -1409,7 +1406,7 @@ abstract class LibraryHelpers
 				sb.append(dataPosition)
 				sb.append(" end=")
 				sb.append(i)
-				throw ParcelParseException(sb.toString(), parcel)
+				throw ParseException(sb.toString(), parcel)
 			}
 			// The returned value is the absolute end position of the object. Callers pass it to v
 			// once all fields are read.
@@ -1497,7 +1494,7 @@ abstract class LibraryHelpers
 		fun r0(parcel: Parcel, position: Int, expectedSize: Int)
 		{
 			// The field's declared size must equal the fixed width about to be read: 4 for an int
-			// or boolean, 8 for a long. Otherwise a ParcelParseException is thrown before anything
+			// or boolean, 8 for a long. Otherwise a ParseException is thrown before anything
 			// is read.
 			val headerSize = d0(parcel, position)
 			if (headerSize == expectedSize)
@@ -1508,7 +1505,7 @@ abstract class LibraryHelpers
 					"Expected size " + expectedSize + " got " + headerSize + " (0x" + Integer.toHexString(
 							headerSize
 					) + ")"
-			throw ParcelParseException(s, parcel)
+			throw ParseException(s, parcel)
 		}
 
 		@JvmStatic
@@ -1587,7 +1584,7 @@ abstract class LibraryHelpers
 					"Expected size " + expectedSize + " got " + size + " (0x" + Integer.toHexString(
 							size
 					) + ")"
-			throw ParcelParseException(s, parcel)
+			throw ParseException(s, parcel)
 		}
 
 		// Returns 4 when the permission was denied before and no rationale is shown any more, else 0.
@@ -1645,7 +1642,7 @@ abstract class LibraryHelpers
 				return
 			}
 			val i1 = position.toString().length + 26
-			throw ParcelParseException(
+			throw ParseException(
 					StringBuilder(i1)
 							.append("Overread allowed size end=")
 							.append(position)
