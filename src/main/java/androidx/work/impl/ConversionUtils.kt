@@ -918,14 +918,14 @@ abstract class ConversionUtils {
                     metadata.id
                 )
             }
-            // SkinTemperatureRecord is the last accepted type and is converted by LibraryHelpers.j0. Anything
+            // SkinTemperatureRecord is the last accepted type and is converted by LibraryHelpers.toSkinTemperatureDto. Anything
             // else throws, and the message names the record's class through Kotlin reflection.
             if (record !is SkinTemperatureRecord) {
                 throw IllegalArgumentException(
                     "Unsupported record type: " + record::class.simpleName
                 )
             }
-            return org.slf4j.helpers.LibraryHelpers.j0(record)
+            return org.slf4j.helpers.LibraryHelpers.toSkinTemperatureDto(record)
         }
 
         /** Converts a transfer object back into its platform record. */
@@ -1480,7 +1480,7 @@ abstract class ConversionUtils {
             if (record !is SkinTemperatureDeltaSeriesRecordDto) {
                 throw NoWhenBranchMatchedException()
             }
-            return org.slf4j.helpers.LibraryHelpers.k0(record)
+            return org.slf4j.helpers.LibraryHelpers.toSkinTemperatureRecord(record)
         }
 
         // Reads a wall-clock time in offset, or in the device's default zone when offset is null.

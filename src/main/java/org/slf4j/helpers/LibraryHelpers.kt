@@ -99,7 +99,7 @@ import kotlinx.coroutines.CoroutineScope
 abstract class LibraryHelpers
 {
 
-	open fun b(
+	open fun buildClient(
 			context: Context,
 			looper: Looper,
 			settings: ClientSettings,
@@ -110,7 +110,7 @@ abstract class LibraryHelpers
 	{
 		// Both listeners must also implement ConnectionCallbacks, or the cast throws
 		// ClassCastException.
-		return c(
+		return buildClient(
 				context,
 				looper,
 				settings,
@@ -120,7 +120,7 @@ abstract class LibraryHelpers
 		)
 	}
 
-	open fun c(
+	open fun buildClient(
 			context: Context,
 			looper: Looper,
 			settings: ClientSettings,
@@ -136,57 +136,57 @@ abstract class LibraryHelpers
 	companion object
 	{
 		@JvmField
-		var a: k? = null
+		var securityManager: k? = null
 
 		@JvmField
-		var b = false
+		var securityManagerCreationAttempted = false
 
 		@JvmStatic
-		fun A(list: List<Any?>): ActiveEnergyBurnedRecordDto
+		fun activeEnergyBurnedRecordFromList(list: List<Any?>): ActiveEnergyBurnedRecordDto
 		{
 			// The list positions differ from the constructor order: index 4 becomes the third
 			// argument and index 2 becomes the last. A null in a non-null slot, or a wrong type,
 			// throws ClassCastException or NullPointerException.
-			val doubleValue = list[0] as Double
-			val longValue = list[1] as Long
-			val s = list[2] as String?
+			val kilocalories = list[0] as Double
+			val endTime = list[1] as Long
+			val id = list[2] as String?
 			val metadata = list[3] as MetadataDto
-			val longValue1 = list[4] as Long
-			val l = list[5] as Long?
-			val l1 = list[6] as Long?
-			return ActiveEnergyBurnedRecordDto(doubleValue, longValue, longValue1, metadata, l, l1, s)
+			val startTime = list[4] as Long
+			val endZoneOffsetSeconds = list[5] as Long?
+			val startZoneOffsetSeconds = list[6] as Long?
+			return ActiveEnergyBurnedRecordDto(kilocalories, endTime, startTime, metadata, endZoneOffsetSeconds, startZoneOffsetSeconds, id)
 		}
 
 		@JvmStatic
-		fun D(spec: WorkSpec): WorkGenerationalId
+		fun generationalId(spec: WorkSpec): WorkGenerationalId
 		{
 			return WorkGenerationalId(spec.id, spec.generation)
 		}
 
 		@JvmStatic
-		fun E(proto: DataPoint, s: String?): Double
+		fun getDouble(proto: DataPoint, key: String?): Double
 		{
-			// A missing key gives 0.0 rather than an exception. I, O and W follow the same rule
+			// A missing key gives 0.0 rather than an exception. getLong, getString and getEnumInt follow the same rule
 			// with 0, null and 0.
-			val value: Value? = proto.valuesMap[s]
+			val value: Value? = proto.valuesMap[key]
 			return value?.doubleVal ?: 0.0
 		}
 
 		@JvmStatic
-		fun F(proto: SeriesValue, s: String?): Double
+		fun getDouble(proto: SeriesValue, key: String?): Double
 		{
-			val value: Value? = proto.valuesMap[s]
+			val value: Value? = proto.valuesMap[key]
 			return value?.doubleVal ?: 0.0
 		}
 
 		@JvmStatic
-		fun G(proto: DataPoint): Instant
+		fun endTime(proto: DataPoint): Instant
 		{
 			return Instant.ofEpochMilli(proto.endTimeMillis)
 		}
 
 		@JvmStatic
-		fun H(proto: DataPoint): ZoneOffset?
+		fun endZoneOffset(proto: DataPoint): ZoneOffset?
 		{
 			// An offset exists only when its presence flag is set. Otherwise the result is null
 			// rather than UTC.
@@ -194,14 +194,14 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun I(proto: DataPoint, s: String?): Long
+		fun getLong(proto: DataPoint, key: String?): Long
 		{
-			val value: Value? = proto.valuesMap[s]
+			val value: Value? = proto.valuesMap[key]
 			return value?.longVal ?: 0L
 		}
 
 		@JvmStatic
-		fun J(context: Context?, permissionType: Int): ArrayList<String>?
+		fun manifestPermissionNames(context: Context?, permissionType: Int): ArrayList<String>?
 		{
 			// Only permissions declared in the app's manifest are collected. Types 6, 11 and 20
 			// return null, and any type not listed here returns an empty list.
@@ -213,7 +213,7 @@ abstract class LibraryHelpers
 				// write only.
 				0, 37 ->
 				{
-					if ((!S(context, list, "android.permission.WRITE_CALENDAR")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.WRITE_CALENDAR")))
 					{
 
 					}
@@ -221,7 +221,7 @@ abstract class LibraryHelpers
 					{
 						list.add("android.permission.WRITE_CALENDAR")
 					}
-					if ((!S(context, list, "android.permission.READ_CALENDAR")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.READ_CALENDAR")))
 					{
 
 					}
@@ -232,7 +232,7 @@ abstract class LibraryHelpers
 				}
 				1 ->
 				{
-					if ((!S(context, list, "android.permission.CAMERA")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.CAMERA")))
 					{
 
 					}
@@ -243,7 +243,7 @@ abstract class LibraryHelpers
 				}
 				2 ->
 				{
-					if ((!S(context, list, "android.permission.READ_CONTACTS")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.READ_CONTACTS")))
 					{
 
 					}
@@ -251,7 +251,7 @@ abstract class LibraryHelpers
 					{
 						list.add("android.permission.READ_CONTACTS")
 					}
-					if ((!S(context, list, "android.permission.WRITE_CONTACTS")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.WRITE_CONTACTS")))
 					{
 
 					}
@@ -259,7 +259,7 @@ abstract class LibraryHelpers
 					{
 						list.add("android.permission.WRITE_CONTACTS")
 					}
-					if ((!S(context, list, "android.permission.GET_ACCOUNTS")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.GET_ACCOUNTS")))
 					{
 
 					}
@@ -274,7 +274,7 @@ abstract class LibraryHelpers
 					// location.
 					if (permissionType == 4)
 					{
-						if ((!S(context, list, "android.permission.ACCESS_BACKGROUND_LOCATION")))
+						if ((!hasPermissionInManifest(context, list, "android.permission.ACCESS_BACKGROUND_LOCATION")))
 						{
 
 						}
@@ -285,7 +285,7 @@ abstract class LibraryHelpers
 					}
 					else
 					{
-						if ((!S(context, list, "android.permission.ACCESS_COARSE_LOCATION")))
+						if ((!hasPermissionInManifest(context, list, "android.permission.ACCESS_COARSE_LOCATION")))
 						{
 
 						}
@@ -293,7 +293,7 @@ abstract class LibraryHelpers
 						{
 							list.add("android.permission.ACCESS_COARSE_LOCATION")
 						}
-						if ((!S(context, list, "android.permission.ACCESS_FINE_LOCATION")))
+						if ((!hasPermissionInManifest(context, list, "android.permission.ACCESS_FINE_LOCATION")))
 						{
 
 						}
@@ -306,7 +306,7 @@ abstract class LibraryHelpers
 				6, 11, 20 -> return null
 				7, 14 ->
 				{
-					if ((!S(context, list, "android.permission.RECORD_AUDIO")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.RECORD_AUDIO")))
 					{
 
 					}
@@ -317,7 +317,7 @@ abstract class LibraryHelpers
 				}
 				8 ->
 				{
-					if ((!S(context, list, "android.permission.READ_PHONE_STATE")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.READ_PHONE_STATE")))
 					{
 
 					}
@@ -325,7 +325,7 @@ abstract class LibraryHelpers
 					{
 						list.add("android.permission.READ_PHONE_STATE")
 					}
-					if ((!S(context, list, "android.permission.READ_PHONE_NUMBERS")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.READ_PHONE_NUMBERS")))
 					{
 
 					}
@@ -333,7 +333,7 @@ abstract class LibraryHelpers
 					{
 						list.add("android.permission.READ_PHONE_NUMBERS")
 					}
-					if ((!S(context, list, "android.permission.CALL_PHONE")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.CALL_PHONE")))
 					{
 
 					}
@@ -341,7 +341,7 @@ abstract class LibraryHelpers
 					{
 						list.add("android.permission.CALL_PHONE")
 					}
-					if ((!S(context, list, "android.permission.READ_CALL_LOG")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.READ_CALL_LOG")))
 					{
 
 					}
@@ -349,7 +349,7 @@ abstract class LibraryHelpers
 					{
 						list.add("android.permission.READ_CALL_LOG")
 					}
-					if ((!S(context, list, "android.permission.WRITE_CALL_LOG")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.WRITE_CALL_LOG")))
 					{
 
 					}
@@ -357,7 +357,7 @@ abstract class LibraryHelpers
 					{
 						list.add("android.permission.WRITE_CALL_LOG")
 					}
-					if ((!S(context, list, "com.android.voicemail.permission.ADD_VOICEMAIL")))
+					if ((!hasPermissionInManifest(context, list, "com.android.voicemail.permission.ADD_VOICEMAIL")))
 					{
 
 					}
@@ -365,7 +365,7 @@ abstract class LibraryHelpers
 					{
 						list.add("com.android.voicemail.permission.ADD_VOICEMAIL")
 					}
-					if ((!S(context, list, "android.permission.USE_SIP")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.USE_SIP")))
 					{
 
 					}
@@ -373,7 +373,7 @@ abstract class LibraryHelpers
 					{
 						list.add("android.permission.USE_SIP")
 					}
-					if ((!S(context, list, "android.permission.ANSWER_PHONE_CALLS")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.ANSWER_PHONE_CALLS")))
 					{
 
 					}
@@ -385,8 +385,8 @@ abstract class LibraryHelpers
 				9 ->
 				{
 					// On API levels below 33 the manifest is not checked and nothing is added.
-					if ((Build.VERSION.SDK_INT < 33
-									|| (!S(context, list, "android.permission.READ_MEDIA_IMAGES"))))
+					if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+									|| (!hasPermissionInManifest(context, list, "android.permission.READ_MEDIA_IMAGES"))))
 					{
 
 					}
@@ -397,7 +397,7 @@ abstract class LibraryHelpers
 				}
 				12 ->
 				{
-					if ((!S(context, list, "android.permission.BODY_SENSORS")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.BODY_SENSORS")))
 					{
 
 					}
@@ -408,7 +408,7 @@ abstract class LibraryHelpers
 				}
 				13 ->
 				{
-					if ((!S(context, list, "android.permission.SEND_SMS")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.SEND_SMS")))
 					{
 
 					}
@@ -416,7 +416,7 @@ abstract class LibraryHelpers
 					{
 						list.add("android.permission.SEND_SMS")
 					}
-					if ((!S(context, list, "android.permission.RECEIVE_SMS")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.RECEIVE_SMS")))
 					{
 
 					}
@@ -424,7 +424,7 @@ abstract class LibraryHelpers
 					{
 						list.add("android.permission.RECEIVE_SMS")
 					}
-					if ((!S(context, list, "android.permission.READ_SMS")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.READ_SMS")))
 					{
 
 					}
@@ -432,7 +432,7 @@ abstract class LibraryHelpers
 					{
 						list.add("android.permission.READ_SMS")
 					}
-					if ((!S(context, list, "android.permission.RECEIVE_WAP_PUSH")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.RECEIVE_WAP_PUSH")))
 					{
 
 					}
@@ -440,7 +440,7 @@ abstract class LibraryHelpers
 					{
 						list.add("android.permission.RECEIVE_WAP_PUSH")
 					}
-					if ((!S(context, list, "android.permission.RECEIVE_MMS")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.RECEIVE_MMS")))
 					{
 
 					}
@@ -451,7 +451,7 @@ abstract class LibraryHelpers
 				}
 				15 ->
 				{
-					if ((!S(context, list, "android.permission.READ_EXTERNAL_STORAGE")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.READ_EXTERNAL_STORAGE")))
 					{
 
 					}
@@ -462,7 +462,7 @@ abstract class LibraryHelpers
 				}
 				16 ->
 				{
-					if ((!S(
+					if ((!hasPermissionInManifest(
 									context,
 									list,
 									"android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS"
@@ -477,8 +477,8 @@ abstract class LibraryHelpers
 				}
 				17 ->
 				{
-					if ((Build.VERSION.SDK_INT < 33
-									|| (!S(context, list, "android.permission.POST_NOTIFICATIONS"))))
+					if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+									|| (!hasPermissionInManifest(context, list, "android.permission.POST_NOTIFICATIONS"))))
 					{
 
 					}
@@ -489,7 +489,7 @@ abstract class LibraryHelpers
 				}
 				18 ->
 				{
-					if ((!S(context, list, "android.permission.ACCESS_MEDIA_LOCATION")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.ACCESS_MEDIA_LOCATION")))
 					{
 
 					}
@@ -500,7 +500,7 @@ abstract class LibraryHelpers
 				}
 				19 ->
 				{
-					if ((!S(context, list, "android.permission.ACTIVITY_RECOGNITION")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.ACTIVITY_RECOGNITION")))
 					{
 
 					}
@@ -511,7 +511,7 @@ abstract class LibraryHelpers
 				}
 				21 ->
 				{
-					if ((!S(context, list, "android.permission.BLUETOOTH")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.BLUETOOTH")))
 					{
 
 					}
@@ -522,7 +522,7 @@ abstract class LibraryHelpers
 				}
 				22 ->
 				{
-					if ((!S(context, list, "android.permission.MANAGE_EXTERNAL_STORAGE")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.MANAGE_EXTERNAL_STORAGE")))
 					{
 
 					}
@@ -533,7 +533,7 @@ abstract class LibraryHelpers
 				}
 				23 ->
 				{
-					if ((!S(context, list, "android.permission.SYSTEM_ALERT_WINDOW")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.SYSTEM_ALERT_WINDOW")))
 					{
 
 					}
@@ -544,7 +544,7 @@ abstract class LibraryHelpers
 				}
 				24 ->
 				{
-					if ((!S(context, list, "android.permission.REQUEST_INSTALL_PACKAGES")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.REQUEST_INSTALL_PACKAGES")))
 					{
 
 					}
@@ -555,7 +555,7 @@ abstract class LibraryHelpers
 				}
 				27 ->
 				{
-					if ((!S(
+					if ((!hasPermissionInManifest(
 									context,
 									list,
 									"android.permission.ACCESS_NOTIFICATION_POLICY"
@@ -570,13 +570,13 @@ abstract class LibraryHelpers
 				}
 				28 ->
 				{
-					// A null list skips the duplicate check in S. Exactly one permission is
+					// A null list skips the duplicate check in hasPermissionInManifest. Exactly one permission is
 					// chosen: the Bluetooth one if declared, otherwise fine location, otherwise
 					// none.
-					permission = if (S(context, null, "android.permission.BLUETOOTH_SCAN")) "android.permission.BLUETOOTH_SCAN"
+					permission = if (hasPermissionInManifest(context, null, "android.permission.BLUETOOTH_SCAN")) "android.permission.BLUETOOTH_SCAN"
 					else
 					{
-						if (S(context, null, "android.permission.ACCESS_FINE_LOCATION")) "android.permission.ACCESS_FINE_LOCATION" else null
+						if (hasPermissionInManifest(context, null, "android.permission.ACCESS_FINE_LOCATION")) "android.permission.ACCESS_FINE_LOCATION" else null
 					}
 					if (permission != null)
 					{
@@ -586,10 +586,10 @@ abstract class LibraryHelpers
 				}
 				29 ->
 				{
-					permission = if (S(context, null, "android.permission.BLUETOOTH_ADVERTISE")) "android.permission.BLUETOOTH_ADVERTISE"
+					permission = if (hasPermissionInManifest(context, null, "android.permission.BLUETOOTH_ADVERTISE")) "android.permission.BLUETOOTH_ADVERTISE"
 					else
 					{
-						if (S(context, null, "android.permission.ACCESS_FINE_LOCATION")) "android.permission.ACCESS_FINE_LOCATION" else null
+						if (hasPermissionInManifest(context, null, "android.permission.ACCESS_FINE_LOCATION")) "android.permission.ACCESS_FINE_LOCATION" else null
 					}
 					if (permission != null)
 					{
@@ -599,10 +599,10 @@ abstract class LibraryHelpers
 				}
 				30 ->
 				{
-					permission = if (S(context, null, "android.permission.BLUETOOTH_CONNECT")) "android.permission.BLUETOOTH_CONNECT"
+					permission = if (hasPermissionInManifest(context, null, "android.permission.BLUETOOTH_CONNECT")) "android.permission.BLUETOOTH_CONNECT"
 					else
 					{
-						if (S(context, null, "android.permission.ACCESS_FINE_LOCATION")) "android.permission.ACCESS_FINE_LOCATION" else null
+						if (hasPermissionInManifest(context, null, "android.permission.ACCESS_FINE_LOCATION")) "android.permission.ACCESS_FINE_LOCATION" else null
 					}
 					if (permission != null)
 					{
@@ -612,8 +612,8 @@ abstract class LibraryHelpers
 				}
 				31 ->
 				{
-					if ((Build.VERSION.SDK_INT < 33
-									|| (!S(context, list, "android.permission.NEARBY_WIFI_DEVICES"))))
+					if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+									|| (!hasPermissionInManifest(context, list, "android.permission.NEARBY_WIFI_DEVICES"))))
 					{
 
 					}
@@ -624,8 +624,8 @@ abstract class LibraryHelpers
 				}
 				32 ->
 				{
-					if ((Build.VERSION.SDK_INT < 33
-									|| (!S(context, list, "android.permission.READ_MEDIA_VIDEO"))))
+					if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+									|| (!hasPermissionInManifest(context, list, "android.permission.READ_MEDIA_VIDEO"))))
 					{
 
 					}
@@ -636,8 +636,8 @@ abstract class LibraryHelpers
 				}
 				33 ->
 				{
-					if ((Build.VERSION.SDK_INT < 33
-									|| (!S(context, list, "android.permission.READ_MEDIA_AUDIO"))))
+					if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+									|| (!hasPermissionInManifest(context, list, "android.permission.READ_MEDIA_AUDIO"))))
 					{
 
 					}
@@ -648,7 +648,7 @@ abstract class LibraryHelpers
 				}
 				34 ->
 				{
-					if ((!S(
+					if ((!hasPermissionInManifest(
 									context,
 									list,
 									"android.permission.SCHEDULE_EXACT_ALARM"
@@ -663,8 +663,8 @@ abstract class LibraryHelpers
 				}
 				35 ->
 				{
-					if ((Build.VERSION.SDK_INT < 33
-									|| (!S(
+					if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+									|| (!hasPermissionInManifest(
 									context,
 									list,
 									"android.permission.BODY_SENSORS_BACKGROUND"
@@ -679,7 +679,7 @@ abstract class LibraryHelpers
 				}
 				36 ->
 				{
-					if ((!S(context, list, "android.permission.WRITE_CALENDAR")))
+					if ((!hasPermissionInManifest(context, list, "android.permission.WRITE_CALENDAR")))
 					{
 
 					}
@@ -693,20 +693,20 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun K(proto: DataPoint): Metadata
+		fun metadata(proto: DataPoint): Metadata
 		{
 			// When the flag is false, an empty string is passed instead of null.
-			val s = if (proto.hasUid()) proto.uid else ""
+			val id = if (proto.hasUid()) proto.uid else ""
 			return MetadataInternal.create(
 					proto.recordingMethod,
-					s,
+					id,
 					DataOrigin(proto.dataOrigin.applicationId),
 					Instant.ofEpochMilli(proto.updateTimeMillis),
 					if (proto.hasClientId()) proto.clientId else null,
 					proto.clientVersion,
 					if ((!proto.hasDevice())) null
 					else Device(
-							DEVICE_TYPE_STRING_TO_INT_MAP.getOrDefault(proto.device.type, 0).toInt(),
+							DEVICE_TYPE_STRING_TO_INT_MAP.getOrDefault(proto.device.type, 0),
 							if (proto.device.hasManufacturer()) proto.device.manufacturer else null,
 							if (proto.device.hasModel()) proto.device.model else null
 					)
@@ -714,7 +714,7 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun L(display: Display, position: Int): ConversionUtils?
+		fun roundedCorner(display: Display, position: Int): ConversionUtils?
 		{
 			// Display.getRoundedCorner needs API level 31. Null means the display has no corner at
 			// that position.
@@ -744,39 +744,39 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun M(proto: DataPoint): Instant
+		fun startTime(proto: DataPoint): Instant
 		{
 			return Instant.ofEpochMilli(proto.startTimeMillis)
 		}
 
 		@JvmStatic
-		fun N(proto: DataPoint): ZoneOffset?
+		fun startZoneOffset(proto: DataPoint): ZoneOffset?
 		{
 			return if (proto.hasStartZoneOffsetSeconds()) ZoneOffset.ofTotalSeconds(proto.startZoneOffsetSeconds) else null
 		}
 
 		@JvmStatic
-		fun O(proto: DataPoint, s: String?): String?
+		fun getString(proto: DataPoint, key: String?): String?
 		{
-			val value: Value? = proto.valuesMap[s]
+			val value: Value? = proto.valuesMap[key]
 			return value?.stringVal
 		}
 
 		@JvmStatic
-		fun P(proto: DataPoint): Instant
+		fun instantTime(proto: DataPoint): Instant
 		{
 			return Instant.ofEpochMilli(proto.instantTimeMillis)
 		}
 
 		@JvmStatic
-		fun Q(proto: DataPoint): ZoneOffset?
+		fun zoneOffset(proto: DataPoint): ZoneOffset?
 		{
 			return if (proto.hasZoneOffsetSeconds()) ZoneOffset.ofTotalSeconds(proto.zoneOffsetSeconds) else null
 		}
 
 		// Runs the block in a new scope while holding the receiver's pending result.
 		@JvmStatic
-		fun R(receiver: BroadcastReceiver, context: CoroutineContext, block: suspend CoroutineScope.() -> Unit)
+		fun goAsync(receiver: BroadcastReceiver, context: CoroutineContext, block: suspend CoroutineScope.() -> Unit)
 		{
 			val scope = CoroutineScope(CloseUtils.combine(SupervisorJob(), context))
 			val result = receiver.goAsync()
@@ -784,17 +784,17 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun S(context: Context?, list: ArrayList<String>?, s: String): Boolean
+		fun hasPermissionInManifest(context: Context?, confirmedPermissions: ArrayList<String>?, permission: String): Boolean
 		{
 			return try
 			{
 				// A permission already in the list counts as present without any package lookup.
 				var contains = false
-				if (list != null)
+				if (confirmedPermissions != null)
 				{
-					for (index in list.indices)
+					for (index in confirmedPermissions.indices)
 					{
-						if (list[index] == s)
+						if (confirmedPermissions[index] == permission)
 						{
 							contains = true
 							break
@@ -819,7 +819,7 @@ abstract class LibraryHelpers
 				{
 					val packageManager = context.getPackageManager()
 					val packageInfo =
-							if (Build.VERSION.SDK_INT >= 33)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 							{
 								packageManager.getPackageInfo(
 										context.getPackageName(),
@@ -847,14 +847,14 @@ abstract class LibraryHelpers
 					{
 						// If requestedPermissions is null, the spread throws inside this try. The
 						// catch below then logs it and returns false.
-						val arrayList = ArrayList(
+						val requestedPermissions = ArrayList(
 								Arrays.asList(
 										*packageInfo.requestedPermissions
 								)
 						)
-						for (index in arrayList.indices)
+						for (index in requestedPermissions.indices)
 						{
-							if (arrayList[index] == s)
+							if (requestedPermissions[index] == permission)
 							{
 								return true
 							}
@@ -872,7 +872,7 @@ abstract class LibraryHelpers
 
 		// Universal types match anything; otherwise the session's allowed segment set decides.
 		@JvmStatic
-		fun T(segmentType: Int, sessionType: Int): Boolean
+		fun isSegmentAllowedInSession(segmentType: Int, sessionType: Int): Boolean
 		{
 			// A session type missing from the map gives false, unless one of the universal sets
 			// matched first.
@@ -885,7 +885,7 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun U(context: Context): Boolean
+		fun isUserUnlocked(context: Context): Boolean
 		{
 			// This returns false on a locked user profile, for example after boot and before the
 			// first unlock.
@@ -893,7 +893,7 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun V(message: String?)
+		fun log(message: String?)
 		{
 			// Nothing is printed unless logging is enabled, and a null message prints as the text
 			// null.
@@ -904,24 +904,24 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun W(proto: DataPoint, s: String?, stringToIntMap: Map<String, Int>): Int
+		fun getEnumInt(proto: DataPoint, key: String?, stringToIntMap: Map<String, Int>): Int
 		{
-			val value: Value? = proto.valuesMap[s]
+			val value: Value? = proto.valuesMap[key]
 			val name: String? = value?.enumVal
 			// A missing key, or a name absent from the map, both give 0.
-			return if (name == null) 0 else stringToIntMap.getOrDefault(name, 0).toInt()
+			return if (name == null) 0 else stringToIntMap.getOrDefault(name, 0)
 		}
 
 		@JvmStatic
-		fun Z(parcel: Parcel, position: Int): Boolean
+		fun readBoolean(parcel: Parcel, header: Int): Boolean
 		{
-			r0(parcel, position, 4)
+			ensureFieldSize(parcel, header, 4)
 			// Booleans take a full 4-byte int slot, and any nonzero value reads as true.
 			return parcel.readInt() != 0
 		}
 
 		@JvmStatic
-		suspend fun a(future: ListenableFuture<*>): Any?
+		suspend fun await(future: ListenableFuture<*>): Any?
 		{
 			return if (future.isDone)
 			{
@@ -945,28 +945,27 @@ abstract class LibraryHelpers
 			else
 			{
 				suspendCancellableCoroutine { continuation ->
-					val cancellable = continuation
 					future.addListener(
 							Runnable {
 								// Resumes with the value, the unwrapped cause, or a cancellation, as the future ended.
-								if (future.isCancelled) cancellable.cancel()
-								else try { cancellable.resume(Uninterruptibles.getUninterruptibly(future)) }
-								catch (e: ExecutionException) { cancellable.resumeWithException(e.cause!!) }
+								if (future.isCancelled) continuation.cancel()
+								else try { continuation.resume(Uninterruptibles.getUninterruptibly(future)) }
+								catch (e: ExecutionException) { continuation.resumeWithException(e.cause!!) }
 							},
 							DirectExecutor.INSTANCE
 					)
-					cancellable.invokeOnCancellation { future.cancel(false) }
+					continuation.invokeOnCancellation { future.cancel(false) }
 				}
 			}
 		}
 
 		@JvmStatic
-		fun a0(parcel: Parcel, position: Int): IBinder?
+		fun readIBinder(parcel: Parcel, header: Int): IBinder?
 		{
 			// The size is read before the position is taken, so the saved position is the start of
 			// the payload even when an extended size int was consumed. A size of 0 means the field
 			// is absent and yields null.
-			val headerSize = d0(parcel, position)
+			val headerSize = readSize(parcel, header)
 			val dataPosition = parcel.dataPosition()
 			if (headerSize == 0)
 			{
@@ -980,44 +979,44 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun b0(parcel: Parcel, position: Int): Int
+		fun readInt(parcel: Parcel, header: Int): Int
 		{
-			r0(parcel, position, 4)
+			ensureFieldSize(parcel, header, 4)
 			return parcel.readInt()
 		}
 
 		@JvmStatic
-		fun c0(parcel: Parcel, position: Int): Long
+		fun readLong(parcel: Parcel, header: Int): Long
 		{
-			r0(parcel, position, 8)
+			ensureFieldSize(parcel, header, 8)
 			return parcel.readLong()
 		}
 
 		@JvmStatic
-		fun d(bitmap: Bitmap, maxWidth: Int, maxHeight: Int): Float
+		fun calculateScale(bitmap: Bitmap, maxWidth: Int, maxHeight: Int): Float
 		{
 			val width = bitmap.getWidth().toFloat()
 			val height = bitmap.getHeight().toFloat()
-			val f2 = width / maxWidth.toFloat()
-			val f3 = height / maxHeight.toFloat()
-			V("width scale = $f2")
-			V("height scale = $f3")
+			val widthScale = width / maxWidth.toFloat()
+			val heightScale = height / maxHeight.toFloat()
+			log("width scale = $widthScale")
+			log("height scale = $heightScale")
 			// The scale is never below 1, so images are only shrunk. Example: 4000x3000 with a
 			// 1000x1000 limit gives factors 4 and 3. The smaller factor, 3, wins, and the output
 			// is 1333x1000.
-			return max(1.0f, min(f2, f3))
+			return max(1.0f, min(widthScale, heightScale))
 		}
 
 		// The size is in the header's upper 16 bits unless they are all set; then it follows as an int.
 		@JvmStatic
-		fun d0(parcel: Parcel, position: Int): Int
+		fun readSize(parcel: Parcel, header: Int): Int
 		{
 			// Example: a header of 0x00080003 has upper bits 0x0008, so the size is 8 and nothing
 			// more is read. When the extended form is used, this reads one extra int and moves the
 			// parcel forward, so callers must take dataPosition only after calling this.
-			return if ((position and 0xffff.inv()) != -65536)
+			return if ((header and 0xffff.inv()) != -65536)
 			{
-				position shr 16 and 0xffff
+				header shr 16 and 0xffff
 			}
 			else
 			{
@@ -1026,7 +1025,7 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun e0(bitmap: Bitmap, rotation: Int): Bitmap
+		fun rotate(bitmap: Bitmap, rotation: Int): Bitmap
 		{
 			// Any multiple of 360, including 0 and negative values, returns the input instance
 			// unchanged.
@@ -1048,15 +1047,14 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun f0(block: suspend CoroutineScope.() -> Any?): Any?
+		fun runBlockingIgnoringInterrupt(block: suspend CoroutineScope.() -> Any?): Any?
 		{
 			// Clears the current thread's interrupted status before the blocking run, and sets it
 			// again afterwards when it was set.
 			val interrupted = Thread.interrupted()
-			val jobImpl: suspend CoroutineScope.() -> Any? = { block() }
 			try
 			{
-				return runBlocking(EmptyCoroutineContext, jobImpl)
+				return runBlocking(EmptyCoroutineContext, block)
 			}
 			finally
 			{
@@ -1066,13 +1064,13 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun g0(parcel: Parcel, position: Int)
+		fun skipUnknownField(parcel: Parcel, header: Int)
 		{
 			// A field is skipped by advancing past its declared size. This also consumes the
 			// extended size int when one is present, so the position is taken after it.
-			val size = d0(
+			val size = readSize(
 					parcel,
-					position
+					header
 			)
 			parcel.setDataPosition(
 					parcel.dataPosition() + size
@@ -1080,7 +1078,7 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun h(closeable: Closeable?)
+		fun closeQuietly(closeable: Closeable?)
 		{
 			if (closeable != null)
 			{
@@ -1101,7 +1099,7 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun h0(bytes: ByteArray, prefix: ByteArray?): Boolean
+		fun startsWith(bytes: ByteArray, prefix: ByteArray?): Boolean
 		{
 			// A null prefix never matches, and an empty prefix always matches.
 			if (prefix == null || bytes.size < prefix.size)
@@ -1116,7 +1114,7 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun i(
+		fun compressBitmap(
 				bitmap: Bitmap,
 				maxWidth: Int,
 				maxHeight: Int,
@@ -1128,17 +1126,17 @@ abstract class LibraryHelpers
 			val stream = ByteArrayOutputStream()
 			val width = bitmap.getWidth().toFloat()
 			val height = bitmap.getHeight().toFloat()
-			V("src width = $width")
-			V("src height = $height")
-			val scale = d(bitmap, maxWidth, maxHeight)
-			V("scale = $scale")
+			log("src width = $width")
+			log("src height = $height")
+			val scale = calculateScale(bitmap, maxWidth, maxHeight)
+			log("scale = $scale")
 			val dstWidth: Float = width / scale
 			val dstHeight: Float = height / scale
-			V("dst width = $dstWidth")
-			V("dst height = $dstHeight")
+			log("dst width = $dstWidth")
+			log("dst height = $dstHeight")
 			// The float sizes are truncated toward zero when converted to pixel counts.
 			val scaled = Bitmap.createScaledBitmap(bitmap, dstWidth.toInt(), dstHeight.toInt(), true)
-			val bitmap2 = e0(scaled, rotation)
+			val rotated = rotate(scaled, rotation)
 			try
 			{
 				// Format 1 maps to PNG and 3 to WEBP. Every other value, including 0, falls back
@@ -1150,15 +1148,15 @@ abstract class LibraryHelpers
 							3 -> CompressFormat.WEBP
 							else -> CompressFormat.JPEG
 						}
-				bitmap2.compress(compressFormat, quality, stream)
+				rotated.compress(compressFormat, quality, stream)
 			}
 			finally
 			{
 				// Only intermediates that are separate objects are recycled. This way the caller's
 				// bitmap survives whenever scaling or rotation handed back the same instance.
-				if (bitmap2 != scaled)
+				if (rotated != scaled)
 				{
-					bitmap2.recycle()
+					rotated.recycle()
 				}
 				if (scaled != bitmap)
 				{
@@ -1169,22 +1167,22 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun i0(set: HashSet<Int>): Int
+		fun strictestStatus(statuses: HashSet<Int>): Int
 		{
 			return when
 			{
 				// Checks run in priority order 4, 2, 0, 3. An empty set, or one holding none of
 				// these, gives 1.
-				set.contains(4) -> 4
-				set.contains(2) -> 2
-				set.contains(0) -> 0
-				set.contains(3) -> 3
+				statuses.contains(4) -> 4
+				statuses.contains(2) -> 2
+				statuses.contains(0) -> 0
+				statuses.contains(3) -> 3
 				else -> 1
 			}
 		}
 
 		@JvmStatic
-		fun j(serializable: Serializable?): LongArray?
+		fun toLongArrayOrNull(serializable: Serializable?): LongArray?
 		{
 			// An IntArray is widened into a new LongArray, while a LongArray is returned as the
 			// same instance. Anything else, including null, gives null.
@@ -1201,7 +1199,7 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun j0(record: SkinTemperatureRecord): SkinTemperatureDeltaSeriesRecordDto
+		fun toSkinTemperatureDto(record: SkinTemperatureRecord): SkinTemperatureDeltaSeriesRecordDto
 		{
 			val metadata = record.metadata
 			return SkinTemperatureDeltaSeriesRecordDto(
@@ -1218,7 +1216,7 @@ abstract class LibraryHelpers
 					record.baseline?.inCelsius,
 					when (record.measurementLocation)
 					{
-						// Codes 1 to 3 map to locations, and anything else becomes UNKNOWN. k0
+						// Codes 1 to 3 map to locations, and anything else becomes UNKNOWN. toSkinTemperatureRecord
 						// applies the inverse mapping, with UNKNOWN going back to 0.
 						1 -> MeasurementLocation.FINGER
 						2 -> MeasurementLocation.TOE
@@ -1232,7 +1230,7 @@ abstract class LibraryHelpers
 
 		@JvmStatic
 		@Throws(IOException::class)
-		fun k(input: InputStream, output: OutputStream, count: Int)
+		fun copyExactly(input: InputStream, output: OutputStream, count: Int)
 		{
 			var remaining = count
 			val buffer = ByteArray(8192)
@@ -1253,7 +1251,7 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun k0(dto: SkinTemperatureDeltaSeriesRecordDto): SkinTemperatureRecord
+		fun toSkinTemperatureRecord(dto: SkinTemperatureDeltaSeriesRecordDto): SkinTemperatureRecord
 		{
 			return SkinTemperatureRecord(
 					Instant.ofEpochMilli(dto.startTime),
@@ -1280,7 +1278,7 @@ abstract class LibraryHelpers
 
 		@JvmStatic
 		@Throws(IOException::class)
-		fun l(input: InputStream, output: OutputStream)
+		fun copyAll(input: InputStream, output: OutputStream)
 		{
 			val buffer = ByteArray(8192)
 			// Copies until end of stream. Neither stream is closed.
@@ -1296,19 +1294,19 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun l0(activity: Activity?, s: String, requestCode: Int): Int
+		fun toPermissionStatus(activity: Activity?, permissionName: String, grantResult: Int): Int
 		{
-			// Only requestCode -1 asks for the denial state; every other value returns 1.
-			return if (requestCode == -1) u(
+			// Only a grantResult of PERMISSION_DENIED asks for the denial state; every other value returns 1.
+			return if (grantResult == PackageManager.PERMISSION_DENIED) determineDeniedVariant(
 					activity,
-					s
+					permissionName
 			) else 1
 		}
 
 		@JvmStatic
-		fun m(parcel: Parcel, position: Int): Bundle?
+		fun readBundle(parcel: Parcel, header: Int): Bundle?
 		{
-			val headerSize = d0(parcel, position)
+			val headerSize = readSize(parcel, header)
 			val dataPosition = parcel.dataPosition()
 			if (headerSize == 0)
 			{
@@ -1320,24 +1318,24 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun m0(dataTypeKC: KClass<out Record>, uid: String): ReadDataRequest
+		fun toReadDataRequest(recordType: KClass<out Record>, uid: String): ReadDataRequest
 		{
-			val recordBuilder = ReadDataRequest.newBuilder()
+			val requestBuilder = ReadDataRequest.newBuilder()
 			val idBuilder = DataTypeIdPair.newBuilder()
-			val dataType = dataTypeKC.toDataType()
+			val dataType = recordType.toDataType()
 			idBuilder.setDataType(dataType)
 			idBuilder.setId(uid)
-			val recordId = idBuilder.build()
-			recordBuilder.setDataTypeIdPair(
-					recordId
+			val dataTypeIdPair = idBuilder.build()
+			requestBuilder.setDataTypeIdPair(
+					dataTypeIdPair
 			)
-			return recordBuilder.build()
+			return requestBuilder.build()
 		}
 
 		@JvmStatic
-		fun n(parcel: Parcel, position: Int): ByteArray?
+		fun createByteArray(parcel: Parcel, header: Int): ByteArray?
 		{
-			val headerSize = d0(parcel, position)
+			val headerSize = readSize(parcel, header)
 			val dataPosition = parcel.dataPosition()
 			if (headerSize == 0)
 			{
@@ -1349,17 +1347,17 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun n0(s: String): String
+		fun truncateTo127Chars(text: String): String
 		{
 			// Strings longer than 127 UTF-16 units are cut to the first 127. For example, a length
 			// of 200 gives 127.
-			return if (s.length <= 127) s else s.substring(0, 127)
+			return if (text.length <= 127) text else text.substring(0, 127)
 		}
 
 		@JvmStatic
-		fun o(parcel: Parcel, position: Int): Array<ByteArray?>?
+		fun createByteArrayArray(parcel: Parcel, header: Int): Array<ByteArray?>?
 		{
-			val headerSize = d0(parcel, position)
+			val headerSize = readSize(parcel, header)
 			val dataPosition = parcel.dataPosition()
 			if (headerSize == 0)
 			{
@@ -1367,9 +1365,9 @@ abstract class LibraryHelpers
 			}
 			// The layout is a count, then that many length-prefixed byte arrays. The final jump to
 			// the declared end still governs where the next field starts.
-			val readInt = parcel.readInt()
-			val byteArrays = arrayOfNulls<ByteArray>(readInt)
-			for (i in 0 until readInt)
+			val count = parcel.readInt()
+			val byteArrays = arrayOfNulls<ByteArray>(count)
+			for (i in 0 until count)
 			{
 				byteArrays[i] = parcel.createByteArray()
 			}
@@ -1378,45 +1376,45 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun o0(parcel: Parcel): Int
+		fun validateObjectHeader(parcel: Parcel): Int
 		{
-			val readInt = parcel.readInt()
-			val headerSize = d0(parcel, readInt)
+			val header = parcel.readInt()
+			val headerSize = readSize(parcel, header)
 			val dataPosition = parcel.dataPosition()
 			// Only the low 16 bits of the header are compared, because toChar keeps just those.
-			// The upper bits carry the size that d0 has already decoded.
-			if (readInt.toChar() != 20293.toChar())
+			// The upper bits carry the size that readSize has already decoded.
+			if (header.toChar() != 20293.toChar())
 			{
 				throw ParseException(
 						"Expected object header. Got 0x" + Integer.toHexString(
-								readInt
+								header
 						), parcel
 				)
 			}
-			val i = headerSize + dataPosition
+			val end = headerSize + dataPosition
 			// The first test catches a negative size or an int overflow in start plus size. The
 			// second keeps the end inside the parcel. For example, start 100 and size 40 give end
 			// 140, which must not exceed dataSize.
-			if (i < dataPosition || i > parcel.dataSize())
+			if (end < dataPosition || end > parcel.dataSize())
 			{
-				val i1 = dataPosition.toString().length + 32
-				val i2 = i.toString().length + i1
-				val sb = StringBuilder(i2)
+				val lengthWithStart = dataPosition.toString().length + 32
+				val capacity = end.toString().length + lengthWithStart
+				val sb = StringBuilder(capacity)
 				sb.append("Size read is invalid start=")
 				sb.append(dataPosition)
 				sb.append(" end=")
-				sb.append(i)
+				sb.append(end)
 				throw ParseException(sb.toString(), parcel)
 			}
-			// The returned value is the absolute end position of the object. Callers pass it to v
+			// The returned value is the absolute end position of the object. Callers pass it to ensureAtEnd
 			// once all fields are read.
-			return i
+			return end
 		}
 
 		@JvmStatic
-		fun p(parcel: Parcel, position: Int): IntArray?
+		fun createIntArray(parcel: Parcel, header: Int): IntArray?
 		{
-			val headerSize = d0(parcel, position)
+			val headerSize = readSize(parcel, header)
 			val dataPosition = parcel.dataPosition()
 			if (headerSize == 0)
 			{
@@ -1428,35 +1426,35 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun p0(s: String?, block: () -> Boolean): Boolean
+		fun validateReflection(errorMessage: String?, block: () -> Boolean): Boolean
 		{
 			return try
 			{
-				// Returns the block's result and logs s when it is false. Missing classes or
+				// Returns the block's result and logs errorMessage when it is false. Missing classes or
 				// methods give false, while other exceptions propagate.
-				val it = block()
-				if ((!it) && s != null)
+				val valid = block()
+				if ((!valid) && errorMessage != null)
 				{
-					Log.e("ReflectionGuard", s)
+					Log.e("ReflectionGuard", errorMessage)
 				}
-				it
+				valid
 			}
 			catch (e: ClassNotFoundException)
 			{
-				Log.e("ReflectionGuard", "ClassNotFound: " + (s ?: ""))
+				Log.e("ReflectionGuard", "ClassNotFound: " + (errorMessage ?: ""))
 				false
 			}
 			catch (e: NoSuchMethodException)
 			{
-				Log.e("ReflectionGuard", "NoSuchMethod: " + (s ?: ""))
+				Log.e("ReflectionGuard", "NoSuchMethod: " + (errorMessage ?: ""))
 				false
 			}
 		}
 
 		@JvmStatic
-		fun q(parcel: Parcel, position: Int, creator: Creator<*>): Parcelable?
+		fun createParcelable(parcel: Parcel, header: Int, creator: Creator<*>): Parcelable?
 		{
-			val headerSize = d0(parcel, position)
+			val headerSize = readSize(parcel, header)
 			val dataPosition = parcel.dataPosition()
 			if (headerSize == 0)
 			{
@@ -1469,17 +1467,17 @@ abstract class LibraryHelpers
 
 		// Hash mixing step with fixed multipliers.
 		@JvmStatic
-		fun q0(value: Int): Int
+		fun smear(value: Int): Int
 		{
 			// The product is taken as a Long and then cut back to an Int, which keeps the same low
 			// 32 bits as plain Int multiplication with overflow.
-			return (Integer.rotateLeft((value * -862048943).toInt(), 15).toLong() * 461845907).toInt()
+			return (Integer.rotateLeft(value * -862048943, 15).toLong() * 461845907).toInt()
 		}
 
 		@JvmStatic
-		fun r(parcel: Parcel, position: Int): String?
+		fun createString(parcel: Parcel, header: Int): String?
 		{
-			val headerSize = d0(parcel, position)
+			val headerSize = readSize(parcel, header)
 			val dataPosition = parcel.dataPosition()
 			if (headerSize == 0)
 			{
@@ -1491,31 +1489,31 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun r0(parcel: Parcel, position: Int, expectedSize: Int)
+		fun ensureFieldSize(parcel: Parcel, header: Int, expectedSize: Int)
 		{
 			// The field's declared size must equal the fixed width about to be read: 4 for an int
 			// or boolean, 8 for a long. Otherwise a ParseException is thrown before anything
 			// is read.
-			val headerSize = d0(parcel, position)
+			val headerSize = readSize(parcel, header)
 			if (headerSize == expectedSize)
 			{
 				return
 			}
-			val s =
+			val message =
 					"Expected size " + expectedSize + " got " + headerSize + " (0x" + Integer.toHexString(
 							headerSize
 					) + ")"
-			throw ParseException(s, parcel)
+			throw ParseException(message, parcel)
 		}
 
 		@JvmStatic
-		fun s(
+		fun createTypedArray(
 				parcel: Parcel,
-				position: Int,
+				header: Int,
 				creator: Creator<*>
 		): Array<Any?>?
 		{
-			val headerSize = d0(parcel, position)
+			val headerSize = readSize(parcel, header)
 			val dataPosition = parcel.dataPosition()
 			if (headerSize == 0)
 			{
@@ -1529,25 +1527,25 @@ abstract class LibraryHelpers
 
 		// Retries the swap while the field still holds the expected value.
 		@JvmStatic
-		fun s0(
+		fun compareAndSet(
 				updater: AtomicReferenceFieldUpdater<F1_2, Any?>,
 				target: F1_2,
-				value: Any?,
+				expected: Any?,
 				newValue: Any?
 		): Boolean
 		{
 			while (true)
 			{
 				// Comparison is by identity, not equals.
-				if (updater.compareAndSet(target, value, newValue))
+				if (updater.compareAndSet(target, expected, newValue))
 				{
 					return true
 				}
 				// A failed swap while the field still holds the expected value loops back, so
 				// false is returned only after two reads in a row see a different value.
-				if (updater.get(target) !== value)
+				if (updater.get(target) !== expected)
 				{
-					if (updater.get(target) === value)
+					if (updater.get(target) === expected)
 						continue
 					return false
 				}
@@ -1555,13 +1553,13 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun t(
+		fun createTypedList(
 				parcel: Parcel,
-				position: Int,
+				header: Int,
 				creator: Creator<*>
 		): ArrayList<Any?>?
 		{
-			val headerSize = d0(parcel, position)
+			val headerSize = readSize(parcel, header)
 			val dataPosition = parcel.dataPosition()
 			if (headerSize == 0)
 			{
@@ -1574,37 +1572,37 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun t0(parcel: Parcel, size: Int, expectedSize: Int)
+		fun ensureSize(parcel: Parcel, size: Int, expectedSize: Int)
 		{
 			if (size == expectedSize)
 			{
 				return
 			}
-			val s =
+			val message =
 					"Expected size " + expectedSize + " got " + size + " (0x" + Integer.toHexString(
 							size
 					) + ")"
-			throw ParseException(s, parcel)
+			throw ParseException(message, parcel)
 		}
 
 		// Returns 4 when the permission was denied before and no rationale is shown any more, else 0.
 		@JvmStatic
-		fun u(activity: Activity?, s: String): Int
+		fun determineDeniedVariant(activity: Activity?, permissionName: String): Int
 		{
 			if (activity != null)
 			{
 				// The flag lives in a preferences file named after the permission itself, so every
 				// permission keeps its own state.
 				val wasDeniedBefore = activity.getSharedPreferences(
-						s,
-						0
+						permissionName,
+						Context.MODE_PRIVATE
 				).getBoolean(
 						"sp_permission_handler_permission_was_denied_before",
 						false
 				)
 				var shouldShowRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(
 						activity,
-						s
+						permissionName
 				)
 				// After a denial has been recorded, the rationale result is inverted. It then
 				// reads true exactly when the system no longer offers a rationale.
@@ -1616,7 +1614,7 @@ abstract class LibraryHelpers
 				// returns 0, and the flag is never cleared here.
 				if ((!wasDeniedBefore) && shouldShowRationale)
 				{
-					activity.getSharedPreferences(s, 0)
+					activity.getSharedPreferences(permissionName, Context.MODE_PRIVATE)
 							.edit()
 							.putBoolean(
 									"sp_permission_handler_permission_was_denied_before",
@@ -1633,31 +1631,31 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun v(parcel: Parcel, position: Int)
+		fun ensureAtEnd(parcel: Parcel, end: Int)
 		{
 			// Any mismatch between the current position and the expected end throws, whether the
 			// fields read too much or too little.
-			if (parcel.dataPosition() == position)
+			if (parcel.dataPosition() == end)
 			{
 				return
 			}
-			val i1 = position.toString().length + 26
+			val capacity = end.toString().length + 26
 			throw ParseException(
-					StringBuilder(i1)
+					StringBuilder(capacity)
 							.append("Overread allowed size end=")
-							.append(position)
+							.append(end)
 							.toString(), parcel
 			)
 		}
 
 		@JvmStatic
-		fun w(entries: Array<Enum<*>>): EnumEntryList<Enum<*>>
+		fun enumEntries(entries: Array<Enum<*>>): EnumEntryList<Enum<*>>
 		{
 			return EnumEntryList(entries)
 		}
 
 		@JvmStatic
-		fun x(list: List<Any?>): BasalBodyTemperatureRecordDto
+		fun basalBodyTemperatureRecordFromList(list: List<Any?>): BasalBodyTemperatureRecordDto
 		{
 			return BasalBodyTemperatureRecordDto(
 					list[0] as String?,
@@ -1670,7 +1668,7 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun y(list: List<Any?>): ExerciseSessionRecordDto
+		fun exerciseSessionRecordFromList(list: List<Any?>): ExerciseSessionRecordDto
 		{
 			// Indices 0 to 10 map to the constructor arguments one to one.
 			return ExerciseSessionRecordDto(
@@ -1689,7 +1687,7 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun z(list: List<Any?>): PowerRecordDto
+		fun powerRecordFromList(list: List<Any?>): PowerRecordDto
 		{
 			// The constructor order differs from the list order. Index 0 is passed sixth and index
 			// 4 last.

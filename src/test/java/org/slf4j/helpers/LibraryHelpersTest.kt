@@ -79,38 +79,38 @@ class LibraryHelpersTest {
             .setUid("u1").setClientId("c1").setClientVersion(3).setUpdateTimeMillis(5000).setRecordingMethod(2)
             .setDataOrigin(DataProto.DataOrigin.newBuilder().setApplicationId("app"))
             .setDevice(DataProto.Device.newBuilder().setType("WATCH").setModel("m")).build()
-        assertEquals(listOf(72.5, 9L, "n", 2), listOf(LibraryHelpers.E(p, "bpm"), LibraryHelpers.I(p, "count"), LibraryHelpers.O(p, "note"), LibraryHelpers.W(p, "kind", mapOf("A" to 1, "B" to 2))))
-        assertEquals(listOf(1000L, 2000L, 1500L).map(Instant::ofEpochMilli), listOf(LibraryHelpers.M(p), LibraryHelpers.G(p), LibraryHelpers.P(p)))
-        assertEquals(listOf(3600, 1800, -7200).map(ZoneOffset::ofTotalSeconds), listOf(LibraryHelpers.N(p), LibraryHelpers.H(p), LibraryHelpers.Q(p)))
-        val md = LibraryHelpers.K(p)
+        assertEquals(listOf(72.5, 9L, "n", 2), listOf(LibraryHelpers.getDouble(p, "bpm"), LibraryHelpers.getLong(p, "count"), LibraryHelpers.getString(p, "note"), LibraryHelpers.getEnumInt(p, "kind", mapOf("A" to 1, "B" to 2))))
+        assertEquals(listOf(1000L, 2000L, 1500L).map(Instant::ofEpochMilli), listOf(LibraryHelpers.startTime(p), LibraryHelpers.endTime(p), LibraryHelpers.instantTime(p)))
+        assertEquals(listOf(3600, 1800, -7200).map(ZoneOffset::ofTotalSeconds), listOf(LibraryHelpers.startZoneOffset(p), LibraryHelpers.endZoneOffset(p), LibraryHelpers.zoneOffset(p)))
+        val md = LibraryHelpers.metadata(p)
         assertEquals(listOf("u1", "c1", 3L, "app", 2, Instant.ofEpochMilli(5000)),
             listOf(md.id, md.clientRecordId, md.clientRecordVersion, md.dataOrigin.packageName, md.recordingMethod, md.lastModifiedTime))
         assertEquals(listOf(Device.TYPE_WATCH, null, "m"), md.device!!.let { listOf(it.type, it.manufacturer, it.model) })
-        assertEquals(60.0, LibraryHelpers.F(DataProto.SeriesValue.newBuilder().putValues("bpm", value { doubleVal = 60.0 }).build(), "bpm"), 0.0)
-        val request = LibraryHelpers.m0(StepsRecord::class, "id-9")
+        assertEquals(60.0, LibraryHelpers.getDouble(DataProto.SeriesValue.newBuilder().putValues("bpm", value { doubleVal = 60.0 }).build(), "bpm"), 0.0)
+        val request = LibraryHelpers.toReadDataRequest(StepsRecord::class, "id-9")
         assertEquals("Steps" to "id-9", request.dataTypeIdPair.let { it.dataType.name to it.id })
-        assertTrue(LibraryHelpers.T(8, 9)) // segment BIKING_STATIONARY in session BIKING_STATIONARY
+        assertTrue(LibraryHelpers.isSegmentAllowedInSession(8, 9)) // segment BIKING_STATIONARY in session BIKING_STATIONARY
     }
 
     @Test
     fun protoReadersFallBackWhenFieldsAreAbsent() {
         val p = DataProto.DataPoint.newBuilder().putValues("kind", value { enumVal = "Z" })
             .setDataOrigin(DataProto.DataOrigin.newBuilder().setApplicationId("app")).build()
-        assertEquals(listOf(0.0, 0L, null, 0, 0), listOf(LibraryHelpers.E(p, "x"), LibraryHelpers.I(p, "x"), LibraryHelpers.O(p, "x"), LibraryHelpers.W(p, "x", mapOf()), LibraryHelpers.W(p, "kind", mapOf("A" to 1))))
-        assertEquals(listOf(null, null, null), listOf(LibraryHelpers.N(p), LibraryHelpers.H(p), LibraryHelpers.Q(p)))
-        val md = LibraryHelpers.K(p)
+        assertEquals(listOf(0.0, 0L, null, 0, 0), listOf(LibraryHelpers.getDouble(p, "x"), LibraryHelpers.getLong(p, "x"), LibraryHelpers.getString(p, "x"), LibraryHelpers.getEnumInt(p, "x", mapOf()), LibraryHelpers.getEnumInt(p, "kind", mapOf("A" to 1))))
+        assertEquals(listOf(null, null, null), listOf(LibraryHelpers.startZoneOffset(p), LibraryHelpers.endZoneOffset(p), LibraryHelpers.zoneOffset(p)))
+        val md = LibraryHelpers.metadata(p)
         assertEquals(listOf("", null, null), listOf(md.id, md.clientRecordId, md.device))
         // Session 13 (CALISTHENICS) refuses segment 8; universal segment 0 and universal session 10 take anything;
         // an unknown session takes only universal segments.
-        assertEquals(listOf(false, true, true, false), listOf(LibraryHelpers.T(8, 13), LibraryHelpers.T(0, 13), LibraryHelpers.T(8, 10), LibraryHelpers.T(8, 999)))
+        assertEquals(listOf(false, true, true, false), listOf(LibraryHelpers.isSegmentAllowedInSession(8, 13), LibraryHelpers.isSegmentAllowedInSession(0, 13), LibraryHelpers.isSegmentAllowedInSession(8, 10), LibraryHelpers.isSegmentAllowedInSession(8, 999)))
     }
 
     // J4: await a ListenableFuture.
     @Test
     fun awaitsListenableFuture() = runBlocking {
-        assertEquals("now", LibraryHelpers.a(Futures.immediateFuture("now")))
+        assertEquals("now", LibraryHelpers.await(Futures.immediateFuture("now")))
         val f = SettableFuture.create<String>()
-        val d = async(start = CoroutineStart.UNDISPATCHED) { LibraryHelpers.a(f) }
+        val d = async(start = CoroutineStart.UNDISPATCHED) { LibraryHelpers.await(f) }
         assertFalse(d.isCompleted)
         f.set("later")
         assertEquals("later", d.await())
@@ -118,18 +118,18 @@ class LibraryHelpersTest {
 
     @Test
     fun awaitRethrowsCauseAndPropagatesCancellation() = runBlocking {
-        val done = runCatching { LibraryHelpers.a(Futures.immediateFailedFuture<Any>(IllegalStateException("x"))) }.exceptionOrNull()
+        val done = runCatching { LibraryHelpers.await(Futures.immediateFailedFuture<Any>(IllegalStateException("x"))) }.exceptionOrNull()
         assertTrue(done is IllegalStateException && done.message == "x")
         val failing = SettableFuture.create<String>()
-        val d = async(start = CoroutineStart.UNDISPATCHED) { runCatching { LibraryHelpers.a(failing) }.exceptionOrNull() }
+        val d = async(start = CoroutineStart.UNDISPATCHED) { runCatching { LibraryHelpers.await(failing) }.exceptionOrNull() }
         failing.setException(IllegalStateException("y"))
         assertTrue(d.await().let { it is IllegalStateException && it.message == "y" })
         val cancelledFuture = SettableFuture.create<String>()
-        val c = async(start = CoroutineStart.UNDISPATCHED) { runCatching { LibraryHelpers.a(cancelledFuture) }.exceptionOrNull() }
+        val c = async(start = CoroutineStart.UNDISPATCHED) { runCatching { LibraryHelpers.await(cancelledFuture) }.exceptionOrNull() }
         cancelledFuture.cancel(false)
         assertTrue(c.await() is CancellationException)
         val pending = SettableFuture.create<String>()
-        launch(start = CoroutineStart.UNDISPATCHED) { LibraryHelpers.a(pending) }.cancel()
+        launch(start = CoroutineStart.UNDISPATCHED) { LibraryHelpers.await(pending) }.cancel()
         assertTrue(pending.isCancelled)
     }
 
@@ -147,10 +147,10 @@ class LibraryHelpersTest {
     fun goAsyncScopeAndBlockingRun() {
         val (receiver, pending) = receiverWithPendingResult()
         var ran = false
-        LibraryHelpers.R(receiver, Dispatchers.Unconfined) { ran = true }
+        LibraryHelpers.goAsync(receiver, Dispatchers.Unconfined) { ran = true }
         assertTrue(ran && finished(pending))
         Thread.currentThread().interrupt() // runBlocking would throw InterruptedException on a pending interrupt
-        assertEquals(42, LibraryHelpers.f0 { yield(); 42 })
+        assertEquals(42, LibraryHelpers.runBlockingIgnoringInterrupt { yield(); 42 })
         assertTrue(Thread.interrupted()) // the interrupt is the caller's again
     }
 
@@ -158,7 +158,7 @@ class LibraryHelpersTest {
     fun goAsyncScopeFinishesWhenBlockFails() {
         val (receiver, pending) = receiverWithPendingResult()
         var caught: Throwable? = null
-        LibraryHelpers.R(receiver, Dispatchers.Unconfined + CoroutineExceptionHandler { _, e -> caught = e }) { error("boom") }
+        LibraryHelpers.goAsync(receiver, Dispatchers.Unconfined + CoroutineExceptionHandler { _, e -> caught = e }) { error("boom") }
         assertEquals("boom", caught?.message)
         assertTrue(finished(pending))
     }
@@ -168,34 +168,34 @@ class LibraryHelpersTest {
     fun permissionGroupsAndDenialState() {
         shadowOf(ctx.packageManager).getInternalMutablePackageInfo(ctx.packageName).requestedPermissions =
             arrayOf("android.permission.CAMERA", "android.permission.READ_CALENDAR", "android.permission.ACCESS_FINE_LOCATION")
-        assertEquals(listOf("android.permission.CAMERA"), LibraryHelpers.J(ctx, 1))
-        assertEquals(listOf("android.permission.READ_CALENDAR"), LibraryHelpers.J(ctx, 0))
-        assertEquals(listOf("android.permission.ACCESS_FINE_LOCATION"), LibraryHelpers.J(ctx, 3))
-        assertEquals(listOf("android.permission.ACCESS_FINE_LOCATION"), LibraryHelpers.J(ctx, 28)) // no BLUETOOTH_SCAN: fallback
+        assertEquals(listOf("android.permission.CAMERA"), LibraryHelpers.manifestPermissionNames(ctx, 1))
+        assertEquals(listOf("android.permission.READ_CALENDAR"), LibraryHelpers.manifestPermissionNames(ctx, 0))
+        assertEquals(listOf("android.permission.ACCESS_FINE_LOCATION"), LibraryHelpers.manifestPermissionNames(ctx, 3))
+        assertEquals(listOf("android.permission.ACCESS_FINE_LOCATION"), LibraryHelpers.manifestPermissionNames(ctx, 28)) // no BLUETOOTH_SCAN: fallback
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale("android.permission.CAMERA", true)
-        assertEquals(0, LibraryHelpers.l0(activity, "android.permission.CAMERA", -1)) // denied once: recorded
+        assertEquals(0, LibraryHelpers.toPermissionStatus(activity, "android.permission.CAMERA", -1)) // denied once: recorded
         shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale("android.permission.CAMERA", false)
-        assertEquals(4, LibraryHelpers.l0(activity, "android.permission.CAMERA", -1)) // denied, no rationale any more
-        assertEquals(2, LibraryHelpers.i0(hashSetOf(0, 2, 3)))
+        assertEquals(4, LibraryHelpers.toPermissionStatus(activity, "android.permission.CAMERA", -1)) // denied, no rationale any more
+        assertEquals(2, LibraryHelpers.strictestStatus(hashSetOf(0, 2, 3)))
     }
 
     @Test
     fun permissionEdgeCases() {
-        assertEquals(listOf(null, emptyList<String>(), emptyList<String>()), listOf(LibraryHelpers.J(ctx, 6), LibraryHelpers.J(ctx, 99), LibraryHelpers.J(null, 1)))
-        assertTrue(LibraryHelpers.S(null, arrayListOf("p"), "p"))
+        assertEquals(listOf(null, emptyList<String>(), emptyList<String>()), listOf(LibraryHelpers.manifestPermissionNames(ctx, 6), LibraryHelpers.manifestPermissionNames(ctx, 99), LibraryHelpers.manifestPermissionNames(null, 1)))
+        assertTrue(LibraryHelpers.hasPermissionInManifest(null, arrayListOf("p"), "p"))
         shadowOf(ctx.packageManager).getInternalMutablePackageInfo(ctx.packageName).requestedPermissions = null
-        assertFalse(LibraryHelpers.S(ctx, null, "android.permission.CAMERA"))
-        assertEquals(listOf(0, 1), listOf(LibraryHelpers.u(null, "p"), LibraryHelpers.l0(null, "p", 0)))
-        assertEquals(listOf(1, 4, 3), listOf(LibraryHelpers.i0(hashSetOf()), LibraryHelpers.i0(hashSetOf(0, 4)), LibraryHelpers.i0(hashSetOf(3, 1))))
+        assertFalse(LibraryHelpers.hasPermissionInManifest(ctx, null, "android.permission.CAMERA"))
+        assertEquals(listOf(0, 1), listOf(LibraryHelpers.determineDeniedVariant(null, "p"), LibraryHelpers.toPermissionStatus(null, "p", 0)))
+        assertEquals(listOf(1, 4, 3), listOf(LibraryHelpers.strictestStatus(hashSetOf()), LibraryHelpers.strictestStatus(hashSetOf(0, 4)), LibraryHelpers.strictestStatus(hashSetOf(3, 1))))
     }
 
     // J7: scale, rotate, compress.
     @Test
     fun compressesScaledRotatedImage() {
         val src = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
-        val png = LibraryHelpers.i(src, 100, 100, 90, 90, 1)
-        assertTrue(LibraryHelpers.h0(png, byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())))
+        val png = LibraryHelpers.compressBitmap(src, 100, 100, 90, 90, 1)
+        assertTrue(LibraryHelpers.startsWith(png, byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte())))
         val out = BitmapFactory.decodeByteArray(png, 0, png.size)
         assertEquals(100 to 133, out.width to out.height) // 400x300 / 3 = 133x100, turned a quarter
         assertFalse(src.isRecycled)
@@ -204,17 +204,17 @@ class LibraryHelpersTest {
     @Test
     fun imageBranches() {
         val small = Bitmap.createBitmap(50, 40, Bitmap.Config.ARGB_8888)
-        assertEquals(1f, LibraryHelpers.d(small, 100, 100)) // never enlarges
-        assertSame(small, LibraryHelpers.e0(small, -720))
-        val jpeg = LibraryHelpers.i(small, 100, 100, 80, 0, 0) // unknown format falls back to JPEG
+        assertEquals(1f, LibraryHelpers.calculateScale(small, 100, 100)) // never enlarges
+        assertSame(small, LibraryHelpers.rotate(small, -720))
+        val jpeg = LibraryHelpers.compressBitmap(small, 100, 100, 80, 0, 0) // unknown format falls back to JPEG
         assertEquals(listOf(0xFF.toByte(), 0xD8.toByte()), jpeg.take(2))
         val saved = System.out
         val printed = ByteArrayOutputStream()
         System.setOut(PrintStream(printed, true))
         try {
-            LibraryHelpers.V("off")
+            LibraryHelpers.log("off")
             LogConfig.enabled = true
-            LibraryHelpers.V(null)
+            LibraryHelpers.log(null)
         } finally {
             LogConfig.enabled = false
             System.setOut(saved)
@@ -227,31 +227,31 @@ class LibraryHelpersTest {
     fun copiesStreamsAndBytes() {
         val data = ByteArray(10000) { it.toByte() }
         val all = ByteArrayOutputStream()
-        LibraryHelpers.l(ByteArrayInputStream(data), all)
+        LibraryHelpers.copyAll(ByteArrayInputStream(data), all)
         assertArrayEquals(data, all.toByteArray())
         val input = ByteArrayInputStream(data)
         val part = ByteArrayOutputStream()
-        LibraryHelpers.k(input, part, 9000) // more than one 8192 chunk
+        LibraryHelpers.copyExactly(input, part, 9000) // more than one 8192 chunk
         assertArrayEquals(data.copyOf(9000), part.toByteArray())
         assertEquals(1000, input.available())
         var closed = false
-        LibraryHelpers.h(Closeable { closed = true })
-        assertTrue(closed && LibraryHelpers.h0(data, byteArrayOf(0, 1, 2)))
-        assertArrayEquals(longArrayOf(1, 2), LibraryHelpers.j(intArrayOf(1, 2)))
+        LibraryHelpers.closeQuietly(Closeable { closed = true })
+        assertTrue(closed && LibraryHelpers.startsWith(data, byteArrayOf(0, 1, 2)))
+        assertArrayEquals(longArrayOf(1, 2), LibraryHelpers.toLongArrayOrNull(intArrayOf(1, 2)))
     }
 
     @Test
     fun streamAndByteEdgeCases() {
-        assertThrows(IOException::class.java) { LibraryHelpers.k(ByteArrayInputStream(ByteArray(10)), ByteArrayOutputStream(), 20) }
-        val none = ByteArrayOutputStream().also { LibraryHelpers.k(ByteArrayInputStream(ByteArray(10)), it, 0) }
+        assertThrows(IOException::class.java) { LibraryHelpers.copyExactly(ByteArrayInputStream(ByteArray(10)), ByteArrayOutputStream(), 20) }
+        val none = ByteArrayOutputStream().also { LibraryHelpers.copyExactly(ByteArrayInputStream(ByteArray(10)), it, 0) }
         assertEquals(0, none.size())
-        LibraryHelpers.h(null)
-        LibraryHelpers.h(Closeable { throw IOException("dropped") })
-        assertThrows(IllegalStateException::class.java) { LibraryHelpers.h(Closeable { throw IllegalStateException() }) }
-        assertEquals(listOf(false, false, false, true), listOf(LibraryHelpers.h0(byteArrayOf(1), null), LibraryHelpers.h0(byteArrayOf(1), byteArrayOf(1, 2)), LibraryHelpers.h0(byteArrayOf(1, 2), byteArrayOf(2)), LibraryHelpers.h0(byteArrayOf(1), byteArrayOf())))
+        LibraryHelpers.closeQuietly(null)
+        LibraryHelpers.closeQuietly(Closeable { throw IOException("dropped") })
+        assertThrows(IllegalStateException::class.java) { LibraryHelpers.closeQuietly(Closeable { throw IllegalStateException() }) }
+        assertEquals(listOf(false, false, false, true), listOf(LibraryHelpers.startsWith(byteArrayOf(1), null), LibraryHelpers.startsWith(byteArrayOf(1), byteArrayOf(1, 2)), LibraryHelpers.startsWith(byteArrayOf(1, 2), byteArrayOf(2)), LibraryHelpers.startsWith(byteArrayOf(1), byteArrayOf())))
         val longs = longArrayOf(5)
-        assertSame(longs, LibraryHelpers.j(longs))
-        assertNull(LibraryHelpers.j("x"))
+        assertSame(longs, LibraryHelpers.toLongArrayOrNull(longs))
+        assertNull(LibraryHelpers.toLongArrayOrNull("x"))
     }
 
     // J9: SafeParcel reader.
@@ -270,16 +270,16 @@ class LibraryHelpersTest {
         SafeParcelWriter.writeInt(parcel, 99, 5) // unknown field: skipped
         SafeParcelWriter.finishObjectHeader(parcel, start)
         parcel.setDataPosition(0)
-        val end = LibraryHelpers.o0(parcel)
+        val end = LibraryHelpers.validateObjectHeader(parcel)
         val got = mutableMapOf<Int, Any?>()
         while (parcel.dataPosition() < end) {
             val h = parcel.readInt()
             got[h and 0xffff] = when (h and 0xffff) {
-                1 -> LibraryHelpers.b0(parcel, h); 2 -> LibraryHelpers.c0(parcel, h); 3 -> LibraryHelpers.Z(parcel, h); 4, 7 -> LibraryHelpers.r(parcel, h)
-                5 -> LibraryHelpers.n(parcel, h)!!.toList(); 6 -> LibraryHelpers.p(parcel, h)!!.toList(); else -> LibraryHelpers.g0(parcel, h)
+                1 -> LibraryHelpers.readInt(parcel, h); 2 -> LibraryHelpers.readLong(parcel, h); 3 -> LibraryHelpers.readBoolean(parcel, h); 4, 7 -> LibraryHelpers.createString(parcel, h)
+                5 -> LibraryHelpers.createByteArray(parcel, h)!!.toList(); 6 -> LibraryHelpers.createIntArray(parcel, h)!!.toList(); else -> LibraryHelpers.skipUnknownField(parcel, h)
             }
         }
-        LibraryHelpers.v(parcel, end)
+        LibraryHelpers.ensureAtEnd(parcel, end)
         assertEquals(mapOf(1 to 7, 2 to 8L, 3 to true, 4 to "s", 5 to listOf<Byte>(1, 2), 6 to listOf(3, 4), 7 to null, 98 to Unit, 99 to Unit), got)
         parcel.recycle()
     }
@@ -289,15 +289,15 @@ class LibraryHelpersTest {
         val parcel = Parcel.obtain()
         parcel.writeInt(0x1234)
         parcel.setDataPosition(0)
-        assertTrue(assertThrows(SafeParcelReader.ParseException::class.java) { LibraryHelpers.o0(parcel) }.message!!.startsWith("Expected object header. Got 0x1234"))
+        assertTrue(assertThrows(SafeParcelReader.ParseException::class.java) { LibraryHelpers.validateObjectHeader(parcel) }.message!!.startsWith("Expected object header. Got 0x1234"))
         parcel.setDataPosition(0)
         parcel.writeInt(-65536 or 20293) // object header with its size in the next int
         parcel.writeInt(1000) // past the parcel's end
         parcel.setDataPosition(0)
-        assertTrue(assertThrows(SafeParcelReader.ParseException::class.java) { LibraryHelpers.o0(parcel) }.message!!.startsWith("Size read is invalid"))
-        assertThrows(SafeParcelReader.ParseException::class.java) { LibraryHelpers.c0(parcel, (4 shl 16) or 1) } // int-sized field read as long
-        assertThrows(SafeParcelReader.ParseException::class.java) { LibraryHelpers.t0(parcel, 4, 8) }
-        assertThrows(SafeParcelReader.ParseException::class.java) { LibraryHelpers.v(parcel, parcel.dataPosition() + 4) }
+        assertTrue(assertThrows(SafeParcelReader.ParseException::class.java) { LibraryHelpers.validateObjectHeader(parcel) }.message!!.startsWith("Size read is invalid"))
+        assertThrows(SafeParcelReader.ParseException::class.java) { LibraryHelpers.readLong(parcel, (4 shl 16) or 1) } // int-sized field read as long
+        assertThrows(SafeParcelReader.ParseException::class.java) { LibraryHelpers.ensureSize(parcel, 4, 8) }
+        assertThrows(SafeParcelReader.ParseException::class.java) { LibraryHelpers.ensureAtEnd(parcel, parcel.dataPosition() + 4) }
         parcel.recycle()
     }
 
@@ -312,34 +312,34 @@ class LibraryHelpersTest {
 
     @Test
     fun smallUtilities() {
-        assertTrue(LibraryHelpers.U(ctx))
-        assertEquals(WorkGenerationalId("w", 2), LibraryHelpers.D(WorkSpec("w", "Worker").copy(generation = 2)))
-        assertEquals("a".repeat(127), LibraryHelpers.n0("a".repeat(200)))
-        assertTrue(LibraryHelpers.p0("unused") { true })
-        assertEquals(-1017931171, LibraryHelpers.q0(1)) // murmur3 k1 mixing of 1
+        assertTrue(LibraryHelpers.isUserUnlocked(ctx))
+        assertEquals(WorkGenerationalId("w", 2), LibraryHelpers.generationalId(WorkSpec("w", "Worker").copy(generation = 2)))
+        assertEquals("a".repeat(127), LibraryHelpers.truncateTo127Chars("a".repeat(200)))
+        assertTrue(LibraryHelpers.validateReflection("unused") { true })
+        assertEquals(-1017931171, LibraryHelpers.smear(1)) // murmur3 k1 mixing of 1
         val holder = Holder()
-        assertTrue(LibraryHelpers.s0(updater, holder, "old", "new"))
+        assertTrue(LibraryHelpers.compareAndSet(updater, holder, "old", "new"))
         assertEquals("new", holder.field)
-        assertEquals(listOf(Thread.State.NEW, Thread.State.BLOCKED), LibraryHelpers.w(arrayOf(Thread.State.NEW, Thread.State.BLOCKED)))
+        assertEquals(listOf(Thread.State.NEW, Thread.State.BLOCKED), LibraryHelpers.enumEntries(arrayOf(Thread.State.NEW, Thread.State.BLOCKED)))
         val display = ctx.getSystemService(WindowManager::class.java)!!.defaultDisplay
         val info = DisplayInfo().also { display.getDisplayInfo(it) }
         info.roundedCorners = RoundedCorners(RoundedCorner(0), RoundedCorner(1, 20, 30, 40), RoundedCorner(2), RoundedCorner(3))
         ShadowDisplayManagerGlobal::class.java.getDeclaredMethod("changeDisplay", Int::class.java, DisplayInfo::class.java)
             .apply { isAccessible = true }.invoke(Shadow.extract(DisplayManagerGlobal.getInstance()), Display.DEFAULT_DISPLAY, info)
-        val corner = LibraryHelpers.L(display, 1)!!
+        val corner = LibraryHelpers.roundedCorner(display, 1)!!
         assertEquals(Triple(1, 20, Point(30, 40)), Triple(corner.position, corner.radius, corner.center))
     }
 
     @Test
     fun smallUtilityBranches() {
-        assertNull(LibraryHelpers.L(ctx.getSystemService(WindowManager::class.java)!!.defaultDisplay, 0)) // no rounded corners
+        assertNull(LibraryHelpers.roundedCorner(ctx.getSystemService(WindowManager::class.java)!!.defaultDisplay, 0)) // no rounded corners
         shadowOf(ctx.getSystemService(UserManager::class.java)).setUserUnlocked(false)
-        assertFalse(LibraryHelpers.U(ctx))
-        assertEquals("abc", LibraryHelpers.n0("abc"))
-        assertEquals(listOf(false, false, false), listOf(LibraryHelpers.p0("no") { false }, LibraryHelpers.p0(null) { throw ClassNotFoundException() }, LibraryHelpers.p0("m") { throw NoSuchMethodException() }))
-        assertThrows(IllegalStateException::class.java) { LibraryHelpers.p0("x") { throw IllegalStateException() } }
+        assertFalse(LibraryHelpers.isUserUnlocked(ctx))
+        assertEquals("abc", LibraryHelpers.truncateTo127Chars("abc"))
+        assertEquals(listOf(false, false, false), listOf(LibraryHelpers.validateReflection("no") { false }, LibraryHelpers.validateReflection(null) { throw ClassNotFoundException() }, LibraryHelpers.validateReflection("m") { throw NoSuchMethodException() }))
+        assertThrows(IllegalStateException::class.java) { LibraryHelpers.validateReflection("x") { throw IllegalStateException() } }
         val holder = Holder()
-        assertFalse(LibraryHelpers.s0(updater, holder, "other", "new"))
+        assertFalse(LibraryHelpers.compareAndSet(updater, holder, "other", "new"))
         assertEquals("old", holder.field)
     }
 }
