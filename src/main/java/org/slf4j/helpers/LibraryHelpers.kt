@@ -3,7 +3,7 @@ package org.slf4j.helpers
 import androidx.work.impl.model.WorkSpec
 import androidx.work.impl.model.WorkGenerationalId
 
-import view.ConversionUtils
+import view.RoundedCornerCompat
 
 import app.health.dto.BasalBodyTemperatureMeasurementLocationDto
 import app.health.dto.BasalBodyTemperatureRecordDto
@@ -70,7 +70,7 @@ import androidx.health.platform.client.proto.RequestProto.DataTypeIdPair
 import androidx.health.platform.client.proto.RequestProto.ReadDataRequest
 import kotlinx.coroutines.runBlocking
 
-import com.google.android.gms.internal.play_billing.F1_2
+import com.google.android.gms.internal.play_billing.FutureBase
 import com.google.common.util.concurrent.ListenableFuture
 
 import java.io.ByteArrayOutputStream
@@ -136,7 +136,7 @@ abstract class LibraryHelpers
 	companion object
 	{
 		@JvmField
-		var securityManager: k? = null
+		var securityManager: ClassContextSecurityManager? = null
 
 		@JvmField
 		var securityManagerCreationAttempted = false
@@ -714,7 +714,7 @@ abstract class LibraryHelpers
 		}
 
 		@JvmStatic
-		fun roundedCorner(display: Display, position: Int): ConversionUtils?
+		fun roundedCorner(display: Display, position: Int): RoundedCornerCompat?
 		{
 			// Display.getRoundedCorner needs API level 31. Null means the display has no corner at
 			// that position.
@@ -722,7 +722,7 @@ abstract class LibraryHelpers
 			return if (roundedCorner != null)
 			{
 				val position = roundedCorner.getPosition()
-				ConversionUtils(
+				RoundedCornerCompat(
 						if (position != 0)
 						{
 							if (position != 1)
@@ -1528,8 +1528,8 @@ abstract class LibraryHelpers
 		// Retries the swap while the field still holds the expected value.
 		@JvmStatic
 		fun compareAndSet(
-				updater: AtomicReferenceFieldUpdater<F1_2, Any?>,
-				target: F1_2,
+				updater: AtomicReferenceFieldUpdater<FutureBase, Any?>,
+				target: FutureBase,
 				expected: Any?,
 				newValue: Any?
 		): Boolean

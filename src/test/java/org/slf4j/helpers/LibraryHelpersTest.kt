@@ -22,7 +22,7 @@ import androidx.work.impl.model.WorkGenerationalId
 import androidx.work.impl.model.WorkSpec
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter
-import com.google.android.gms.internal.play_billing.F1_2
+import com.google.android.gms.internal.play_billing.FutureBase
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.SettableFuture
 import java.io.ByteArrayInputStream
@@ -302,13 +302,13 @@ class LibraryHelpersTest {
     }
 
     // J10: small utilities.
-    class Holder : F1_2() {
+    class Holder : FutureBase() {
         @Volatile @JvmField var field: Any? = "old"
     }
 
     @Suppress("UNCHECKED_CAST")
     private val updater = AtomicReferenceFieldUpdater.newUpdater(Holder::class.java, Any::class.java, "field")
-        as AtomicReferenceFieldUpdater<F1_2, Any?>
+        as AtomicReferenceFieldUpdater<FutureBase, Any?>
 
     @Test
     fun smallUtilities() {

@@ -4,4 +4,4 @@ package view
 
 import android.graphics.Point
 
-class ConversionUtils(val position: Int, val radius: Int, val center: Point)
+class RoundedCornerCompat(val position: Int, val radius: Int, val center: Point)

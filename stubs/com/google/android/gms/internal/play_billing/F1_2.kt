@@ -1,4 +1,0 @@
-// Stand-in for Play Billing's shaded future base (not served): the holder of the field that LibraryHelpers.s0 swaps.
-package com.google.android.gms.internal.play_billing
-
-open class F1_2
