@@ -60,7 +60,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBroadcastPendingResult
 import org.robolectric.shadows.ShadowDisplayManagerGlobal
 
-/** Jobs J3-J10 of the merged helper class l_2 (see gaps/l2.md "1. Jobs"). */
+/** The helper groups of LibraryHelpers. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY) // the native graphics runtime has no Linux Arm build
 class LibraryHelpersTest {
@@ -68,7 +68,7 @@ class LibraryHelpersTest {
 
     private fun value(b: DataProto.Value.Builder.() -> Unit) = DataProto.Value.newBuilder().apply(b).build()
 
-    // J3: values, times, offsets and metadata read off a DataPoint; a ReadDataRequest; segment compatibility.
+    // Values, times, offsets and metadata read off a DataPoint; a ReadDataRequest; segment compatibility.
     @Test
     fun readsWireProtosAndBuildsReadRequest() {
         val p = DataProto.DataPoint.newBuilder()
@@ -105,7 +105,7 @@ class LibraryHelpersTest {
         assertEquals(listOf(false, true, true, false), listOf(LibraryHelpers.isSegmentAllowedInSession(8, 13), LibraryHelpers.isSegmentAllowedInSession(0, 13), LibraryHelpers.isSegmentAllowedInSession(8, 10), LibraryHelpers.isSegmentAllowedInSession(8, 999)))
     }
 
-    // J4: await a ListenableFuture.
+    // Await a ListenableFuture.
     @Test
     fun awaitsListenableFuture() = runBlocking {
         assertEquals("now", LibraryHelpers.await(Futures.immediateFuture("now")))
@@ -133,7 +133,7 @@ class LibraryHelpersTest {
         assertTrue(pending.isCancelled)
     }
 
-    // J5: goAsync scope (finishes the pending result) and the blocking run.
+    // The goAsync scope (finishes the pending result) and the blocking run.
     private fun receiverWithPendingResult(): Pair<BroadcastReceiver, BroadcastReceiver.PendingResult> {
         val receiver = object : BroadcastReceiver() { override fun onReceive(c: Context?, i: Intent?) {} }
         val pending = BroadcastReceiver.PendingResult(0, null, null, BroadcastReceiver.PendingResult.TYPE_UNREGISTERED, false, false, null, 0, 0)
@@ -163,7 +163,7 @@ class LibraryHelpersTest {
         assertTrue(finished(pending))
     }
 
-    // J6: runtime-permission utilities.
+    // Runtime-permission utilities.
     @Test
     fun permissionGroupsAndDenialState() {
         shadowOf(ctx.packageManager).getInternalMutablePackageInfo(ctx.packageName).requestedPermissions =
@@ -190,7 +190,7 @@ class LibraryHelpersTest {
         assertEquals(listOf(1, 4, 3), listOf(LibraryHelpers.strictestStatus(hashSetOf()), LibraryHelpers.strictestStatus(hashSetOf(0, 4)), LibraryHelpers.strictestStatus(hashSetOf(3, 1))))
     }
 
-    // J7: scale, rotate, compress.
+    // Scale, rotate, compress.
     @Test
     fun compressesScaledRotatedImage() {
         val src = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)
@@ -222,7 +222,7 @@ class LibraryHelpersTest {
         assertEquals("null", printed.toString().trim())
     }
 
-    // J8: stream and byte utilities.
+    // Stream and byte utilities.
     @Test
     fun copiesStreamsAndBytes() {
         val data = ByteArray(10000) { it.toByte() }
@@ -254,7 +254,7 @@ class LibraryHelpersTest {
         assertNull(LibraryHelpers.toLongArrayOrNull("x"))
     }
 
-    // J9: SafeParcel reader.
+    // SafeParcel reader.
     @Test
     fun readsSafeParcelFieldByField() {
         val parcel = Parcel.obtain()
@@ -301,7 +301,7 @@ class LibraryHelpersTest {
         parcel.recycle()
     }
 
-    // J10: small utilities.
+    // Small utilities.
     class Holder : FutureBase() {
         @Volatile @JvmField var field: Any? = "old"
     }
