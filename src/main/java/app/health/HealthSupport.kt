@@ -31,7 +31,7 @@ import com.google.android.gms.internal.play_billing.LiteMessageSchema
 import com.google.android.gms.internal.play_billing.LiteSchema
 import com.google.android.gms.internal.play_billing.LiteUnknownFields
 import com.google.protobuf.ByteString
-import com.google.android.gms.internal.play_billing.q0_2
+import com.google.android.gms.internal.play_billing.SharedHelpers
 import com.google.android.gms.internal.play_billing.LiteIntList
 import com.google.protobuf.Internal
 import com.google.firebase.sessions.SessionsComponent
@@ -720,7 +720,7 @@ fun escapeBytes(input: ByteString): String {
 }
 
 fun TaskExecutor.runAsFuture(tag: String, block: () -> Any?): ListenableFuture<*> {
-    return q0_2.o(FutureResolver(3, this, tag, block))
+    return SharedHelpers.futureFromResolver(FutureResolver(3, this, tag, block))
 }
 
 fun activeEnergyBurnedRecordFromList(list: List<Any?>): ActiveEnergyBurnedRecordDto {
@@ -820,7 +820,7 @@ fun getSavedStateBundle(bundle: Bundle, key: String): Bundle {
 }
 
 fun launchFuture(context: CoroutineContext, block: (Any?, Any?) -> Any?): ListenableFuture<*> {
-    return q0_2.o(FutureResolver(context, CoroutineStart.DEFAULT, block))
+    return SharedHelpers.futureFromResolver(FutureResolver(context, CoroutineStart.DEFAULT, block))
 }
 
 @Suppress("UNCHECKED_CAST")
@@ -1105,248 +1105,248 @@ fun BasePermissionDto.toPermission(): String {
             when (this.healthDataType) {
                 DataType.ACTIVITY_INTENSITY ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(ActivityIntensityRecord::class)
-                        AccessType.WRITE -> q0_2.u(ActivityIntensityRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(ActivityIntensityRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(ActivityIntensityRecord::class)
                     }
 
                 DataType.BASAL_BODY_TEMPERATURE ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(BasalBodyTemperatureRecord::class)
-                        AccessType.WRITE -> q0_2.u(BasalBodyTemperatureRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(BasalBodyTemperatureRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(BasalBodyTemperatureRecord::class)
                     }
 
                 DataType.BASAL_METABOLIC_RATE ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(BasalMetabolicRateRecord::class)
-                        AccessType.WRITE -> q0_2.u(BasalMetabolicRateRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(BasalMetabolicRateRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(BasalMetabolicRateRecord::class)
                     }
 
                 DataType.BLOOD_GLUCOSE ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(BloodGlucoseRecord::class)
-                        AccessType.WRITE -> q0_2.u(BloodGlucoseRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(BloodGlucoseRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(BloodGlucoseRecord::class)
                     }
 
                 DataType.BLOOD_PRESSURE ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(BloodPressureRecord::class)
-                        AccessType.WRITE -> q0_2.u(BloodPressureRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(BloodPressureRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(BloodPressureRecord::class)
                     }
 
                 DataType.BODY_FAT_PERCENTAGE ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(BodyFatRecord::class)
-                        AccessType.WRITE -> q0_2.u(BodyFatRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(BodyFatRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(BodyFatRecord::class)
                     }
 
                 DataType.CYCLING_PEDALING_CADENCE_SERIES ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(CyclingPedalingCadenceRecord::class)
-                        AccessType.WRITE -> q0_2.u(CyclingPedalingCadenceRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(CyclingPedalingCadenceRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(CyclingPedalingCadenceRecord::class)
                     }
 
                 DataType.DISTANCE ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(DistanceRecord::class)
-                        AccessType.WRITE -> q0_2.u(DistanceRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(DistanceRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(DistanceRecord::class)
                     }
 
                 DataType.ELEVATION_GAINED ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(ElevationGainedRecord::class)
-                        AccessType.WRITE -> q0_2.u(ElevationGainedRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(ElevationGainedRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(ElevationGainedRecord::class)
                     }
 
                 DataType.EXERCISE_SESSION ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(ExerciseSessionRecord::class)
-                        AccessType.WRITE -> q0_2.u(ExerciseSessionRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(ExerciseSessionRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(ExerciseSessionRecord::class)
                     }
 
                 DataType.FLOORS_CLIMBED ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(FloorsClimbedRecord::class)
-                        AccessType.WRITE -> q0_2.u(FloorsClimbedRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(FloorsClimbedRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(FloorsClimbedRecord::class)
                     }
 
                 DataType.HEART_RATE_SERIES ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(HeartRateRecord::class)
-                        AccessType.WRITE -> q0_2.u(HeartRateRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(HeartRateRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(HeartRateRecord::class)
                     }
 
                 DataType.HEIGHT ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(HeightRecord::class)
-                        AccessType.WRITE -> q0_2.u(HeightRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(HeightRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(HeightRecord::class)
                     }
 
                 DataType.HYDRATION ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(HydrationRecord::class)
-                        AccessType.WRITE -> q0_2.u(HydrationRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(HydrationRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(HydrationRecord::class)
                     }
 
                 DataType.LEAN_BODY_MASS ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(LeanBodyMassRecord::class)
-                        AccessType.WRITE -> q0_2.u(LeanBodyMassRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(LeanBodyMassRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(LeanBodyMassRecord::class)
                     }
 
                 DataType.OVULATION_TEST ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(OvulationTestRecord::class)
-                        AccessType.WRITE -> q0_2.u(OvulationTestRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(OvulationTestRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(OvulationTestRecord::class)
                     }
 
                 DataType.OXYGEN_SATURATION ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(OxygenSaturationRecord::class)
-                        AccessType.WRITE -> q0_2.u(OxygenSaturationRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(OxygenSaturationRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(OxygenSaturationRecord::class)
                     }
 
                 DataType.POWER_SERIES ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(PowerRecord::class)
-                        AccessType.WRITE -> q0_2.u(PowerRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(PowerRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(PowerRecord::class)
                     }
 
                 DataType.RESPIRATORY_RATE ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(RespiratoryRateRecord::class)
-                        AccessType.WRITE -> q0_2.u(RespiratoryRateRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(RespiratoryRateRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(RespiratoryRateRecord::class)
                     }
 
                 DataType.RESTING_HEART_RATE ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(RestingHeartRateRecord::class)
-                        AccessType.WRITE -> q0_2.u(RestingHeartRateRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(RestingHeartRateRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(RestingHeartRateRecord::class)
                     }
 
                 DataType.SLEEP_SESSION ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(SleepSessionRecord::class)
-                        AccessType.WRITE -> q0_2.u(SleepSessionRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(SleepSessionRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(SleepSessionRecord::class)
                     }
 
                 DataType.SPEED_SERIES ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(SpeedRecord::class)
-                        AccessType.WRITE -> q0_2.u(SpeedRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(SpeedRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(SpeedRecord::class)
                     }
 
                 DataType.STEPS ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(StepsRecord::class)
-                        AccessType.WRITE -> q0_2.u(StepsRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(StepsRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(StepsRecord::class)
                     }
 
                 DataType.STEPS_CADENCE_SERIES_RECORD ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(StepsCadenceRecord::class)
-                        AccessType.WRITE -> q0_2.u(StepsCadenceRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(StepsCadenceRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(StepsCadenceRecord::class)
                     }
 
                 DataType.TOTAL_CALORIES_BURNED ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(TotalCaloriesBurnedRecord::class)
-                        AccessType.WRITE -> q0_2.u(TotalCaloriesBurnedRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(TotalCaloriesBurnedRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(TotalCaloriesBurnedRecord::class)
                     }
 
                 DataType.VO2MAX ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(Vo2MaxRecord::class)
-                        AccessType.WRITE -> q0_2.u(Vo2MaxRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(Vo2MaxRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(Vo2MaxRecord::class)
                     }
 
                 DataType.WEIGHT ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(WeightRecord::class)
-                        AccessType.WRITE -> q0_2.u(WeightRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(WeightRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(WeightRecord::class)
                     }
 
                 DataType.WHEELCHAIR_PUSHES ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(WheelchairPushesRecord::class)
-                        AccessType.WRITE -> q0_2.u(WheelchairPushesRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(WheelchairPushesRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(WheelchairPushesRecord::class)
                     }
 
                 DataType.INTERMENSTRUAL_BLEEDING ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(IntermenstrualBleedingRecord::class)
-                        AccessType.WRITE -> q0_2.u(IntermenstrualBleedingRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(IntermenstrualBleedingRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(IntermenstrualBleedingRecord::class)
                     }
 
                 DataType.SEXUAL_ACTIVITY ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(SexualActivityRecord::class)
-                        AccessType.WRITE -> q0_2.u(SexualActivityRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(SexualActivityRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(SexualActivityRecord::class)
                     }
 
                 DataType.ACTIVE_CALORIES_BURNED ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(ActiveCaloriesBurnedRecord::class)
-                        AccessType.WRITE -> q0_2.u(ActiveCaloriesBurnedRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(ActiveCaloriesBurnedRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(ActiveCaloriesBurnedRecord::class)
                     }
 
                 DataType.BONE_MASS ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(BoneMassRecord::class)
-                        AccessType.WRITE -> q0_2.u(BoneMassRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(BoneMassRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(BoneMassRecord::class)
                     }
 
                 DataType.SKIN_TEMPERATURE_DELTA_SERIES ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(SkinTemperatureRecord::class)
-                        AccessType.WRITE -> q0_2.u(SkinTemperatureRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(SkinTemperatureRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(SkinTemperatureRecord::class)
                     }
 
                 DataType.BODY_TEMPERATURE ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(BodyTemperatureRecord::class)
-                        AccessType.WRITE -> q0_2.u(BodyTemperatureRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(BodyTemperatureRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(BodyTemperatureRecord::class)
                     }
 
                 DataType.BODY_WATER_MASS ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(BodyWaterMassRecord::class)
-                        AccessType.WRITE -> q0_2.u(BodyWaterMassRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(BodyWaterMassRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(BodyWaterMassRecord::class)
                     }
 
                 DataType.CERVICAL_MUCUS ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(CervicalMucusRecord::class)
-                        AccessType.WRITE -> q0_2.u(CervicalMucusRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(CervicalMucusRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(CervicalMucusRecord::class)
                     }
 
                 DataType.HEART_RATE_VARIABILITY_RMSSD ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(HeartRateVariabilityRmssdRecord::class)
-                        AccessType.WRITE -> q0_2.u(HeartRateVariabilityRmssdRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(HeartRateVariabilityRmssdRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(HeartRateVariabilityRmssdRecord::class)
                     }
 
                 DataType.MENSTRUAL_FLOW_INSTANT ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(MenstruationFlowRecord::class)
-                        AccessType.WRITE -> q0_2.u(MenstruationFlowRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(MenstruationFlowRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(MenstruationFlowRecord::class)
                     }
 
                 DataType.MENSTRUATION_PERIOD ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(MenstruationPeriodRecord::class)
-                        AccessType.WRITE -> q0_2.u(MenstruationPeriodRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(MenstruationPeriodRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(MenstruationPeriodRecord::class)
                     }
 
                 DataType.MINDFULNESS_SESSION ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(MindfulnessSessionRecord::class)
-                        AccessType.WRITE -> q0_2.u(MindfulnessSessionRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(MindfulnessSessionRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(MindfulnessSessionRecord::class)
                     }
 
                 DataType.NUTRITION ->
                     when (accessType) {
-                        AccessType.READ -> q0_2.s(NutritionRecord::class)
-                        AccessType.WRITE -> q0_2.u(NutritionRecord::class)
+                        AccessType.READ -> SharedHelpers.readPermission(NutritionRecord::class)
+                        AccessType.WRITE -> SharedHelpers.writePermission(NutritionRecord::class)
                     }
             }
         }

@@ -34,7 +34,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.health.dto.*
 import com.google.android.gms.internal.play_billing.LiteMessageSchema
 import com.google.android.gms.internal.play_billing.LiteUnknownFields
-import com.google.android.gms.internal.play_billing.q0_2
+import com.google.android.gms.internal.play_billing.SharedHelpers
 import com.google.android.gms.internal.play_billing.LiteIntList
 import com.google.firebase.sessions.SharedSessionRepository
 import com.google.protobuf.ByteString
@@ -76,8 +76,8 @@ class HealthSupportTest {
     fun permissionRules() {
         for (type in DataType.values()) {
             @Suppress("UNCHECKED_CAST") val record = type.toRecordClass() as KClass<out Record>
-            assertEquals(q0_2.s(record), HealthDataPermissionRequestDto(AccessType.READ, type).toPermission())
-            assertEquals(q0_2.u(record), HealthDataPermissionRequestDto(AccessType.WRITE, type).toPermission())
+            assertEquals(SharedHelpers.readPermission(record), HealthDataPermissionRequestDto(AccessType.READ, type).toPermission())
+            assertEquals(SharedHelpers.writePermission(record), HealthDataPermissionRequestDto(AccessType.WRITE, type).toPermission())
         }
         val p = "android.permission.health."
         val cases = mapOf(

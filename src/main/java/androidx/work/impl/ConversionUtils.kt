@@ -587,7 +587,7 @@ abstract class ConversionUtils {
                 )
             }
             // The data type passed is always NUTRITION, which dtoToRecord checks for on the way back. The meal
-            // type goes through q0_2.I. Every nutrient field uses a null-safe call, so an absent
+            // type goes through SharedHelpers.toMealType. Every nutrient field uses a null-safe call, so an absent
             // nutrient stays null rather than becoming zero; energy is read in kilocalories and the
             // rest in grams. The argument list is positional, so reordering one line moves a
             // nutrient into another slot.
@@ -602,7 +602,7 @@ abstract class ConversionUtils {
                     record.startZoneOffset?.totalSeconds?.toLong(),
                     record.endZoneOffset?.totalSeconds?.toLong(),
                     record.name,
-                    com.google.android.gms.internal.play_billing.q0_2.I(record.mealType),
+                    com.google.android.gms.internal.play_billing.SharedHelpers.toMealType(record.mealType),
                     record.energy?.inKilocalories,
                     record.protein?.inGrams,
                     record.totalCarbohydrate?.inGrams,
@@ -777,7 +777,7 @@ abstract class ConversionUtils {
                 )
             }
             // Relation codes 1..4 and specimen codes 1..6 map to constants; anything else becomes
-            // UNKNOWN. The meal type is converted by q0_2.I before being passed.
+            // UNKNOWN. The meal type is converted by SharedHelpers.toMealType before being passed.
             if (record is BloodGlucoseRecord) {
                 val metadata = record.metadata
                 val relationToMeal = when (record.relationToMeal) {
@@ -803,7 +803,7 @@ abstract class ConversionUtils {
                     record.level.inMillimolesPerLiter,
                     relationToMeal,
                     specimenSource,
-                    com.google.android.gms.internal.play_billing.q0_2.I(record.mealType),
+                    com.google.android.gms.internal.play_billing.SharedHelpers.toMealType(record.mealType),
                     record.zoneOffset?.totalSeconds?.toLong()
                 )
             }
@@ -1243,7 +1243,7 @@ abstract class ConversionUtils {
                 val endZoneOffset = record.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) } ?: ZoneOffset.UTC
                 when (dataType) {
                     DataType.NUTRITION -> {
-                        val mealType = com.google.android.gms.internal.play_billing.q0_2.G(record.mealType)
+                        val mealType = com.google.android.gms.internal.play_billing.SharedHelpers.toMealTypeCode(record.mealType)
                         return NutritionRecord(
                             startTime,
                             startZoneOffset,
@@ -1458,7 +1458,7 @@ abstract class ConversionUtils {
             }
             // From here on, each type is rebuilt entirely by a helper in another class.
             if (record is BloodGlucoseRecordDto) {
-                return com.google.android.gms.internal.play_billing.q0_2.H(record)
+                return com.google.android.gms.internal.play_billing.SharedHelpers.toBloodGlucoseRecord(record)
             }
             if (record is ExerciseSessionRecordDto) {
                 return RecordConverters.toExerciseSessionRecord(record)

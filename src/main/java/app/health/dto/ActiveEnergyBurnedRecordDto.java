@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import utils.CloseUtils;
 import java.util.List;
 
@@ -42,7 +42,7 @@ public final class ActiveEnergyBurnedRecordDto extends BaseRecordDto {
   }
 
   public final List getComponents() {
-    return q0_2.w(Double.valueOf(this.kilocalories),
+    return SharedHelpers.listOf(Double.valueOf(this.kilocalories),
         Long.valueOf(this.endTime),
         this.id,
         this.metadata,

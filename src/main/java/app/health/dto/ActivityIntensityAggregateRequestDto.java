@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import utils.CloseUtils;
 import java.util.List;
 
@@ -33,7 +33,7 @@ public final class ActivityIntensityAggregateRequestDto extends AggregateRequest
    * both bounds.
    */
   public final List getComponents() {
-    return q0_2.w(
+    return SharedHelpers.listOf(
         dataType, intensityType, Long.valueOf(endTime), Long.valueOf(startTime));
   }
 

@@ -1,7 +1,7 @@
 package app.health.dto;
 
 import app.health.ToStringHelper;
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import utils.CloseUtils;
 import java.util.List;
 
@@ -53,7 +53,7 @@ public final class ActivityIntensityRecordDto extends BaseRecordDto {
    * only this list.
    */
   public final List getComponents() {
-    return q0_2.w(
+    return SharedHelpers.listOf(
         id,
         metadata,
         Long.valueOf(startTime),

@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import text.ToStringHelper;
 import util.CloseUtils;
@@ -36,7 +36,7 @@ public final class BasalMetabolicRateRecordDto extends BaseRecordDto {
     * here.
     */
    public List<Object> values() {
-      return q0_2.w( new Object[]{ this.recordId, this.metadata, this.time, this.zoneOffsetSeconds, this.kilocaloriesPerDay } );
+      return SharedHelpers.listOf( new Object[]{ this.recordId, this.metadata, this.time, this.zoneOffsetSeconds, this.kilocaloriesPerDay } );
    }
 
    @Override

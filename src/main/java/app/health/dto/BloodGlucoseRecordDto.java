@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import util.CloseUtils;
 
@@ -48,7 +48,7 @@ public final class BloodGlucoseRecordDto extends BaseRecordDto {
    public List<Object> values() {
       // Every field takes part in equals and hashCode through this list. Omitting one makes it
       // ignored for equality.
-      return q0_2.w( new Object[]{ this.recordId, this.time, this.metadata, this.millimolesPerLiter, this.relationToMeal, this.specimenSource, this.mealType, this.zoneOffsetSeconds } );
+      return SharedHelpers.listOf( new Object[]{ this.recordId, this.time, this.metadata, this.millimolesPerLiter, this.relationToMeal, this.specimenSource, this.mealType, this.zoneOffsetSeconds } );
    }
 
    @Override

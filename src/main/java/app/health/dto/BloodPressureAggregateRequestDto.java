@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import util.CloseUtils;
 
@@ -33,7 +33,7 @@ public final class BloodPressureAggregateRequestDto extends AggregateRequest {
 
    public List<Object> values() {
       // Metric, data type and both bounds define equality and hash.
-      return q0_2.w( new Object[]{ this.aggregationMetric, this.bloodPressureDataType, this.endTime, this.startTime } );
+      return SharedHelpers.listOf( new Object[]{ this.aggregationMetric, this.bloodPressureDataType, this.endTime, this.startTime } );
    }
 
    @Override

@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import text.ToStringHelper;
 import util.CloseUtils;
@@ -49,7 +49,7 @@ public final class BloodPressureRecordDto extends BaseRecordDto {
 
    public List<Object> values() {
       // Both readings, body position, location and offset all take part in equals and hashCode.
-      return q0_2.w( new Object[]{ this.recordId, this.metadata, this.time, this.systolicInMillimetersOfMercury, this.diastolicInMillimetersOfMercury, this.bodyPosition, this.measurementLocation, this.zoneOffsetSeconds } );
+      return SharedHelpers.listOf( new Object[]{ this.recordId, this.metadata, this.time, this.systolicInMillimetersOfMercury, this.diastolicInMillimetersOfMercury, this.bodyPosition, this.measurementLocation, this.zoneOffsetSeconds } );
    }
 
    @Override

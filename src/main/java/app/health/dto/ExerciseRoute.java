@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import util.CloseUtils;
 
@@ -14,7 +14,7 @@ public final class ExerciseRoute {
   }
 
   public final List toList() {
-    return q0_2.v(this.route);
+    return SharedHelpers.singletonList(this.route);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public final class ExerciseRouteLocationDto {
         objArr[3] = altitudeMeters;
         objArr[4] = horizontalAccuracyMeters;
         objArr[5] = verticalAccuracyMeters;
-        return q0_2.w(objArr);
+        return SharedHelpers.listOf(objArr);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import util.CloseUtils;
 
@@ -24,12 +24,12 @@ public final class ExerciseRoutePermissionRequestDto extends BasePermissionDto {
         if (this == o) {
             return true;
         }
-        return CloseUtils.equal(q0_2.v(accessType), q0_2.v(((ExerciseRoutePermissionRequestDto) o).accessType));
+        return CloseUtils.equal(SharedHelpers.singletonList(accessType), SharedHelpers.singletonList(((ExerciseRoutePermissionRequestDto) o).accessType));
     }
 
     @Override
     public final int hashCode() {
-        return q0_2.v(accessType).hashCode();
+        return SharedHelpers.singletonList(accessType).hashCode();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import util.CloseUtils;
 
@@ -26,12 +26,12 @@ public final class ExerciseRoutePermissionRequestResultDto extends BasePermissio
         if (this == o) {
             return true;
         }
-        return CloseUtils.equal(q0_2.w(permission, status), q0_2.w(((ExerciseRoutePermissionRequestResultDto) o).permission, ((ExerciseRoutePermissionRequestResultDto) o).status));
+        return CloseUtils.equal(SharedHelpers.listOf(permission, status), SharedHelpers.listOf(((ExerciseRoutePermissionRequestResultDto) o).permission, ((ExerciseRoutePermissionRequestResultDto) o).status));
     }
 
     @Override
     public final int hashCode() {
-        return q0_2.w(permission, status).hashCode();
+        return SharedHelpers.listOf(permission, status).hashCode();
     }
 
     @Override

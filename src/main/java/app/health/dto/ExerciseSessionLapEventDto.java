@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import util.CloseUtils;
  * Lap within a session with an optional distanceMeters. Only the three fields in toList take part
  * in equals and hashCode, not any superclass state.
  */
-public final class ExerciseSessionLapEventDto extends q0_2 {
+public final class ExerciseSessionLapEventDto extends SharedHelpers {
 
     public final long startTime;
     public final long endTime;
@@ -28,7 +28,7 @@ public final class ExerciseSessionLapEventDto extends q0_2 {
      * A field added to the class must be appended here too, or equality ignores it.
      */
     public final List toList() {
-        return q0_2.w(Long.valueOf(startTime), Long.valueOf(endTime), distanceMeters);
+        return SharedHelpers.listOf(Long.valueOf(startTime), Long.valueOf(endTime), distanceMeters);
     }
 
     @Override

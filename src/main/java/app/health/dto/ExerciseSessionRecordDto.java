@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public final class ExerciseSessionRecordDto extends BaseRecordDto {
         objArr[8] = notes;
         objArr[9] = events;
         objArr[10] = exerciseRoute;
-        return q0_2.w(objArr);
+        return SharedHelpers.listOf(objArr);
     }
 
     @Override

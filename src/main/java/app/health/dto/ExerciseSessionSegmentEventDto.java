@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import util.CloseUtils;
  * Segment within a session in which repetitions and weightKg are boxed and may be null. Only the
  * five fields in toList count for equality, not any superclass state.
  */
-public final class ExerciseSessionSegmentEventDto extends q0_2 {
+public final class ExerciseSessionSegmentEventDto extends SharedHelpers {
 
     public final long startTime;
     public final long endTime;
@@ -39,7 +39,7 @@ public final class ExerciseSessionSegmentEventDto extends q0_2 {
         objArr[2] = segmentType;
         objArr[3] = repetitions;
         objArr[4] = weightKg;
-        return q0_2.w(objArr);
+        return SharedHelpers.listOf(objArr);
     }
 
     @Override

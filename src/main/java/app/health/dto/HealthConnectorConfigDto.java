@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import util.CloseUtils;
 
@@ -17,7 +17,7 @@ public final class HealthConnectorConfigDto {
 
   /** The fields in declaration order: the wire list, and what equals and hashCode compare. */
   public final List toList() {
-    return q0_2.v(Boolean.valueOf(this.isLoggerEnabled));
+    return SharedHelpers.singletonList(Boolean.valueOf(this.isLoggerEnabled));
   }
 
   @Override

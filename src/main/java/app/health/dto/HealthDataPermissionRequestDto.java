@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import utils.CloseUtils;
 
 /**
@@ -25,8 +25,8 @@ public final class HealthDataPermissionRequestDto extends BasePermissionDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(q0_2.w(new Enum[]{this.accessType, this.healthDataType}),
-          q0_2.w(new Enum[]{((HealthDataPermissionRequestDto)other).accessType, ((HealthDataPermissionRequestDto)other).healthDataType}));
+      return CloseUtils.areEqual(SharedHelpers.listOf(new Enum[]{this.accessType, this.healthDataType}),
+          SharedHelpers.listOf(new Enum[]{((HealthDataPermissionRequestDto)other).accessType, ((HealthDataPermissionRequestDto)other).healthDataType}));
     }
   }
 
@@ -34,7 +34,7 @@ public final class HealthDataPermissionRequestDto extends BasePermissionDto {
   public int hashCode() {
     // Enum hash codes are identity-based in Java, so this value can differ between process runs.
     // Never persist it.
-    return q0_2.w(new Enum[]{this.accessType, this.healthDataType}).hashCode();
+    return SharedHelpers.listOf(new Enum[]{this.accessType, this.healthDataType}).hashCode();
   }
 
   @Override

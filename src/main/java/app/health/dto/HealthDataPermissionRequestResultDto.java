@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import utils.CloseUtils;
 
 /**
@@ -25,14 +25,14 @@ public final class HealthDataPermissionRequestResultDto extends BasePermissionRe
     } else {
       // An Object array because the fields mix a DTO and an enum. Comparing permission relies on
       // HealthDataPermissionRequestDto.equals.
-      return CloseUtils.areEqual(q0_2.w(new Object[]{this.permission, this.status}),
-          q0_2.w(new Object[]{((HealthDataPermissionRequestResultDto)other).permission, ((HealthDataPermissionRequestResultDto)other).status}));
+      return CloseUtils.areEqual(SharedHelpers.listOf(new Object[]{this.permission, this.status}),
+          SharedHelpers.listOf(new Object[]{((HealthDataPermissionRequestResultDto)other).permission, ((HealthDataPermissionRequestResultDto)other).status}));
     }
   }
 
   @Override
   public int hashCode() {
-    return q0_2.w(new Object[]{this.permission, this.status}).hashCode();
+    return SharedHelpers.listOf(new Object[]{this.permission, this.status}).hashCode();
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import utils.CloseUtils;
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class HealthDataSyncResultDto {
 
   public final List getComponents() {
     // hasMore is part of equality, so results that differ only in that flag are unequal.
-    return q0_2.w(
+    return SharedHelpers.listOf(
         upsertedRecords,
         deletedRecordIds,
         Boolean.valueOf(hasMore),

@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import util.CloseUtils;
 
@@ -26,14 +26,14 @@ public final class HealthPlatformFeaturePermissionRequest extends BasePermission
          return true;
       }
       // equals and hashCode wrap feature the same way. Change both together.
-      final List familyValues = q0_2.v( this.feature );
-      final List otherFamilyValues = q0_2.v( ( (HealthPlatformFeaturePermissionRequest) other ).feature );
+      final List familyValues = SharedHelpers.singletonList( this.feature );
+      final List otherFamilyValues = SharedHelpers.singletonList( ( (HealthPlatformFeaturePermissionRequest) other ).feature );
       return CloseUtils.areEqual( familyValues, otherFamilyValues );
    }
 
    @Override
    public int hashCode() {
-      return q0_2.v( this.feature ).hashCode();
+      return SharedHelpers.singletonList( this.feature ).hashCode();
    }
 
    @Override

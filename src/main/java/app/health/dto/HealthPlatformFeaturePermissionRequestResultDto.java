@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import util.CloseUtils;
 
@@ -31,15 +31,15 @@ public final class HealthPlatformFeaturePermissionRequestResultDto extends BaseP
          return true;
       }
       // The Enum[] array compiles only because feature and status are both enum types.
-      final List familyValues = q0_2.w( new Enum[]{ this.feature, this.status } );
-      final List otherFamilyValues = q0_2.w( new Enum[]{ ( (HealthPlatformFeaturePermissionRequestResultDto) other ).feature, ( (HealthPlatformFeaturePermissionRequestResultDto) other ).status } );
+      final List familyValues = SharedHelpers.listOf( new Enum[]{ this.feature, this.status } );
+      final List otherFamilyValues = SharedHelpers.listOf( new Enum[]{ ( (HealthPlatformFeaturePermissionRequestResultDto) other ).feature, ( (HealthPlatformFeaturePermissionRequestResultDto) other ).status } );
       return CloseUtils.areEqual( familyValues, otherFamilyValues );
    }
 
    @Override
    public int hashCode() {
       // Builds the same pair as equals, which keeps hash and equality in step.
-      return q0_2.w( new Enum[]{ this.feature, this.status } ).hashCode();
+      return SharedHelpers.listOf( new Enum[]{ this.feature, this.status } ).hashCode();
    }
 
    @Override

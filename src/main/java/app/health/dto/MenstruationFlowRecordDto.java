@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import util.CloseUtils;
 
@@ -30,7 +30,7 @@ public final class MenstruationFlowRecordDto extends BaseRecordDto {
 
   /** The fields in declaration order: the wire list, and what equals and hashCode compare. */
   public final List toList() {
-    return q0_2.w(
+    return SharedHelpers.listOf(
         this.id,
         this.metadata,
         Long.valueOf(this.time),

@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public final class OvulationTestRecordDto extends BaseRecordDto {
         objArr[2] = Long.valueOf(time);
         objArr[3] = zoneOffsetSeconds;
         objArr[4] = result;
-        return q0_2.w(objArr);
+        return SharedHelpers.listOf(objArr);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public final class OxygenSaturationRecordDto extends BaseRecordDto {
         objArr[2] = metadata;
         objArr[3] = Double.valueOf(percentage);
         objArr[4] = zoneOffsetSeconds;
-        return q0_2.w(objArr);
+        return SharedHelpers.listOf(objArr);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import java.util.List;
 
@@ -26,12 +26,12 @@ public final class PermissionRequestsDto {
         if (this == o) {
             return true;
         }
-        return CloseUtils.equal(q0_2.v(permissionRequests), q0_2.v(((PermissionRequestsDto) o).permissionRequests));
+        return CloseUtils.equal(SharedHelpers.singletonList(permissionRequests), SharedHelpers.singletonList(((PermissionRequestsDto) o).permissionRequests));
     }
 
     @Override
     public final int hashCode() {
-        return q0_2.v(permissionRequests).hashCode();
+        return SharedHelpers.singletonList(permissionRequests).hashCode();
     }
 
     @Override

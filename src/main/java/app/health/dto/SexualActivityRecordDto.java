@@ -1,7 +1,7 @@
 package app.health.dto;
 
 import app.health.ToStringHelper;
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import utils.CloseUtils;
 import java.util.List;
 
@@ -36,7 +36,7 @@ public final class SexualActivityRecordDto extends BaseRecordDto {
    * Holds every field in declaration order. equals and hashCode read only this list.
    */
   public final List getComponents() {
-    return q0_2.w(
+    return SharedHelpers.listOf(
         id, metadata, Long.valueOf(time), zoneOffsetSeconds, protectionUsed);
   }
 

@@ -1,7 +1,7 @@
 package app.health.dto;
 
 import app.health.ToStringHelper;
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import utils.CloseUtils;
 import java.util.List;
 
@@ -21,7 +21,7 @@ public final class SkinTemperatureDeltaSampleDto {
   public final List getComponents() {
     // Time and delta both count, so two samples at the same time with different deltas are
     // unequal.
-    return q0_2.w(
+    return SharedHelpers.listOf(
         time,
         temperatureDeltaCelsius);
   }

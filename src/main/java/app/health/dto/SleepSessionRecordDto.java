@@ -2,7 +2,7 @@ package app.health.dto;
 
 import androidx.fragment.app.E0_2;
 import app.health.ToStringHelper;
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import utils.CloseUtils;
 import java.util.List;
 
@@ -50,7 +50,7 @@ public final class SleepSessionRecordDto extends BaseRecordDto {
   }
 
   public final List getComponents() {
-    return q0_2.w(
+    return SharedHelpers.listOf(
         this.id,
         this.metadata,
         Long.valueOf(this.startTime),

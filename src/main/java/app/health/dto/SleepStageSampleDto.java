@@ -1,7 +1,7 @@
 package app.health.dto;
 
 import app.health.ToStringHelper;
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import utils.CloseUtils;
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class SleepStageSampleDto {
   public final List getComponents() {
     // Start, end and stage all count, so two samples with the same interval but a different stage
     // are unequal.
-    return q0_2.w(startTime, endTime, stage);
+    return SharedHelpers.listOf(startTime, endTime, stage);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package app.health.dto;
 
 import app.health.ToStringHelper;
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import utils.CloseUtils;
 import java.util.List;
 
@@ -20,7 +20,7 @@ public final class SpeedSampleDto {
   public final List getComponents() {
     // Time and speed both count, so two samples at the same instant with different speeds are
     // unequal.
-    return q0_2.w(time, metersPerSecond);
+    return SharedHelpers.listOf(time, metersPerSecond);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import text.ToStringHelper;
 import util.CloseUtils;
@@ -47,7 +47,7 @@ public final class SpeedSeriesRecordDto extends BaseRecordDto {
     * equals and hashCode both read this list. A field left out of it is ignored for equality.
     */
    public List<Object> values() {
-      return q0_2.w( new Object[]{ this.recordId, this.startTime, this.endTime, this.metadata, this.samples, this.startZoneOffsetSeconds, this.endZoneOffsetSeconds } );
+      return SharedHelpers.listOf( new Object[]{ this.recordId, this.startTime, this.endTime, this.metadata, this.samples, this.startZoneOffsetSeconds, this.endZoneOffsetSeconds } );
    }
 
    @Override

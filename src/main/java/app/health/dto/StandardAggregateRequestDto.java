@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import util.CloseUtils;
 
@@ -32,7 +32,7 @@ public final class StandardAggregateRequestDto extends AggregateRequest {
    }
 
    public List<Object> values() {
-      return q0_2.w( new Object[]{ this.aggregationMetric, this.dataType, this.endTime, this.startTime } );
+      return SharedHelpers.listOf( new Object[]{ this.aggregationMetric, this.dataType, this.endTime, this.startTime } );
    }
 
    @Override

@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import text.ToStringHelper;
 import util.CloseUtils;
@@ -24,7 +24,7 @@ public final class StepsCadenceSampleDto {
 
    public List<Object> values() {
       // equals and hashCode use this pair. Two samples with the same time and rate are equal.
-      return q0_2.w( new Object[]{ this.time, this.stepsPerMinute } );
+      return SharedHelpers.listOf( new Object[]{ this.time, this.stepsPerMinute } );
    }
 
    @Override

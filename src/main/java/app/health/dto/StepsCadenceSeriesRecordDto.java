@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import text.ToStringHelper;
 import util.CloseUtils;
@@ -45,7 +45,7 @@ public final class StepsCadenceSeriesRecordDto extends BaseRecordDto {
 
    public List<Object> values() {
       // equals and hashCode both read this list. A field left out of it is ignored for equality.
-      return q0_2.w( new Object[]{ this.recordId, this.startTime, this.endTime, this.startZoneOffsetSeconds, this.endZoneOffsetSeconds, this.metadata, this.samples } );
+      return SharedHelpers.listOf( new Object[]{ this.recordId, this.startTime, this.endTime, this.startZoneOffsetSeconds, this.endZoneOffsetSeconds, this.metadata, this.samples } );
    }
 
    @Override

@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import util.CloseUtils;
 
@@ -41,7 +41,7 @@ public final class StepsRecordDto extends BaseRecordDto {
 
    public List<Object> values() {
       // All seven fields feed equals and hashCode through this list.
-      return q0_2.w( new Object[]{ this.count, this.endTime, this.recordId, this.metadata, this.startTime, this.endZoneOffsetSeconds, this.startZoneOffsetSeconds } );
+      return SharedHelpers.listOf( new Object[]{ this.count, this.endTime, this.recordId, this.metadata, this.startTime, this.endZoneOffsetSeconds, this.startZoneOffsetSeconds } );
    }
 
    @Override

@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import text.ToStringHelper;
 import util.CloseUtils;
@@ -45,7 +45,7 @@ public final class TotalEnergyBurnedRecordDto extends BaseRecordDto {
 
    public List<Object> values() {
       // All seven fields feed equals and hashCode through this list.
-      return q0_2.w( new Object[]{ this.recordId, this.metadata, this.startTime, this.endTime, this.startZoneOffsetSeconds, this.endZoneOffsetSeconds, this.kilocalories } );
+      return SharedHelpers.listOf( new Object[]{ this.recordId, this.metadata, this.startTime, this.endTime, this.startZoneOffsetSeconds, this.endZoneOffsetSeconds, this.kilocalories } );
    }
 
    @Override

@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import util.CloseUtils;
 
@@ -41,7 +41,7 @@ public final class Vo2MaxRecordDto extends BaseRecordDto {
 
    public List<Object> values() {
       // Every field feeds equals and hashCode through this list.
-      return q0_2.w( new Object[]{ this.recordId, this.time, this.metadata, this.millilitersPerKilogramPerMinute, this.measurementMethod, this.zoneOffsetSeconds } );
+      return SharedHelpers.listOf( new Object[]{ this.recordId, this.time, this.metadata, this.millilitersPerKilogramPerMinute, this.measurementMethod, this.zoneOffsetSeconds } );
    }
 
    @Override

@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import com.google.android.gms.internal.play_billing.q0_2;
+import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import text.ToStringHelper;
 import util.CloseUtils;
@@ -35,7 +35,7 @@ public final class WeightRecordDto extends BaseRecordDto {
 
    public List<Object> values() {
       // All five fields feed equals and hashCode through this list.
-      return q0_2.w( new Object[]{ this.recordId, this.metadata, this.time, this.kilograms, this.zoneOffsetSeconds } );
+      return SharedHelpers.listOf( new Object[]{ this.recordId, this.metadata, this.time, this.kilograms, this.zoneOffsetSeconds } );
    }
 
    @Override

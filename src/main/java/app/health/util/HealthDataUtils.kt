@@ -736,7 +736,7 @@ abstract class HealthDataUtils {
             body: () -> Any?
         ): Operation {
             val state = MutableLiveData<Operation.State>(Operation.IN_PROGRESS)
-            val future = com.google.android.gms.internal.play_billing.q0_2.o(
+            val future = com.google.android.gms.internal.play_billing.SharedHelpers.futureFromResolver(
                 TracedTask(
                     executor,
                     tracer,

@@ -2,7 +2,7 @@ package com.dalnoren.health_connector_hc_android
 
 import app.health.dto.*
 import com.dalnoren.health_connector_hc_android.services.recordClass
-import com.google.android.gms.internal.play_billing.q0_2
+import com.google.android.gms.internal.play_billing.SharedHelpers
 import java.lang.reflect.Modifier
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -15,7 +15,7 @@ internal fun md(clientId: String? = null) =
 
 /** Grants read and write of every record class the data types use (what the stand-in checks). */
 internal fun ChannelTestBase.grantAll() {
-    DataType.values().forEach { type -> healthConnect.grantPermissions(q0_2.s(type.recordClass()), q0_2.u(type.recordClass())) }
+    DataType.values().forEach { type -> healthConnect.grantPermissions(SharedHelpers.readPermission(type.recordClass()), SharedHelpers.writePermission(type.recordClass())) }
     initialize()
 }
 

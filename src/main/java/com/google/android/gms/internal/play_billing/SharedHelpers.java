@@ -21,24 +21,24 @@ import util.CloseUtils;
  * Small shared helpers: fixed-size lists, Health Connect permission names, futures and the meal
  * type and blood glucose conversions. Also the base class of the exercise event DTOs.
  */
-public class q0_2 {
+public class SharedHelpers {
 
   /** The exercise event DTOs pass kind 8; nothing reads it. */
-  public q0_2(int kind) {}
+  public SharedHelpers(int kind) {}
 
   /** Fixed-size list of the given items, in order; nulls are kept. */
   @SafeVarargs
-  public static <T> List<T> w(T... items) {
+  public static <T> List<T> listOf(T... items) {
     return Arrays.asList(items);
   }
 
   /** Immutable list holding the one item, which may be null. */
-  public static <T> List<T> v(T item) {
+  public static <T> List<T> singletonList(T item) {
     return Collections.singletonList(item);
   }
 
   /** Read permission string of a record type. */
-  public static String s(KClass<? extends Record> recordType) {
+  public static String readPermission(KClass<? extends Record> recordType) {
     try {
       return HealthPermission.getReadPermission(recordType);
     } catch (IllegalArgumentException | NullPointerException e) {
@@ -47,7 +47,7 @@ public class q0_2 {
   }
 
   /** Write permission string of a record type. */
-  public static String u(KClass<? extends Record> recordType) {
+  public static String writePermission(KClass<? extends Record> recordType) {
     try {
       return HealthPermission.getWritePermission(recordType);
     } catch (IllegalArgumentException | NullPointerException e) {
@@ -69,12 +69,12 @@ public class q0_2 {
   }
 
   /** Future completed through the resolver's completer. */
-  public static <T> ListenableFuture<T> o(CallbackToFutureAdapter.Resolver<T> resolver) {
+  public static <T> ListenableFuture<T> futureFromResolver(CallbackToFutureAdapter.Resolver<T> resolver) {
     return CallbackToFutureAdapter.getFuture(resolver);
   }
 
   /** Health Connect meal type code for a meal type; null means unknown (0). */
-  public static int G(MealType mealType) {
+  public static int toMealTypeCode(MealType mealType) {
     if (mealType == null) {
       return androidx.health.connect.client.records.MealType.MEAL_TYPE_UNKNOWN;
     }
@@ -93,7 +93,7 @@ public class q0_2 {
   }
 
   /** Meal type for a Health Connect meal type code; unknown codes give UNKNOWN. */
-  public static MealType I(int code) {
+  public static MealType toMealType(int code) {
     switch (code) {
       case androidx.health.connect.client.records.MealType.MEAL_TYPE_BREAKFAST:
         return MealType.BREAKFAST;
@@ -109,7 +109,7 @@ public class q0_2 {
   }
 
   /** Health Connect blood glucose record for a blood glucose DTO (the reverse of the read mapping). */
-  public static BloodGlucoseRecord H(BloodGlucoseRecordDto dto) {
+  public static BloodGlucoseRecord toBloodGlucoseRecord(BloodGlucoseRecordDto dto) {
     int relationToMeal = BloodGlucoseRecord.RELATION_TO_MEAL_UNKNOWN;
     if (dto.relationToMeal != null) {
       switch (dto.relationToMeal) {
@@ -162,7 +162,7 @@ public class q0_2 {
         CloseUtils.toMetadata(dto.metadata, dto.recordId),
         BloodGlucose.millimolesPerLiter(dto.millimolesPerLiter),
         specimenSource,
-        G(dto.mealType),
+        toMealTypeCode(dto.mealType),
         relationToMeal);
   }
 }
