@@ -1,6 +1,6 @@
 package app.health.dto;
 
-import androidx.fragment.app.E0_2;
+import androidx.fragment.app.StringHelpers;
 import app.health.ToStringHelper;
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import utils.CloseUtils;
@@ -71,7 +71,7 @@ public final class SleepSessionRecordDto extends BaseRecordDto {
     builder.append(", endZoneOffsetSeconds=");
     builder.append(this.endZoneOffsetSeconds);
     builder.append(", title=");
-    E0_2.u(builder, this.title, ", notes=", this.notes, ", stages=");
+    StringHelpers.appendAll(builder, this.title, ", notes=", this.notes, ", stages=");
     builder.append(this.stages);
     builder.append(")");
     return builder.toString();

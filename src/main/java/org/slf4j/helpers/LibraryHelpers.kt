@@ -62,7 +62,7 @@ import com.google.common.util.concurrent.Uninterruptibles
 import androidx.concurrent.futures.DirectExecutor
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resumeWithException
-import androidx.fragment.app.E0_2
+import androidx.fragment.app.StringHelpers
 import androidx.health.platform.client.proto.DataProto.DataPoint
 import androidx.health.platform.client.proto.DataProto.SeriesValue
 import androidx.health.platform.client.proto.DataProto.Value
@@ -731,7 +731,7 @@ abstract class LibraryHelpers
 								{
 									// Only positions 0 to 3 are accepted, and any other value
 									// throws IllegalArgumentException.
-									if (position != 3) throw IllegalArgumentException(E0_2.l(position, "Invalid position: ")) else 3
+									if (position != 3) throw IllegalArgumentException(StringHelpers.textWithNumber(position, "Invalid position: ")) else 3
 								}
 								else 2
 							}

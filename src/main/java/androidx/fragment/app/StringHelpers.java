@@ -1,12 +1,12 @@
 package androidx.fragment.app;
 
 /** Small string steps shared by the app's code. */
-public final class E0_2 {
+public final class StringHelpers {
 
-  private E0_2() {}
+  private StringHelpers() {}
 
   /** Appends a, b, c and d to the builder in order. */
-  public static void u(StringBuilder builder, String a, String b, String c, String d) {
+  public static void appendAll(StringBuilder builder, String a, String b, String c, String d) {
     builder.append(a);
     builder.append(b);
     builder.append(c);
@@ -14,7 +14,7 @@ public final class E0_2 {
   }
 
   /** The text followed by the number. */
-  public static String l(int value, String text) {
+  public static String textWithNumber(int value, String text) {
     return text + value;
   }
 }
