@@ -36,7 +36,12 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 import crashreport.AnalyticsEventSink;
 import com.google.android.gms.common.Feature;
-import holders.ValueHolder;
+import com.google.android.gms.internal.location.LocationManagerServiceProxy;
+import com.google.android.gms.internal.location.LocationReceiver;
+import com.google.android.gms.internal.location.LocationServiceClient;
+import com.google.android.gms.internal.location.LocationStatusCallback;
+import com.google.android.gms.internal.location.TypedParcels;
+import holders.NativeLibEntry;
 import android.view.inputmethod.InputConnection;
 import com.google.android.gms.location.LastLocationRequest;
 import com.getkeepsafe.relinker.ReLinkerInstance;
@@ -76,7 +81,7 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
     }
 
     // Searches every APK of the app for lib/<abi>/<soName>, retrying the open and the lookup a few times.
-    public static ValueHolder findNativeLibEntry(Context context, String[] abis, String soName, ReLinkerInstance logger) {
+    public static NativeLibEntry findNativeLibEntry(Context context, String[] abis, String soName, ReLinkerInstance logger) {
         // APKs are tried in getApkPaths order with the base APK first, and the first hit wins, so
         // an entry in the base APK shadows one in a split.
         for (String apkPath : getApkPaths(context)) {
@@ -109,12 +114,12 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
                         logger.log("Looking for %s in APK %s...", new Object[]{entryName, apkPath});
                         ZipEntry zipEntry = zipFile.getEntry(entryName);
                         if (zipEntry != null) {
-                            // The returned holder keeps the ZipFile open, and the caller then owns
+                            // The returned entry keeps the ZipFile open, and the caller then owns
                             // it and must close it. Only APKs without a match are closed here.
-                            ValueHolder holder = new ValueHolder(22, false);
-                            holder.first = zipFile;
-                            holder.second = zipEntry;
-                            return holder;
+                            NativeLibEntry entry = new NativeLibEntry(22, false);
+                            entry.zipFile = zipFile;
+                            entry.zipEntry = zipEntry;
+                            return entry;
                         }
                     }
                 }
@@ -379,7 +384,7 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
     public void accept(Object client, Object completion) {
         try {
             TaskCompletionSource taskCompletion = (TaskCompletionSource) completion;
-            ServiceClient serviceClient = (com.google.android.gms.internal.location.h_2) client;
+            ServiceClient serviceClient = (LocationServiceClient) client;
             LastLocationRequest lastLocationRequest = new LastLocationRequest.Builder().build();
             Feature[] features = serviceClient.getFeatures();
             Feature lastLocationFeature = null;
@@ -400,12 +405,12 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
                 // A missing feature or a version below 1 falls through to the next option instead
                 // of failing.
                 if (callbackFeature != null && callbackFeature.getVersion() >= 1L) {
-                    ServiceProxy proxy = (com.google.android.gms.internal.location.x_2) serviceClient.getService();
-                    com.google.android.gms.internal.location.d_2 callback = new com.google.android.gms.internal.location.d_2(1, taskCompletion);
-                    com.google.android.gms.internal.location.j_2 registration = new com.google.android.gms.internal.location.j_2(4, null, callback, null, null);
+                    ServiceProxy proxy = (LocationManagerServiceProxy) serviceClient.getService();
+                    LocationStatusCallback callback = new LocationStatusCallback(1, taskCompletion);
+                    LocationReceiver registration = new LocationReceiver(4, null, callback, null, null);
                     Parcel data = proxy.obtainData();
-                    com.google.android.gms.internal.location.b_2.b(data, lastLocationRequest);
-                    com.google.android.gms.internal.location.b_2.b(data, registration);
+                    TypedParcels.writeTypedObject(data, lastLocationRequest);
+                    TypedParcels.writeTypedObject(data, registration);
                     proxy.invoke(data, 90);
                     return;
                 }
@@ -420,10 +425,10 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
                     }
                 }
                 if (lastLocationFeature != null && lastLocationFeature.getVersion() >= 1L) {
-                    ServiceProxy proxy = (com.google.android.gms.internal.location.x_2) serviceClient.getService();
-                    com.google.android.gms.internal.location.d_2 callback = new com.google.android.gms.internal.location.d_2(1, taskCompletion);
+                    ServiceProxy proxy = (LocationManagerServiceProxy) serviceClient.getService();
+                    LocationStatusCallback callback = new LocationStatusCallback(1, taskCompletion);
                     Parcel data = proxy.obtainData();
-                    com.google.android.gms.internal.location.b_2.b(data, lastLocationRequest);
+                    TypedParcels.writeTypedObject(data, lastLocationRequest);
                     data.writeStrongBinder(callback);
                     proxy.invoke(data, 82);
                     return;
@@ -432,7 +437,7 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
             // Oldest path, which makes a synchronous binder transaction with code 7. data is
             // recycled in finally; reply is recycled on RuntimeException or after the Location is
             // read.
-            ServiceProxy proxy = (com.google.android.gms.internal.location.x_2) serviceClient.getService();
+            ServiceProxy proxy = (LocationManagerServiceProxy) serviceClient.getService();
             Parcel data = proxy.obtainData();
             Parcel reply = Parcel.obtain();
             try {
@@ -444,7 +449,7 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
             } finally {
                 data.recycle();
             }
-            Location location = (Location) com.google.android.gms.internal.location.b_2.a(reply, Location.CREATOR);
+            Location location = TypedParcels.readTypedObject(reply, Location.CREATOR);
             reply.recycle();
             taskCompletion.setResult(location);
         } catch (Throwable thrown) {
@@ -454,7 +459,7 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
 
     @Override
     public Object create(ComponentContainer eventHandler) {
-        return AnalyticsConnectorRegistrar.zza(eventHandler);
+        return AnalyticsConnectorRegistrar.connectorFor(eventHandler);
     }
 
     /**

@@ -18,9 +18,9 @@ import androidx.emoji2.text.TypefaceEmojiRasterizer
 import androidx.emoji2.text.TypefaceEmojiSpan
 import com.getkeepsafe.relinker.ReLinker
 import com.google.android.gms.common.Feature
-import com.google.android.gms.internal.location.b_2
-import com.google.android.gms.internal.location.h_2
-import com.google.android.gms.internal.location.x_2
+import com.google.android.gms.internal.location.TypedParcels
+import com.google.android.gms.internal.location.LocationServiceClient
+import com.google.android.gms.internal.location.LocationManagerServiceProxy
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -28,7 +28,7 @@ import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegist
 import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentRuntime
 import com.google.firebase.events.Subscriber
-import holders.ValueHolder
+import holders.NativeLibEntry
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.Executor
@@ -76,8 +76,8 @@ class AppHelpersTest {
         val logs = mutableListOf<String>()
         val logger = ReLinker.log { logs += it }
         // The base APK is searched first, so its x86 entry wins over the split's preferred ABI.
-        val hit: ValueHolder = AppHelpers.findNativeLibEntry(context, arrayOf("arm64-v8a", "x86"), "libfoo.so", logger)
-        (hit.first as ZipFile).use { assertEquals(base to "lib/x86/libfoo.so", it.name to (hit.second as ZipEntry).name) }
+        val hit: NativeLibEntry = AppHelpers.findNativeLibEntry(context, arrayOf("arm64-v8a", "x86"), "libfoo.so", logger)
+        (hit.zipFile as ZipFile).use { assertEquals(base to "lib/x86/libfoo.so", it.name to (hit.zipEntry as ZipEntry).name) }
         assertEquals("Looking for lib/arm64-v8a/libfoo.so in APK $base...", logs.first())
         assertEquals(setOf("x86", "arm64-v8a"), AppHelpers.listNativeLibNames(context, "libfoo.so").toSet())
         // No match and the unreadable APK are not errors; closeQuietly swallows only IOException.
@@ -130,13 +130,13 @@ class AppHelpersTest {
             failure?.let { throw it }
             data.enforceInterface("com.google.android.gms.location.internal.IGoogleLocationManagerService")
             reply!!.writeNoException()
-            if (code == 7) b_2.b(reply, location)
+            if (code == 7) TypedParcels.writeTypedObject(reply, location)
             return true
         }
     }
 
     private fun lastLocation(service: LocationService, vararg features: Feature) =
-        TaskCompletionSource<Location>().also { helpers.accept(h_2(x_2(service), arrayOf(*features)), it) }
+        TaskCompletionSource<Location>().also { helpers.accept(LocationServiceClient(LocationManagerServiceProxy(service), arrayOf(*features)), it) }
 
     @Test // A3
     fun lastLocationComesFromTheService() {

@@ -13,7 +13,7 @@ public final class AnalyticsConnectorRegistrar {
 
   private AnalyticsConnectorRegistrar() {}
 
-  public static synchronized Object zza(ComponentContainer container) {
+  public static synchronized Object connectorFor(ComponentContainer container) {
     FirebaseApp app = container.get(FirebaseApp.class);
     Subscriber subscriber = container.get(Subscriber.class);
     Connector connector = CONNECTORS.get(app.getName());

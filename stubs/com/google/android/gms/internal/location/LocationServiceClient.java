@@ -7,11 +7,11 @@ import android.os.IInterface;
 import clients.ServiceClient;
 import com.google.android.gms.common.Feature;
 
-public final class h_2 implements ServiceClient {
-  private final x_2 service;
+public final class LocationServiceClient implements ServiceClient {
+  private final LocationManagerServiceProxy service;
   private final Feature[] features;
 
-  public h_2(x_2 service, Feature[] features) {
+  public LocationServiceClient(LocationManagerServiceProxy service, Feature[] features) {
     this.service = service;
     this.features = features;
   }

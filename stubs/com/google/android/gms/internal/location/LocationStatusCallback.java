@@ -10,13 +10,13 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class d_2 extends Binder {
+public final class LocationStatusCallback extends Binder {
   public static final String DESCRIPTOR = "com.google.android.gms.location.internal.ILocationStatusCallback";
 
   private final TaskCompletionSource<Object> completion;
 
   @SuppressWarnings("unchecked")
-  public d_2(int tag, TaskCompletionSource<?> completion) {
+  public LocationStatusCallback(int tag, TaskCompletionSource<?> completion) {
     this.completion = (TaskCompletionSource<Object>) completion;
     attachInterface(null, DESCRIPTOR);
   }
@@ -27,8 +27,8 @@ public final class d_2 extends Binder {
       return super.onTransact(code, data, reply, flags);
     }
     data.enforceInterface(DESCRIPTOR);
-    Status status = b_2.a(data, Status.CREATOR);
-    Location location = b_2.a(data, Location.CREATOR);
+    Status status = TypedParcels.readTypedObject(data, Status.CREATOR);
+    Location location = TypedParcels.readTypedObject(data, Location.CREATOR);
     if (status != null && status.isSuccess()) {
       completion.trySetResult(location);
     } else {

@@ -2,10 +2,10 @@
 // the library entry found in it.
 package holders;
 
-public final class ValueHolder {
-  public Object first;
-  public Object second;
+public final class NativeLibEntry {
+  public Object zipFile;
+  public Object zipEntry;
 
   /** {@code tag} and {@code flag} are the merged class's case and state; the pair needs neither. */
-  public ValueHolder(int tag, boolean flag) {}
+  public NativeLibEntry(int tag, boolean flag) {}
 }

@@ -5,16 +5,16 @@ package com.google.android.gms.internal.location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class b_2 {
-  private b_2() {}
+public final class TypedParcels {
+  private TypedParcels() {}
 
   /** Reads a flag, then the object if the flag is 1; null otherwise. */
-  public static <T extends Parcelable> T a(Parcel parcel, Parcelable.Creator<T> creator) {
+  public static <T extends Parcelable> T readTypedObject(Parcel parcel, Parcelable.Creator<T> creator) {
     return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
   }
 
   /** Writes 0 for null, else 1 followed by the object. */
-  public static void b(Parcel parcel, Parcelable value) {
+  public static void writeTypedObject(Parcel parcel, Parcelable value) {
     if (value == null) {
       parcel.writeInt(0);
     } else {

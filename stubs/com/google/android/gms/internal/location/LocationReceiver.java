@@ -6,14 +6,14 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class j_2 implements Parcelable {
+public final class LocationReceiver implements Parcelable {
   private final int type;
   private final IBinder listener;
   private final IBinder callback;
   private final IBinder pendingIntentHolder;
   private final String tag;
 
-  public j_2(int type, IBinder listener, IBinder callback, IBinder pendingIntentHolder, String tag) {
+  public LocationReceiver(int type, IBinder listener, IBinder callback, IBinder pendingIntentHolder, String tag) {
     this.type = type;
     this.listener = listener;
     this.callback = callback;

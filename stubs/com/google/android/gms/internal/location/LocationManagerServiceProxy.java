@@ -4,8 +4,8 @@ package com.google.android.gms.internal.location;
 import android.os.IBinder;
 import binder.ServiceProxy;
 
-public final class x_2 extends ServiceProxy {
-  public x_2(IBinder remote) {
+public final class LocationManagerServiceProxy extends ServiceProxy {
+  public LocationManagerServiceProxy(IBinder remote) {
     super(remote, "com.google.android.gms.location.internal.IGoogleLocationManagerService");
   }
 }
