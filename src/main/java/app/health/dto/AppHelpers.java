@@ -134,12 +134,12 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
     }
 
     /**
-     * Throws ClassCastException when the lookup for i is non-null. The check runs while
+     * Throws ClassCastException when the lookup for appWidgetId is non-null. The check runs while
      * synchronized on UnmanagedSessionReceiver.Companion.
      */
-    public static void ensureNotRegistered(int i) {
+    public static void ensureNotRegistered(int appWidgetId) {
         synchronized (UnmanagedSessionReceiver.Companion) {
-            if (UnmanagedSessionReceiver.Companion.getSession(i) != null) {
+            if (UnmanagedSessionReceiver.Companion.getSession(appWidgetId) != null) {
                 throw new ClassCastException();
             }
         }
@@ -154,24 +154,24 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
         char separator = File.separatorChar;
         // The capture group excludes the separator and matches() needs the whole name, so only
         // entries exactly one directory below lib count.
-        Pattern compile = Pattern.compile("lib" + separator + "([^\\" + separator + "]*)" + separator + soName);
-        HashSet hashSet = new HashSet();
+        Pattern pattern = Pattern.compile("lib" + separator + "([^\\" + separator + "]*)" + separator + soName);
+        HashSet names = new HashSet();
         for (String apkPath : getApkPaths(context)) {
             try {
                 // An APK that fails to open is skipped instead of aborting the scan.
                 ZipFile zipFile = new ZipFile(new File(apkPath), 1);
                 Enumeration<? extends ZipEntry> entries = zipFile.entries();
                 while (entries.hasMoreElements()) {
-                    Matcher matcher = compile.matcher(entries.nextElement().getName());
+                    Matcher matcher = pattern.matcher(entries.nextElement().getName());
                     if (matcher.matches()) {
-                        hashSet.add(matcher.group(1));
+                        names.add(matcher.group(1));
                     }
                 }
                 closeQuietly(zipFile);
             } catch (IOException unused) {
             }
         }
-        return (String[]) hashSet.toArray(new String[hashSet.size()]);
+        return (String[]) names.toArray(new String[names.size()]);
     }
 
     // Deletes the text around the cursor, widening the range to cover every marker span it touches.
@@ -311,45 +311,45 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
      * Linear scan over values(). It returns null for an unknown code and the first constant if
      * codes repeat; the four lookups below work the same way.
      */
-    public static OvulationTestResult findOvulationResultByCode(int i) {
+    public static OvulationTestResult findOvulationResultByCode(int code) {
         for (OvulationTestResult ovulationTestResult : OvulationTestResult.values()) {
-            if (ovulationTestResult.getCode() == i) {
+            if (ovulationTestResult.getCode() == code) {
                 return ovulationTestResult;
             }
         }
         return null;
     }
 
-    public static PermissionStatus findPermissionStatusByCode(int i) {
+    public static PermissionStatus findPermissionStatusByCode(int code) {
         for (PermissionStatus permissionStatus : PermissionStatus.values()) {
-            if (permissionStatus.getCode() == i) {
+            if (permissionStatus.getCode() == code) {
                 return permissionStatus;
             }
         }
         return null;
     }
 
-    public static LevelCode findLevelByCode(int i) {
+    public static LevelCode findLevelByCode(int code) {
         for (LevelCode levelCode : LevelCode.values()) {
-            if (levelCode.getCode() == i) {
+            if (levelCode.getCode() == code) {
                 return levelCode;
             }
         }
         return null;
     }
 
-    public static KindCode findKindByCode(int i) {
+    public static KindCode findKindByCode(int code) {
         for (KindCode kindCode : KindCode.values()) {
-            if (kindCode.getCode() == i) {
+            if (kindCode.getCode() == code) {
                 return kindCode;
             }
         }
         return null;
     }
 
-    public static MeasurementMethod findModeByCode(int i) {
+    public static MeasurementMethod findModeByCode(int code) {
         for (MeasurementMethod measurementMethod : MeasurementMethod.values()) {
-            if (measurementMethod.getCode() == i) {
+            if (measurementMethod.getCode() == code) {
                 return measurementMethod;
             }
         }
@@ -458,8 +458,8 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
     }
 
     @Override
-    public Object create(ComponentContainer eventHandler) {
-        return AnalyticsConnectorRegistrar.connectorFor(eventHandler);
+    public Object create(ComponentContainer container) {
+        return AnalyticsConnectorRegistrar.connectorFor(container);
     }
 
     /**
@@ -498,7 +498,7 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
     }
 
     @Override
-    public void onResult(int i, Object obj) {
+    public void onResult(int code, Object result) {
     }
 
     @Override
@@ -515,9 +515,9 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
     }
 
     @Override
-    public MediaCodecInfo getCodecInfo(int i) {
-        // i must lie in 0..getCodecCount()-1.
-        return MediaCodecList.getCodecInfoAt(i);
+    public MediaCodecInfo getCodecInfo(int index) {
+        // index must lie in 0..getCodecCount()-1.
+        return MediaCodecList.getCodecInfoAt(index);
     }
 
     @Override
