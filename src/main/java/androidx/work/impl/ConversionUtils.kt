@@ -43,10 +43,10 @@ import app.health.dto.HeightRecordDto
 import app.health.dto.HydrationRecordDto
 import app.health.dto.IntensityType
 import app.health.dto.IntermenstrualBleedingRecordDto
-import app.health.dto.KindCode
+import app.health.dto.SleepStageType
 import app.health.dto.LeanBodyMassRecordDto
-import app.health.dto.LevelCode
-import app.health.dto.MeasurementLocation2
+import app.health.dto.ProtectionUsed
+import app.health.dto.BloodPressureMeasurementLocation
 import app.health.dto.MeasurementMethod
 import app.health.dto.MenstrualFlowDto
 import app.health.dto.MenstruationFlowRecordDto
@@ -502,9 +502,9 @@ abstract class ConversionUtils {
                 val zoneOffset = record.zoneOffset?.totalSeconds?.toLong()
                 val metadataDto = CloseUtils.toMetadataDto(metadata)
                 val protection = when (record.protectionUsed) {
-                    0 -> LevelCode.UNKNOWN
-                    1 -> LevelCode.PROTECTED
-                    2 -> LevelCode.UNPROTECTED
+                    0 -> ProtectionUsed.UNKNOWN
+                    1 -> ProtectionUsed.PROTECTED
+                    2 -> ProtectionUsed.UNPROTECTED
                     else -> throw IllegalArgumentException("Unknown protection used value: " + record.protectionUsed)
                 }
                 return SexualActivityRecordDto(id, metadataDto, startTime, zoneOffset, protection)
@@ -520,15 +520,15 @@ abstract class ConversionUtils {
                         stage.startTime.toEpochMilli(),
                         stage.endTime.toEpochMilli(),
                         when (stage.stage) {
-                            0 -> KindCode.UNKNOWN
-                            1 -> KindCode.AWAKE
-                            2 -> KindCode.SLEEPING
-                            3 -> KindCode.OUT_OF_BED
-                            4 -> KindCode.LIGHT
-                            5 -> KindCode.DEEP
-                            6 -> KindCode.REM
-                            7 -> KindCode.IN_BED
-                            else -> KindCode.UNKNOWN
+                            0 -> SleepStageType.UNKNOWN
+                            1 -> SleepStageType.AWAKE
+                            2 -> SleepStageType.SLEEPING
+                            3 -> SleepStageType.OUT_OF_BED
+                            4 -> SleepStageType.LIGHT
+                            5 -> SleepStageType.DEEP
+                            6 -> SleepStageType.REM
+                            7 -> SleepStageType.IN_BED
+                            else -> SleepStageType.UNKNOWN
                         }
                     )
                 }
@@ -759,11 +759,11 @@ abstract class ConversionUtils {
                     else -> BodyPosition.UNKNOWN
                 }
                 val measurementLocation = when (record.measurementLocation) {
-                    1 -> MeasurementLocation2.LEFT_WRIST
-                    2 -> MeasurementLocation2.RIGHT_WRIST
-                    3 -> MeasurementLocation2.LEFT_UPPER_ARM
-                    4 -> MeasurementLocation2.RIGHT_UPPER_ARM
-                    else -> MeasurementLocation2.UNKNOWN
+                    1 -> BloodPressureMeasurementLocation.LEFT_WRIST
+                    2 -> BloodPressureMeasurementLocation.RIGHT_WRIST
+                    3 -> BloodPressureMeasurementLocation.LEFT_UPPER_ARM
+                    4 -> BloodPressureMeasurementLocation.RIGHT_UPPER_ARM
+                    else -> BloodPressureMeasurementLocation.UNKNOWN
                 }
                 return BloodPressureRecordDto(
                     metadata.id,

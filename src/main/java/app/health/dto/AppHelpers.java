@@ -329,25 +329,25 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
         return null;
     }
 
-    public static LevelCode findLevelByCode(int code) {
-        for (LevelCode levelCode : LevelCode.values()) {
-            if (levelCode.getCode() == code) {
-                return levelCode;
+    public static ProtectionUsed findProtectionUsedByCode(int code) {
+        for (ProtectionUsed protectionUsed : ProtectionUsed.values()) {
+            if (protectionUsed.getCode() == code) {
+                return protectionUsed;
             }
         }
         return null;
     }
 
-    public static KindCode findKindByCode(int code) {
-        for (KindCode kindCode : KindCode.values()) {
-            if (kindCode.getCode() == code) {
-                return kindCode;
+    public static SleepStageType findSleepStageTypeByCode(int code) {
+        for (SleepStageType sleepStageType : SleepStageType.values()) {
+            if (sleepStageType.getCode() == code) {
+                return sleepStageType;
             }
         }
         return null;
     }
 
-    public static MeasurementMethod findModeByCode(int code) {
+    public static MeasurementMethod findMeasurementMethodByCode(int code) {
         for (MeasurementMethod measurementMethod : MeasurementMethod.values()) {
             if (measurementMethod.getCode() == code) {
                 return measurementMethod;

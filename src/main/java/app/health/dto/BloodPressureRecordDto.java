@@ -17,7 +17,7 @@ public final class BloodPressureRecordDto extends BaseRecordDto {
    public final double systolicInMillimetersOfMercury;
    public final double diastolicInMillimetersOfMercury;
    public final BodyPosition bodyPosition;
-   public final MeasurementLocation2 measurementLocation;
+   public final BloodPressureMeasurementLocation measurementLocation;
    /**
     * Boxed and may be null. toString prints "null" in that case.
     */
@@ -34,7 +34,7 @@ public final class BloodPressureRecordDto extends BaseRecordDto {
       final double systolicInMillimetersOfMercury,
       final double diastolicInMillimetersOfMercury,
       final BodyPosition bodyPosition,
-      final MeasurementLocation2 measurementLocation,
+      final BloodPressureMeasurementLocation measurementLocation,
       final Long zoneOffsetSeconds
    ) {
       this.recordId = recordId;

@@ -97,7 +97,7 @@ class HealthConnectorCodec : StandardMessageCodec() {
                     (it[3] as Number).toDouble(),
                     (it[4] as Number).toDouble(),
                     it[5] as BodyPosition?,
-                    it[6] as MeasurementLocation2?,
+                    it[6] as BloodPressureMeasurementLocation?,
                     (it[7] as Number?)?.toLong(),
                 )
             }
@@ -376,7 +376,7 @@ class HealthConnectorCodec : StandardMessageCodec() {
                     (it[3] as Number?)?.toLong(),
                 )
             }
-            185 -> (readValue(buffer) as Number?)?.let { KindCode.values()[it.toInt()] }
+            185 -> (readValue(buffer) as Number?)?.let { SleepStageType.values()[it.toInt()] }
             186 -> (readValue(buffer) as List<Any?>).let {
                 LeanBodyMassRecordDto(
                     (it[3] as Number).toDouble(),
@@ -386,7 +386,7 @@ class HealthConnectorCodec : StandardMessageCodec() {
                     it[0] as String?,
                 )
             }
-            187 -> (readValue(buffer) as Number?)?.let { LevelCode.values()[it.toInt()] }
+            187 -> (readValue(buffer) as Number?)?.let { ProtectionUsed.values()[it.toInt()] }
             188 -> (readValue(buffer) as List<Any?>).let {
                 LogDto(
                     it[0] as LogLevel?,
@@ -401,8 +401,8 @@ class HealthConnectorCodec : StandardMessageCodec() {
             }
             189 -> (readValue(buffer) as Number?)?.let { LogLevel.values()[it.toInt()] }
             190 -> (readValue(buffer) as Number?)?.let { MealType.values()[it.toInt()] }
-            191 -> (readValue(buffer) as Number?)?.let { MeasurementLocation.values()[it.toInt()] }
-            192 -> (readValue(buffer) as Number?)?.let { MeasurementLocation2.values()[it.toInt()] }
+            191 -> (readValue(buffer) as Number?)?.let { SkinTemperatureMeasurementLocation.values()[it.toInt()] }
+            192 -> (readValue(buffer) as Number?)?.let { BloodPressureMeasurementLocation.values()[it.toInt()] }
             193 -> (readValue(buffer) as Number?)?.let { MeasurementMethod.values()[it.toInt()] }
             194 -> (readValue(buffer) as Number?)?.let { MenstrualFlowDto.values()[it.toInt()] }
             195 -> (readValue(buffer) as List<Any?>).let {
@@ -585,7 +585,7 @@ class HealthConnectorCodec : StandardMessageCodec() {
                     it[1] as MetadataDto?,
                     (it[2] as Number).toLong(),
                     (it[3] as Number?)?.toLong(),
-                    it[4] as LevelCode?,
+                    it[4] as ProtectionUsed?,
                 )
             }
             216 -> (readValue(buffer) as List<Any?>).let {
@@ -602,7 +602,7 @@ class HealthConnectorCodec : StandardMessageCodec() {
                     it[3] as MetadataDto?,
                     it[4] as List<Any?>?,
                     (it[5] as Number?)?.toDouble(),
-                    it[6] as MeasurementLocation?,
+                    it[6] as SkinTemperatureMeasurementLocation?,
                     (it[7] as Number?)?.toLong(),
                     (it[8] as Number?)?.toLong(),
                 )
@@ -624,7 +624,7 @@ class HealthConnectorCodec : StandardMessageCodec() {
                 SleepStageSampleDto(
                     (it[0] as Number).toLong(),
                     (it[1] as Number).toLong(),
-                    it[2] as KindCode?,
+                    it[2] as SleepStageType?,
                 )
             }
             220 -> (readValue(buffer) as Number?)?.let { SpecimenSource.values()[it.toInt()] }
@@ -793,14 +793,14 @@ class HealthConnectorCodec : StandardMessageCodec() {
             is HydrationRecordDto -> { type = 182; content = value.toList() }
             is IntensityType -> { type = 183; content = value.ordinal }
             is IntermenstrualBleedingRecordDto -> { type = 184; content = value.toList() }
-            is KindCode -> { type = 185; content = value.ordinal }
+            is SleepStageType -> { type = 185; content = value.ordinal }
             is LeanBodyMassRecordDto -> { type = 186; content = value.toList() }
-            is LevelCode -> { type = 187; content = value.ordinal }
+            is ProtectionUsed -> { type = 187; content = value.ordinal }
             is LogDto -> { type = 188; content = value.toList() }
             is LogLevel -> { type = 189; content = value.ordinal }
             is MealType -> { type = 190; content = value.ordinal }
-            is MeasurementLocation -> { type = 191; content = value.ordinal }
-            is MeasurementLocation2 -> { type = 192; content = value.ordinal }
+            is SkinTemperatureMeasurementLocation -> { type = 191; content = value.ordinal }
+            is BloodPressureMeasurementLocation -> { type = 192; content = value.ordinal }
             is MeasurementMethod -> { type = 193; content = value.ordinal }
             is MenstrualFlowDto -> { type = 194; content = value.ordinal }
             is MenstruationFlowRecordDto -> { type = 195; content = value.toList() }

@@ -17,14 +17,14 @@ public final class SexualActivityRecordDto extends BaseRecordDto {
    * May be null, since nothing checks it. toString then prints "null" for it.
    */
   public final Long zoneOffsetSeconds;
-  public final LevelCode protectionUsed;
+  public final ProtectionUsed protectionUsed;
 
   public SexualActivityRecordDto(
       String id,
       MetadataDto metadata,
       long time,
       Long zoneOffsetSeconds,
-      LevelCode protectionUsed) {
+      ProtectionUsed protectionUsed) {
     this.id = id;
     this.metadata = metadata;
     this.time = time;

@@ -25,7 +25,7 @@ public final class SkinTemperatureDeltaSeriesRecordDto extends BaseRecordDto {
    * Boxed, so it may be null when no baseline is given. toString then prints "null".
    */
   public final Double baselineCelsius;
-  public final MeasurementLocation measurementLocation;
+  public final SkinTemperatureMeasurementLocation measurementLocation;
 
   /**
    * Parameter order differs from field order: metadata comes after both times, and the zone
@@ -38,7 +38,7 @@ public final class SkinTemperatureDeltaSeriesRecordDto extends BaseRecordDto {
       MetadataDto metadata,
       List samples,
       Double baselineCelsius,
-      MeasurementLocation measurementLocation,
+      SkinTemperatureMeasurementLocation measurementLocation,
       Long startZoneOffsetSeconds,
       Long endZoneOffsetSeconds) {
     this.id = id;

@@ -11,9 +11,9 @@ import java.util.List;
 public final class SleepStageSampleDto {
   public final long startTime;
   public final long endTime;
-  public final KindCode stage;
+  public final SleepStageType stage;
 
-  public SleepStageSampleDto(long startTime, long endTime, KindCode stage) {
+  public SleepStageSampleDto(long startTime, long endTime, SleepStageType stage) {
     this.startTime = startTime;
     this.endTime = endTime;
     this.stage = stage;

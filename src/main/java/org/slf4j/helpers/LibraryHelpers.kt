@@ -11,7 +11,7 @@ import app.health.dto.ExerciseRoute
 import app.health.dto.ExerciseSessionRecordDto
 import app.health.dto.ExerciseType
 import app.health.dto.ActiveEnergyBurnedRecordDto
-import app.health.dto.MeasurementLocation
+import app.health.dto.SkinTemperatureMeasurementLocation
 import app.health.dto.MetadataDto
 import app.health.dto.PowerRecordDto
 import app.health.dto.SkinTemperatureDeltaSampleDto
@@ -1218,10 +1218,10 @@ abstract class LibraryHelpers
 					{
 						// Codes 1 to 3 map to locations, and anything else becomes UNKNOWN. toSkinTemperatureRecord
 						// applies the inverse mapping, with UNKNOWN going back to 0.
-						1 -> MeasurementLocation.FINGER
-						2 -> MeasurementLocation.TOE
-						3 -> MeasurementLocation.WRIST
-						else -> MeasurementLocation.UNKNOWN
+						1 -> SkinTemperatureMeasurementLocation.FINGER
+						2 -> SkinTemperatureMeasurementLocation.TOE
+						3 -> SkinTemperatureMeasurementLocation.WRIST
+						else -> SkinTemperatureMeasurementLocation.UNKNOWN
 					},
 					record.startZoneOffset?.totalSeconds?.toLong(),
 					record.endZoneOffset?.totalSeconds?.toLong()
@@ -1268,9 +1268,9 @@ abstract class LibraryHelpers
 					dto.baselineCelsius?.let { Temperature.celsius(it.toDouble()) },
 					when (dto.measurementLocation)
 					{
-						MeasurementLocation.FINGER -> 1
-						MeasurementLocation.TOE -> 2
-						MeasurementLocation.WRIST -> 3
+						SkinTemperatureMeasurementLocation.FINGER -> 1
+						SkinTemperatureMeasurementLocation.TOE -> 2
+						SkinTemperatureMeasurementLocation.WRIST -> 3
 						else -> 0
 					}
 			)

@@ -31,7 +31,7 @@ class AggregateSyncChannelsTest : ChannelTestBase() {
         success("writeRecords", listOf(95.0, 99.0, 97.0).mapIndexed { i, p -> OxygenSaturationRecordDto(p, t(i), md(), null, null) } +
             OxygenSaturationRecordDto(50.0, t(90), md(), null, null) +
             listOf(120.0 to 80.0, 140.0 to 70.0).mapIndexed { i, (s, d) ->
-                BloodPressureRecordDto(null, md(), t(i), s, d, BodyPosition.UNKNOWN, MeasurementLocation2.UNKNOWN, null)
+                BloodPressureRecordDto(null, md(), t(i), s, d, BodyPosition.UNKNOWN, BloodPressureMeasurementLocation.UNKNOWN, null)
             })
         assertEquals(listOf(97.0, 95.0, 99.0), listOf(AggregationMetric.AVG, AggregationMetric.MIN, AggregationMetric.MAX)
             .map { aggregate(it, DataType.OXYGEN_SATURATION) })

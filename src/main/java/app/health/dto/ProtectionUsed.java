@@ -1,15 +1,10 @@
 package app.health.dto;
 
-/** Stage of a sleep session. */
-public enum KindCode {
-  UNKNOWN,
-  AWAKE,
-  SLEEPING,
-  OUT_OF_BED,
-  LIGHT,
-  DEEP,
-  REM,
-  IN_BED;
+/** Protection used during sexual activity. */
+public enum ProtectionUsed {
+  PROTECTED,
+  UNPROTECTED,
+  UNKNOWN;
 
   /** Wire code of the constant: its position in this declaration. */
   public int getCode() {

@@ -1,7 +1,7 @@
 package app.health.dto;
 
 /** Where a skin temperature was measured. */
-public enum MeasurementLocation {
+public enum SkinTemperatureMeasurementLocation {
   UNKNOWN,
   FINGER,
   TOE,

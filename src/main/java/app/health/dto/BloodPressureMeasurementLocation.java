@@ -1,7 +1,7 @@
 package app.health.dto;
 
 /** Where a blood pressure was measured. */
-public enum MeasurementLocation2 {
+public enum BloodPressureMeasurementLocation {
   UNKNOWN,
   LEFT_WRIST,
   RIGHT_WRIST,
