@@ -51,9 +51,9 @@ public final class BasalBodyTemperatureRecordDto extends BaseRecordDto {
       if( this == other ) {
          return true;
       }
-      final List<Object> familyValues = this.values();
-      final List<Object> otherFamilyValues = ( (BasalBodyTemperatureRecordDto) other ).values();
-      return CloseUtils.areEqual( familyValues, otherFamilyValues );
+      final List<Object> thisValues = this.values();
+      final List<Object> otherValues = ( (BasalBodyTemperatureRecordDto) other ).values();
+      return CloseUtils.areEqual( thisValues, otherValues );
    }
 
    @Override

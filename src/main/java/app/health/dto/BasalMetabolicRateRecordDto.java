@@ -48,9 +48,9 @@ public final class BasalMetabolicRateRecordDto extends BaseRecordDto {
       if( this == other ) {
          return true;
       }
-      final List<Object> familyValues = this.values();
-      final List<Object> otherFamilyValues = ( (BasalMetabolicRateRecordDto) other ).values();
-      return CloseUtils.areEqual( familyValues, otherFamilyValues );
+      final List<Object> thisValues = this.values();
+      final List<Object> otherValues = ( (BasalMetabolicRateRecordDto) other ).values();
+      return CloseUtils.areEqual( thisValues, otherValues );
    }
 
    @Override

@@ -60,9 +60,9 @@ public final class BloodGlucoseRecordDto extends BaseRecordDto {
       if( this == other ) {
          return true;
       }
-      final List<Object> familyValues = this.values();
-      final List<Object> otherFamilyValues = ( (BloodGlucoseRecordDto) other ).values();
-      return CloseUtils.areEqual( familyValues, otherFamilyValues );
+      final List<Object> thisValues = this.values();
+      final List<Object> otherValues = ( (BloodGlucoseRecordDto) other ).values();
+      return CloseUtils.areEqual( thisValues, otherValues );
    }
 
    @Override

@@ -45,9 +45,9 @@ public final class BloodPressureAggregateRequestDto extends AggregateRequest {
       if( this == other ) {
          return true;
       }
-      final List<Object> familyValues = this.values();
-      final List<Object> otherFamilyValues = ( (BloodPressureAggregateRequestDto) other ).values();
-      return CloseUtils.areEqual( familyValues, otherFamilyValues );
+      final List<Object> thisValues = this.values();
+      final List<Object> otherValues = ( (BloodPressureAggregateRequestDto) other ).values();
+      return CloseUtils.areEqual( thisValues, otherValues );
    }
 
    @Override

@@ -61,9 +61,9 @@ public final class BloodPressureRecordDto extends BaseRecordDto {
       if( this == other ) {
          return true;
       }
-      final List<Object> familyValues = this.values();
-      final List<Object> otherFamilyValues = ( (BloodPressureRecordDto) other ).values();
-      return CloseUtils.areEqual( familyValues, otherFamilyValues );
+      final List<Object> thisValues = this.values();
+      final List<Object> otherValues = ( (BloodPressureRecordDto) other ).values();
+      return CloseUtils.areEqual( thisValues, otherValues );
    }
 
    @Override

@@ -34,14 +34,14 @@ public final class ExerciseRouteLocationDto {
      * differently. Any new field must be added here to count in equals and hashCode.
      */
     public final List toList() {
-        Object[] objArr = new Object[6];
-        objArr[0] = Long.valueOf(time);
-        objArr[1] = Double.valueOf(latitude);
-        objArr[2] = Double.valueOf(longitude);
-        objArr[3] = altitudeMeters;
-        objArr[4] = horizontalAccuracyMeters;
-        objArr[5] = verticalAccuracyMeters;
-        return SharedHelpers.listOf(objArr);
+        Object[] fields = new Object[6];
+        fields[0] = Long.valueOf(time);
+        fields[1] = Double.valueOf(latitude);
+        fields[2] = Double.valueOf(longitude);
+        fields[3] = altitudeMeters;
+        fields[4] = horizontalAccuracyMeters;
+        fields[5] = verticalAccuracyMeters;
+        return SharedHelpers.listOf(fields);
     }
 
     @Override

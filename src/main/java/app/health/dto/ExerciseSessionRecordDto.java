@@ -44,19 +44,19 @@ public final class ExerciseSessionRecordDto extends BaseRecordDto {
      * their own equals, so their element types need consistent equals and hashCode as well.
      */
     public final List toList() {
-        Object[] objArr = new Object[11];
-        objArr[0] = id;
-        objArr[1] = metadata;
-        objArr[2] = Long.valueOf(startTime);
-        objArr[3] = Long.valueOf(endTime);
-        objArr[4] = startZoneOffsetSeconds;
-        objArr[5] = endZoneOffsetSeconds;
-        objArr[6] = exerciseType;
-        objArr[7] = title;
-        objArr[8] = notes;
-        objArr[9] = events;
-        objArr[10] = exerciseRoute;
-        return SharedHelpers.listOf(objArr);
+        Object[] fields = new Object[11];
+        fields[0] = id;
+        fields[1] = metadata;
+        fields[2] = Long.valueOf(startTime);
+        fields[3] = Long.valueOf(endTime);
+        fields[4] = startZoneOffsetSeconds;
+        fields[5] = endZoneOffsetSeconds;
+        fields[6] = exerciseType;
+        fields[7] = title;
+        fields[8] = notes;
+        fields[9] = events;
+        fields[10] = exerciseRoute;
+        return SharedHelpers.listOf(fields);
     }
 
     @Override

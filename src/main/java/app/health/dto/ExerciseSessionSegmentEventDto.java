@@ -33,13 +33,13 @@ public final class ExerciseSessionSegmentEventDto extends SharedHelpers {
      * Null repetitions or weightKg still compare as part of the list.
      */
     public final List toList() {
-        Object[] objArr = new Object[5];
-        objArr[0] = Long.valueOf(startTime);
-        objArr[1] = Long.valueOf(endTime);
-        objArr[2] = segmentType;
-        objArr[3] = repetitions;
-        objArr[4] = weightKg;
-        return SharedHelpers.listOf(objArr);
+        Object[] fields = new Object[5];
+        fields[0] = Long.valueOf(startTime);
+        fields[1] = Long.valueOf(endTime);
+        fields[2] = segmentType;
+        fields[3] = repetitions;
+        fields[4] = weightKg;
+        return SharedHelpers.listOf(fields);
     }
 
     @Override

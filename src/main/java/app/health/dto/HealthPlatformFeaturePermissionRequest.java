@@ -26,9 +26,9 @@ public final class HealthPlatformFeaturePermissionRequest extends BasePermission
          return true;
       }
       // equals and hashCode wrap feature the same way. Change both together.
-      final List familyValues = SharedHelpers.singletonList( this.feature );
-      final List otherFamilyValues = SharedHelpers.singletonList( ( (HealthPlatformFeaturePermissionRequest) other ).feature );
-      return CloseUtils.areEqual( familyValues, otherFamilyValues );
+      final List thisValues = SharedHelpers.singletonList( this.feature );
+      final List otherValues = SharedHelpers.singletonList( ( (HealthPlatformFeaturePermissionRequest) other ).feature );
+      return CloseUtils.areEqual( thisValues, otherValues );
    }
 
    @Override

@@ -31,9 +31,9 @@ public final class HealthPlatformFeaturePermissionRequestResultDto extends BaseP
          return true;
       }
       // The Enum[] array compiles only because feature and status are both enum types.
-      final List familyValues = SharedHelpers.listOf( new Enum[]{ this.feature, this.status } );
-      final List otherFamilyValues = SharedHelpers.listOf( new Enum[]{ ( (HealthPlatformFeaturePermissionRequestResultDto) other ).feature, ( (HealthPlatformFeaturePermissionRequestResultDto) other ).status } );
-      return CloseUtils.areEqual( familyValues, otherFamilyValues );
+      final List thisValues = SharedHelpers.listOf( new Enum[]{ this.feature, this.status } );
+      final List otherValues = SharedHelpers.listOf( new Enum[]{ ( (HealthPlatformFeaturePermissionRequestResultDto) other ).feature, ( (HealthPlatformFeaturePermissionRequestResultDto) other ).status } );
+      return CloseUtils.areEqual( thisValues, otherValues );
    }
 
    @Override

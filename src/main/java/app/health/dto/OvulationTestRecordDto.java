@@ -32,13 +32,13 @@ public final class OvulationTestRecordDto extends BaseRecordDto {
      * it.
      */
     public final List toList() {
-        Object[] objArr = new Object[5];
-        objArr[0] = id;
-        objArr[1] = metadata;
-        objArr[2] = Long.valueOf(time);
-        objArr[3] = zoneOffsetSeconds;
-        objArr[4] = result;
-        return SharedHelpers.listOf(objArr);
+        Object[] fields = new Object[5];
+        fields[0] = id;
+        fields[1] = metadata;
+        fields[2] = Long.valueOf(time);
+        fields[3] = zoneOffsetSeconds;
+        fields[4] = result;
+        return SharedHelpers.listOf(fields);
     }
 
     @Override

@@ -31,13 +31,13 @@ public final class OxygenSaturationRecordDto extends BaseRecordDto {
      * Double.hashCode.
      */
     public final List toList() {
-        Object[] objArr = new Object[5];
-        objArr[0] = id;
-        objArr[1] = Long.valueOf(time);
-        objArr[2] = metadata;
-        objArr[3] = Double.valueOf(percentage);
-        objArr[4] = zoneOffsetSeconds;
-        return SharedHelpers.listOf(objArr);
+        Object[] fields = new Object[5];
+        fields[0] = id;
+        fields[1] = Long.valueOf(time);
+        fields[2] = metadata;
+        fields[3] = Double.valueOf(percentage);
+        fields[4] = zoneOffsetSeconds;
+        return SharedHelpers.listOf(fields);
     }
 
     @Override
