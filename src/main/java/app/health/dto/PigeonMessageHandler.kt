@@ -6,7 +6,7 @@ import util.metric
 import util.dataType
 import com.dalnoren.health_connector_hc_android.AggregateRecordsRunner
 import com.dalnoren.health_connector_hc_android.DeleteRecordsRunner
-import com.dalnoren.health_connector_hc_android.LoggedOperationCoroutine as GetFeatureStatusAction
+import com.dalnoren.health_connector_hc_android.LoggedOperationCoroutine
 import com.dalnoren.health_connector_hc_android.GetGrantedPermissionsAction
 import com.dalnoren.health_connector_hc_android.GetHealthPlatformStatusAction
 import com.dalnoren.health_connector_hc_android.GetPermissionStatusAction
@@ -76,7 +76,7 @@ class PigeonMessageHandler(val plugin: PigeonApiHolder, val handlerIndex: Int) :
         val callback = ReplyCallback(reply, 5)
         plugin as HealthConnectorPlugin
         val context = mapOf("feature" to feature)
-        plugin.scope.launch(block = { GetFeatureStatusAction("get_feature_status", context, callback, plugin, feature)() })
+        plugin.scope.launch(block = { LoggedOperationCoroutine("get_feature_status", context, callback, plugin, feature)() })
       }
       4 -> {
         val callback = ReplyCallback(reply, 6)
