@@ -2,11 +2,11 @@ package readonly
 
 import java.util.NoSuchElementException
 
-// kind 0 walks a ReadOnlyCollection, kind 1 walks an array.
+// kind 0 walks a List, kind 1 walks an array.
 internal class ReadOnlyIterator private constructor(val kind: Int) : Iterator<Any?> {
     private var index = 0
 
-    constructor(source: ReadOnlyCollection) : this(0) {
+    constructor(source: List<Any?>) : this(0) {
         this.source = source
     }
 
@@ -20,7 +20,7 @@ internal class ReadOnlyIterator private constructor(val kind: Int) : Iterator<An
     private lateinit var source: Any
 
     override fun hasNext(): Boolean = when (kind) {
-        0 -> (source as ReadOnlyCollection).let { index < it.size }
+        0 -> (source as List<Any?>).let { index < it.size }
         else -> (source as Array<out Any?>).let { index < it.size }
     }
 
@@ -29,7 +29,7 @@ internal class ReadOnlyIterator private constructor(val kind: Int) : Iterator<An
      * keep throwing NoSuchElementException.
      */
     override fun next(): Any? = when (kind) {
-        0 -> if (hasNext()) (source as ReadOnlyCollection)[index++] else throw NoSuchElementException()
+        0 -> if (hasNext()) (source as List<Any?>)[index++] else throw NoSuchElementException()
         else -> try { (source as Array<out Any?>)[index++] }
                          catch (e: ArrayIndexOutOfBoundsException) { index--
                                                                     throw NoSuchElementException(e.message) }
