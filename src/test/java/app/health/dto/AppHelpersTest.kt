@@ -66,7 +66,7 @@ class AppHelpersTest {
         return file.path
     }
 
-    @Test // A1
+    @Test
     fun findsNativeLibrariesInBaseApkAndSplits() {
         val base = apk("base.apk", "lib/x86/libfoo.so")
         val split = apk("split.apk", "lib/arm64-v8a/libfoo.so", "lib/x86_64/libbar.so", "lib/a/b/libfoo.so")
@@ -94,7 +94,7 @@ class AppHelpersTest {
         Selection.setSelection(this, cursor)
     }
 
-    @Test // A2
+    @Test
     fun deleteSpannedTextWidensToWholeEmojiSpans() {
         val connection = BaseInputConnection(View(context), true)
         // Code units: deleting 1 before the cursor at 4 touches the span at 2..4, which goes whole.
@@ -107,7 +107,7 @@ class AppHelpersTest {
         assertEquals("ab", points.toString())
     }
 
-    @Test // A2: cases that delete nothing
+    @Test // cases that delete nothing
     fun deleteSpannedTextRefusesBadInput() {
         val connection = BaseInputConnection(View(context), true)
         val plain = SpannableStringBuilder("abc").apply { Selection.setSelection(this, 2) }
@@ -138,7 +138,7 @@ class AppHelpersTest {
     private fun lastLocation(service: LocationService, vararg features: Feature) =
         TaskCompletionSource<Location>().also { helpers.accept(LocationServiceClient(LocationManagerServiceProxy(service), arrayOf(*features)), it) }
 
-    @Test // A3
+    @Test
     fun lastLocationComesFromTheService() {
         val location = Location("gps").apply { latitude = 1.5; longitude = 2.5 }
         val service = LocationService(location)
@@ -147,7 +147,7 @@ class AppHelpersTest {
         assertEquals(1.5 to 2.5, task.result.latitude to task.result.longitude)
     }
 
-    @Test // A3: which call the advertised features choose, and failures (A10: rethrown unchanged)
+    @Test // which call the advertised features choose, and failures (rethrown unchanged)
     fun lastLocationCallFollowsFeaturesAndRethrows() {
         val service = LocationService(null)
         lastLocation(service, Feature("location_updates_with_callback", 1))
@@ -159,7 +159,7 @@ class AppHelpersTest {
         assertEquals("bad", assertThrows(IllegalStateException::class.java) { lastLocation(LocationService(null, IllegalStateException("bad"))) }.message)
     }
 
-    @Test // A4
+    @Test
     fun analyticsFactoryAndSkippedCrashLog() {
         val options = FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("p").build()
         val app = FirebaseApp.initializeApp(context, options, "tutils")
@@ -179,13 +179,13 @@ class AppHelpersTest {
             ShadowLog.getLogsForTag("FirebaseCrashlytics").map { it.msg })
     }
 
-    @Test // A5
+    @Test
     fun editTextPreferenceSummaryIsItsTextOrNotSet() {
         assertEquals("Not set", helpers.provideSummary(androidx.preference.EditTextPreference(context)))
         assertEquals("abc", helpers.provideSummary(androidx.preference.EditTextPreference(context).apply { text = "abc" }))
     }
 
-    @Test // A6
+    @Test
     fun requestFactoryKeepsKindAndOptions() {
         val options = RequestOptions()
         val request = helpers.createRequest(RequestKind.DEFAULT, options) as BasicRequest
@@ -194,13 +194,13 @@ class AppHelpersTest {
         assertEquals(RequestKind.DEFAULT to null, default.kind to default.options)
     }
 
-    @Test // A8
+    @Test
     fun thenPassesTrueOnForVoidOnly() {
         assertEquals(true, helpers.then(null).result)
         assertThrows(ClassCastException::class.java) { helpers.then("saved") }
     }
 
-    @Test // J8 (AppHelpers' codec list)
+    @Test // AppHelpers' codec list
     fun codecListReadsThePlatformList() {
         val caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat.createVideoFormat("video/avc", 320, 240))
             .setColorFormats(intArrayOf(21)).setProfileLevels(arrayOf()).build()
