@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
-import app.health.dto.HealthConnectorApiHolder
+import app.health.dto.LoggerFlutterApi
 import app.health.dto.PigeonApiHolder
 
 /**
@@ -76,7 +76,7 @@ class HealthConnectorPlugin :
         // The logger is bound to the first plugin scope it sees, and again once that scope is cancelled.
         if (HealthLogger.externalScope?.isActive != true) {
             HealthLogger.externalScope = scope
-            HealthLogger.flutterApi = HealthConnectorApiHolder(loggerMessenger)
+            HealthLogger.flutterApi = LoggerFlutterApi(loggerMessenger)
         }
     }
 

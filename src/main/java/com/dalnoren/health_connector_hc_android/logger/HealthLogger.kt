@@ -3,7 +3,7 @@ package com.dalnoren.health_connector_hc_android.logger
 import android.util.Log
 import app.health.dto.ExceptionCode
 import app.health.dto.ExceptionDto
-import app.health.dto.HealthConnectorApiHolder
+import app.health.dto.LoggerFlutterApi
 import app.health.dto.LogDto
 import app.health.dto.LogLevel
 import health.errors.HealthException
@@ -22,7 +22,7 @@ object HealthLogger {
     var isEnabled: Boolean = false
 
     @Volatile
-    var flutterApi: HealthConnectorApiHolder? = null
+    var flutterApi: LoggerFlutterApi? = null
 
     @Volatile
     var externalScope: CoroutineScope? = null
@@ -82,7 +82,7 @@ object HealthLogger {
 
     /** Builds the [LogDto] for one entry and sends it on the Dart logger channel. */
     fun dispatchToFlutter(
-        api: HealthConnectorApiHolder,
+        api: LoggerFlutterApi,
         level: LogLevel,
         tag: String,
         message: String,

@@ -7,25 +7,25 @@ import java.util.Collections;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public final class HealthConnectorApiHolder {
+public final class LoggerFlutterApi {
   /**
    * A codec of its own, held separately from the one HealthConnectorApiSetup shares across its
    * channels.
    */
   public static final Lazy codec = LazyKt.lazy(new CodecSupplier(1));
   public final BinaryMessenger messenger;
-  public final String separator;
+  public final String messageChannelSuffix;
 
-  public HealthConnectorApiHolder(BinaryMessenger messenger) {
+  public LoggerFlutterApi(BinaryMessenger messenger) {
     this.messenger = messenger;
-    this.separator = "";
+    this.messageChannelSuffix = "";
   }
 
   /** Sends one log entry to the Dart logger; the reply is Pigeon's list ([] or [code, message, details]). */
   public void log(LogDto logArg, BasicMessageChannel.Reply<Object> callback) {
     new BasicMessageChannel<Object>(
             messenger,
-            "dev.flutter.pigeon.health_connector_hc_android.LoggerFlutterApi.log" + separator,
+            "dev.flutter.pigeon.health_connector_hc_android.LoggerFlutterApi.log" + messageChannelSuffix,
             (MessageCodec<Object>) codec.getValue())
         .send(Collections.singletonList(logArg), callback);
   }
