@@ -1,12 +1,12 @@
 package healthconnect
 
-import androidx.health.connect.client.HealthConnectFeatures as SupportChecker
+import androidx.health.connect.client.HealthConnectFeatures
 import features.SupportTable
 
 import android.os.Build
 import android.os.ext.SdkExtensions
 
-class HealthConnectSupportCheck(val mode: Int) : SupportChecker {
+class HealthConnectSupportCheck(val mode: Int) : HealthConnectFeatures {
 
     companion object {
         /**

@@ -3,8 +3,8 @@ package com.dalnoren.health_connector_hc_android
 import androidx.health.connect.client.records.ExerciseRouteResult
 import androidx.health.connect.client.records.ExerciseSessionRecord
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
-import app.health.dto.ExerciseRoute as ExerciseRouteDto
-import androidx.activity.ComponentActivity as k
+import app.health.dto.ExerciseRoute
+import androidx.activity.ComponentActivity
 import health.errors.AuthorizationException
 import health.errors.HealthException
 import health.errors.UnknownException
@@ -14,8 +14,8 @@ import mappers.toExerciseRouteDto
 /** Reads exercise route data from Health Connect. */
 internal suspend fun HealthConnectorClient.readExerciseRoute(
     exerciseSessionId: String,
-    activity: k,
-): ExerciseRouteDto? {
+    activity: ComponentActivity,
+): ExerciseRoute? {
     val operation = "read_exercise_route"
     val params = mapOf("exercise_session_id" to exerciseSessionId)
 

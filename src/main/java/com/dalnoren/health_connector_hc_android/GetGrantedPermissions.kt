@@ -1,7 +1,7 @@
 package com.dalnoren.health_connector_hc_android
 
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
-import health.errors.HealthException as HealthConnectorException
+import health.errors.HealthException
 import health.errors.UnknownException
 import kotlinx.coroutines.withContext
 
@@ -39,7 +39,7 @@ class GetGrantedPermissions(
             )
 
             return result
-        } catch (e: HealthConnectorException) {
+        } catch (e: HealthException) {
             // Plugin exceptions pass through unchanged so they are not wrapped as
             // UnknownException.
             throw e

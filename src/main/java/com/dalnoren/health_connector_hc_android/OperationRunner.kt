@@ -2,7 +2,7 @@ package com.dalnoren.health_connector_hc_android
 
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
 import app.health.dto.LogLevel
-import health.errors.HealthException as HealthConnectorException
+import health.errors.HealthException
 import health.errors.UnknownException
 import health.flutter.toFlutterError
 import kotlinx.coroutines.CancellationException
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Executes a suspend [block] with standardized error handling and logging,
  * delegating the result via [callback].
  *
- * Catches [HealthConnectorException]s (reported as failures), [CancellationException] (rethrown),
+ * Catches [HealthException]s (reported as failures), [CancellationException] (rethrown),
  * and other exceptions (wrapped in [UnknownException]).
  *
  * @param operation Operation name used for log labeling.
@@ -35,7 +35,7 @@ class OperationRunner {
     try {
       val result = block()
       callback(Result.success(result))
-    } catch (e: HealthConnectorException) {
+    } catch (e: HealthException) {
       // Map `+` keeps the right-hand value, so these two keys replace any "error_code" or
       // "error_message" already in logContext.
       logError(

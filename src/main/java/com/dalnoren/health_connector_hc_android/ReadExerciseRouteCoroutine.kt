@@ -1,14 +1,14 @@
 package com.dalnoren.health_connector_hc_android
 
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
-import app.health.dto.ExerciseRoute as ExerciseRouteDto
+import app.health.dto.ExerciseRoute
 import health.errors.ConfigurationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class ReadExerciseRouteCoroutine(private val plugin: HealthConnectorPlugin, private val operation: String, private val logContext: Map<String, String>, private val exerciseSessionId: String) {
 
-    suspend operator fun invoke(): ExerciseRouteDto? {
+    suspend operator fun invoke(): ExerciseRoute? {
         HealthLogger.start(logTag = "HealthConnectorHCAndroidPlugin", operation = operation, phrase = "Reading exercise route...", context = logContext)
 
         // The activity is read once and checked before any client work. If it is absent,

@@ -5,7 +5,7 @@ import app.health.dto.BasePermissionDto
 import app.health.dto.PermissionRequestsDto
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
 import com.dalnoren.health_connector_hc_android.services.requestPermissionsBlock
-import health.errors.HealthException as HealthConnectException
+import health.errors.HealthException
 import health.errors.UnknownException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
@@ -36,7 +36,7 @@ suspend fun HealthConnectorClient.requestPermissions(
             withContext(healthDataService.dispatcher) {
                 requestPermissionsBlock(request, healthDataService, activity)
             }
-        } catch (e: HealthConnectException) {
+        } catch (e: HealthException) {
             // Already a typed Health Connect error, so it passes through without wrapping.
             throw e
         } catch (e: CancellationException) {

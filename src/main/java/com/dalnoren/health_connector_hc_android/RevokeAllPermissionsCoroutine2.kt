@@ -1,7 +1,7 @@
 package com.dalnoren.health_connector_hc_android
 
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
-import health.errors.HealthException as HealthConnectException
+import health.errors.HealthException
 import health.errors.UnknownException
 import java.util.concurrent.CancellationException
 
@@ -23,7 +23,7 @@ suspend fun HealthConnectorClient.revokeAllPermissions() {
                 message = "All Health Connect permissions revoked successfully",
                 operation = operation
             )
-        } catch (e: HealthConnectException) {
+        } catch (e: HealthException) {
             throw e
         } catch (e: CancellationException) {
             // This catch sits before the generic Exception catch, so cancellation is never wrapped

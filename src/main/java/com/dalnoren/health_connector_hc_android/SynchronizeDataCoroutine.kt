@@ -5,7 +5,7 @@ import app.health.dto.HealthDataSyncResultDto
 import app.health.dto.SyncTokenDto
 import com.dalnoren.health_connector_hc_android.logger.HealthLogger
 import com.dalnoren.health_connector_hc_android.services.synchronizeBlock
-import health.errors.HealthException as HealthConnectException
+import health.errors.HealthException
 import health.errors.UnknownException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.withContext
@@ -56,7 +56,7 @@ import kotlinx.coroutines.withContext
                 ),
             )
             result
-        } catch (e: HealthConnectException) {
+        } catch (e: HealthException) {
             throw e
         } catch (e: CancellationException) {
             // Rethrown so cancellation is not turned into UnknownException.
