@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * dataTypes and syncToken are passed unchanged to SynchronizeDataCoroutine; this class only adds
+ * dataTypes and syncToken are passed unchanged to synchronizeData; this class only adds
  * logging and the IO switch.
  */
 internal class SyncDataCoroutine(private val plugin: HealthConnectorPlugin, private val operation: String, private val logContext: Map<String, String>, private val dataTypes: List<DataType>, private val syncToken: SyncTokenDto?) {
