@@ -49,7 +49,7 @@ class HealthConnectorPlugin :
     internal val scope = CoroutineScope(
         SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, _ -> },
     )
-    private val pendingCalls = F5.e_2()
+    private val lock = F5.PluginLock()
 
     /**
      * Any activity that is not a ComponentActivity is rejected with IllegalStateException, both

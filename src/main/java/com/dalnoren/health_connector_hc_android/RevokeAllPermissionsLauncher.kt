@@ -6,7 +6,7 @@ internal class RevokeAllPermissionsLauncher(
     private val callback: (Result<Unit>) -> Unit,
 ) {
     suspend operator fun invoke() {
-        // Uses runOperation rather than executeOperation and passes no log context.
+        // Uses executeOperation and passes no log context.
         HealthConnectorPlugin.executeOperation(
             operation = operation,
             callback = callback,

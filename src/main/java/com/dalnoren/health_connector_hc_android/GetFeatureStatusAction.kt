@@ -2,7 +2,7 @@ package com.dalnoren.health_connector_hc_android
 
 import app.health.dto.HealthPlatformFeatureDto
 
-class LoggedOperationCoroutine(
+class GetFeatureStatusAction(
     private val operation: String,
     private val logContext: Map<String, HealthPlatformFeatureDto>,
     private val callback: (Result<Any?>) -> Unit,
@@ -11,9 +11,9 @@ class LoggedOperationCoroutine(
 ) {
     suspend operator fun invoke() {
         // invoke returns Unit, so the feature status reaches the caller only through the callback
-        // handed to executeLogged.
+        // handed to executeOperation.
         HealthConnectorPlugin.executeOperation(operation, logContext, callback) {
-            FeatureStatusLambda(
+            FeatureStatusCoroutine(
                 operation,
                 logContext,
                 plugin,
