@@ -30,7 +30,7 @@ public interface AggregateRequestHandler extends AggregateHandler {
         );
     }
 
-    Map<AggregationMetric, AggregateMetric<?>> getRequestParams();
+    Map<AggregationMetric, AggregateMetric<?>> getClientMetrics();
 
     double extractValue(Object value);
 }

@@ -24,8 +24,8 @@ class CustomAggregateBlock(
     private val params: Map<String, Any?>,
 ) : suspend () -> Double {
     override suspend fun invoke(): Double {
-        require(metric in handler.permissions) {
-            "Unsupported metric: $metric. Supported: ${handler.permissions}"
+        require(metric in handler.supportedMetrics) {
+            "Unsupported metric: $metric. Supported: ${handler.supportedMetrics}"
         }
         require(start.isBefore(end)) { "Invalid time range: startTime must be before endTime" }
         var count = 0

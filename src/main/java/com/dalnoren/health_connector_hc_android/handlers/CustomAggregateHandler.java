@@ -52,5 +52,5 @@ public interface CustomAggregateHandler extends AggregateHandler, CustomMetricsH
 
     double computeValue(BaseRecordDto record);
 
-    Set<AggregationMetric> getPermissions();
+    Set<AggregationMetric> getSupportedMetrics();
 }

@@ -19,12 +19,12 @@ class MetricAggregationCoroutine(
         require(request.dataType() == handler.dataType) { 
             "Handler does not support data type: ${request.dataType()}. Supported data type: ${handler.dataType}" 
         }
-        // Metrics missing from handler.requestParams fail here, before any client call.
-        val clientRequestType = handler.requestParams[request.metric()] ?: throw IllegalArgumentException(
-            "Unsupported metric: ${request.metric()}. Supported: ${handler.requestParams.keys}")
+        // Metrics missing from handler.clientMetrics fail here, before any client call.
+        val clientMetric = handler.clientMetrics[request.metric()] ?: throw IllegalArgumentException(
+            "Unsupported metric: ${request.metric()}. Supported: ${handler.clientMetrics.keys}")
         
         val aggregateRequest = HealthAggregateRequest(
-            metrics = setOf(clientRequestType),
+            metrics = setOf(clientMetric),
             timeRangeFilter = TimeRangeFilter.between(
                 Instant.ofEpochMilli(request.startTimeMillis()),
                 Instant.ofEpochMilli(request.endTimeMillis())
@@ -32,8 +32,8 @@ class MetricAggregationCoroutine(
             dataOriginFilter = emptySet()
         )
         // The result is read back with the same metric key that was put in the request.
-        val result = handler.client.aggregate(aggregateRequest)[clientRequestType]
-            ?: throw IllegalStateException("Aggregation result for $clientRequestType is null")
+        val result = handler.client.aggregate(aggregateRequest)[clientMetric]
+            ?: throw IllegalStateException("Aggregation result for $clientMetric is null")
         return handler.extractValue(result)
     }
 }

@@ -15,7 +15,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public interface RecordUpdateHandler extends HealthHandler {
     default Object updateRecord(
-        BaseRecordDto aggregate,
+        BaseRecordDto record,
         Continuation<? super Unit> continuation
     ) {
         String dataTypeName = getDataType().name();
@@ -23,7 +23,7 @@ public interface RecordUpdateHandler extends HealthHandler {
         Object outcome = runInScope(
             "update_record",
             params,
-            new RecordUpdateBlock(this, "update_record", params, aggregate),
+            new RecordUpdateBlock(this, "update_record", params, record),
             continuation
         );
         // Passing the suspension marker through lets the caller suspend, but any completed result

@@ -13,7 +13,7 @@ import kotlin.collections.MapsKt;
 
 public interface RecordWriteHandler extends HealthHandler {
     default Object writeRecord(
-        BaseRecordDto aggregate,
+        BaseRecordDto record,
         Continuation<? super String> continuation
     ) {
         String dataTypeName = getDataType().name();
@@ -23,7 +23,7 @@ public interface RecordWriteHandler extends HealthHandler {
         return runInScope(
             "write_record",
             params,
-            new RecordWriteBlock(this, "write_record", params, aggregate),
+            new RecordWriteBlock(this, "write_record", params, record),
             continuation
         );
     }

@@ -40,7 +40,7 @@ internal class MeasurementHandler(
 
     override fun getClient() = client
 
-    override fun getPermissions(): Set<AggregationMetric> =
+    override fun getSupportedMetrics(): Set<AggregationMetric> =
         setOf(AggregationMetric.AVG, AggregationMetric.MIN, AggregationMetric.MAX)
 
     /** mmol/L for blood glucose, breaths per minute, mL/(kg·min) for VO2 max. */

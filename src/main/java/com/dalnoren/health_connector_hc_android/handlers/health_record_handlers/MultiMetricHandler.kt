@@ -164,7 +164,7 @@ internal class MultiMetricHandler(
   /**
    * Every branch returns the same map; the per-type choice is made once in init.
    */
-  override fun getRequestParams() = when (kind) {
+  override fun getClientMetrics() = when (kind) {
     0 -> aggregateMetrics
     1 -> aggregateMetrics
     2 -> aggregateMetrics

@@ -24,7 +24,7 @@ class OxygenSaturationHandler(
     /**
      * AVG, MIN and MAX are the only metrics supported for oxygen saturation.
      */
-    override fun getPermissions(): Set<AggregationMetric> =
+    override fun getSupportedMetrics(): Set<AggregationMetric> =
         setOf(AggregationMetric.AVG, AggregationMetric.MIN, AggregationMetric.MAX)
 
     override fun getDataType(): DataType =

@@ -119,7 +119,7 @@ class SeriesRecordHandler(
     /**
      * This returns the map built in init. Its keys are the only metrics this handler will request.
      */
-    override fun getRequestParams(): Map<AggregationMetric, AggregateMetric<*>> =
+    override fun getClientMetrics(): Map<AggregationMetric, AggregateMetric<*>> =
         aggregates
 
     override fun getDataType(): DataType =
