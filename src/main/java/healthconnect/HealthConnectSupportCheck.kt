@@ -18,16 +18,16 @@ class HealthConnectSupportCheck(val mode: Int) : HealthConnectFeatures {
     // Mode 0 always reports 1; otherwise 2 is reported only when the entry's
     // platform version is within the device's SDK extension version for API 34.
     override fun getFeatureStatus(id: Int): Int = when (mode) {
-        0 -> 1
+        0 -> HealthConnectFeatures.FEATURE_STATUS_UNAVAILABLE
         else -> SupportTable
             .entries[id]
             ?.platformVersion
             ?.let {
                 // SDK_INT is checked first so getExtensionVersion(34) only runs on API 34 or
                 // later.
-                Build.VERSION.SDK_INT >= 34 && (it.version <= SdkExtensions.getExtensionVersion(34))
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && (it.version <= SdkExtensions.getExtensionVersion(Build.VERSION_CODES.UPSIDE_DOWN_CAKE))
             }
-            ?.let { if (it) 2 else 1 }
-            ?: 1
+            ?.let { if (it) HealthConnectFeatures.FEATURE_STATUS_AVAILABLE else HealthConnectFeatures.FEATURE_STATUS_UNAVAILABLE }
+            ?: HealthConnectFeatures.FEATURE_STATUS_UNAVAILABLE
     }
 }

@@ -103,7 +103,7 @@ class HealthConnectorClient(context: Context) {
         private fun declared(): Set<String> {
             val pm = context.packageManager
             val info =
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     pm.getPackageInfo(
                         context.packageName,
                         PackageManager.PackageInfoFlags.of(PackageManager.GET_PERMISSIONS.toLong()),
