@@ -8,5 +8,5 @@ fun HealthException.toFlutterError(): HealthConnectorException =
     HealthConnectorException(
         code.name,
         message,
-        cause?.let { it.toString() } ?: context?.toString(),
+        cause?.toString() ?: context?.toString(),
     )

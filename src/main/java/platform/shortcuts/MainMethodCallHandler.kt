@@ -13,13 +13,13 @@ import java.io.IOException
 import org.json.JSONObject
 import tasks.CopyToCacheTask
 
-// channel selects which group of methods this handler answers
+// group selects which group of methods this handler answers
 class MainMethodCallHandler(
     private val activity: MainActivity,
-    private val channel: Int,
+    private val group: Int,
 ) : MethodChannel.MethodCallHandler {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        when (channel) {
+        when (group) {
             0 -> {
                 // True is reported before the move. With false as its argument, moveTaskToBack
                 // only moves the task when this activity is the task's root.
@@ -44,11 +44,9 @@ class MainMethodCallHandler(
                             val copied: Boolean = try {
                                 // A missing or unreadable path throws FileNotFoundException here,
                                 // and the call reports false.
-                                val fileInputStream = FileInputStream(File(path))
-                                fileInputStream.use { input ->
+                                FileInputStream(File(path)).use { input ->
                                     val buffer = ByteArray(1024)
-                                    val pfd = contentResolver.openFileDescriptor(uri, "wt")
-                                    pfd?.use {
+                                    contentResolver.openFileDescriptor(uri, "wt")?.use {
                                         FileOutputStream(it.fileDescriptor).use { output ->
                                             var length: Int
                                             // read returns -1 at end of input. A 2500-byte file is
@@ -85,9 +83,8 @@ class MainMethodCallHandler(
                     val ok = if (shortcutManager == null) {
                         false
                     } else {
-                        val pinned = shortcutManager.pinnedShortcuts
                         // The "== true" check turns a null list into false.
-                        pinned?.any { it.id == id } == true
+                        shortcutManager.pinnedShortcuts?.any { it.id == id } == true
                     }
                     result.success(ok)
                 } else if (call.method == "removePinnedShortcut") {
@@ -156,13 +153,12 @@ class MainMethodCallHandler(
                     } else {
                         // The copy runs off the calling thread. The task receives result and is
                         // responsible for replying.
-                        val thread = Thread(CopyToCacheTask(
+                        Thread(CopyToCacheTask(
                             1,
                             activity,
                             uri,
                             result
-                        ))
-                        thread.start()
+                        )).start()
                     }
                 } else {
                     result.notImplemented()

@@ -72,11 +72,10 @@ class HealthConnectorPlugin :
             flutterPluginBinding.binaryMessenger,
             this,
         )
-        val loggerMessenger = flutterPluginBinding.binaryMessenger
         // The logger is bound to the first plugin scope it sees, and again once that scope is cancelled.
         if (HealthLogger.externalScope?.isActive != true) {
             HealthLogger.externalScope = scope
-            HealthLogger.flutterApi = LoggerFlutterApi(loggerMessenger)
+            HealthLogger.flutterApi = LoggerFlutterApi(flutterPluginBinding.binaryMessenger)
         }
     }
 

@@ -39,7 +39,7 @@ internal suspend fun HealthConnectorClient.readExerciseRoute(
                     operation = operation,
                     context = params + mapOf("location_count" to route.route.size),
                 )
-                route.let { it.toExerciseRouteDto() }
+                route.toExerciseRouteDto()
             }
 
             is ExerciseRouteResult.NoData -> {
