@@ -1,4 +1,4 @@
-// Stand-in for play-services-tasks' internal await listener (zzad, R8-merged here): it opens its
+// Stand-in for play-services-tasks' internal await listener (zzad): it opens its
 // latch once the task it listens to succeeds, fails or is canceled.
 package D
 
@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import java.util.concurrent.CountDownLatch
 
-/** [kind] is the merged class's case number; the waiting case is the only one used. */
+/** [kind] picks the listener's case; the waiting case is the only one used. */
 class AwaitListener(@Suppress("UNUSED_PARAMETER") kind: Int) :
     OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener {
     /** Counted down once, by whichever outcome comes. */

@@ -1,11 +1,11 @@
-// Stand-in for play-services-tasks' internal Tasks.call runnable (zzz, R8-merged here): it runs the
+// Stand-in for play-services-tasks' internal Tasks.call runnable (zzz): it runs the
 // callable and completes the task with its result or its exception.
 package H
 
 import com.google.android.gms.tasks.TaskCompletionSource
 import java.util.concurrent.Callable
 
-/** [kind] is the merged class's case number; the call case is the only one used. */
+/** [kind] picks the runnable's case; the call case is the only one used. */
 class CallRunnable(
     private val task: TaskCompletionSource<Any?>,
     private val callable: Callable<*>,

@@ -1,4 +1,4 @@
-// Stand-in for two R8-merged future bodies: work-runtime's executeAsync (runs a block on a TaskExecutor) and
+// Stand-in for two future bodies: work-runtime's executeAsync (runs a block on a TaskExecutor) and
 // concurrent-futures-ktx's launchFuture (runs a suspend block in a coroutine). Either way the completer gets the
 // block's result or failure, and cancelling the future stops the work.
 package futures
@@ -20,7 +20,7 @@ class FutureResolver private constructor(
     private val start: CoroutineStart?,
     private val suspendBlock: ((Any?, Any?) -> Any?)?,
 ) : CallbackToFutureAdapter.Resolver<Any?> {
-    // executeAsync(taskExecutor, tag, block); kind is the merged body's number (3 for this one).
+    // executeAsync(taskExecutor, tag, block); kind picks the body (3 for this one).
     constructor(kind: Int, taskExecutor: TaskExecutor, tag: String, block: () -> Any?) :
         this(taskExecutor, tag, block, null, null, null)
 

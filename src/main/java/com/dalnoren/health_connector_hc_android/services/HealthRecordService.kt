@@ -40,7 +40,7 @@ class HealthRecordService(
     val client: HealthConnectClient,
     val dispatcher: CoroutineDispatcher,
 ) {
-    /** One handler per data type; the merged handler classes serve one type per variant. */
+    /** One handler per data type; the shared handler classes serve one type per variant. */
     private val handlers: Map<DataType, HealthHandler> = buildList {
         (0..5).mapTo(this) { CycleEventHandler(dispatcher, client, it) }
         (0..9).mapTo(this) { InstantMetricHandler(dispatcher, client, it) }
