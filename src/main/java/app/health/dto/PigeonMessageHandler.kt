@@ -6,7 +6,7 @@ import util.metric
 import util.dataType
 import com.dalnoren.health_connector_hc_android.AggregateRecordsRunner
 import com.dalnoren.health_connector_hc_android.DeleteRecordsRunner
-import com.dalnoren.health_connector_hc_android.GetFeatureStatusAction
+import com.dalnoren.health_connector_hc_android.LoggedOperationCoroutine
 import com.dalnoren.health_connector_hc_android.GetGrantedPermissionsAction
 import com.dalnoren.health_connector_hc_android.GetHealthPlatformStatusAction
 import com.dalnoren.health_connector_hc_android.GetPermissionStatusAction
@@ -22,7 +22,7 @@ import com.dalnoren.health_connector_hc_android.SynchronizeAction
 import com.dalnoren.health_connector_hc_android.UpdateRecordAction
 import com.dalnoren.health_connector_hc_android.UpdateRecordsAction
 import com.dalnoren.health_connector_hc_android.WriteRecordAction
-import com.dalnoren.health_connector_hc_android.WriteRecordsAction
+import com.dalnoren.health_connector_hc_android.WriteRecordsWithCallback
 
 // One handler per host API channel; handlerIndex selects the operation.
 class PigeonMessageHandler(val plugin: PigeonApiHolder, val handlerIndex: Int) : BasicMessageChannel.MessageHandler<Any> {
@@ -76,7 +76,7 @@ class PigeonMessageHandler(val plugin: PigeonApiHolder, val handlerIndex: Int) :
         val callback = ReplyCallback(reply, 5)
         plugin as HealthConnectorPlugin
         val context = mapOf("feature" to feature)
-        plugin.scope.launch(block = { GetFeatureStatusAction("get_feature_status", context, callback, plugin, feature)() })
+        plugin.scope.launch(block = { LoggedOperationCoroutine("get_feature_status", context, callback, plugin, feature)() })
       }
       4 -> {
         val callback = ReplyCallback(reply, 6)
@@ -159,7 +159,7 @@ class PigeonMessageHandler(val plugin: PigeonApiHolder, val handlerIndex: Int) :
         // Counted before launch, so the logged count is the size of the list as received.
         val recordsCount = records.size
         val context = mapOf("records_count" to recordsCount)
-        plugin.scope.launch(block = { WriteRecordsAction("write_records", context, callback, plugin, records)() })
+        plugin.scope.launch(block = { WriteRecordsWithCallback("write_records", context, callback, plugin, records)() })
       }
       14 -> {
         val args = message as List<Any?>

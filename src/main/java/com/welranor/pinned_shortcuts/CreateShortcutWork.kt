@@ -30,7 +30,7 @@ class CreateShortcutWork(
     suspend fun execute(): Boolean {
         val context = plugin.context
         return try {
-            val icon = if (useAdaptiveIcon) adaptiveIcon(context) else IconLoader(plugin).load(imageSourceType, imageSource)
+            val icon = if (useAdaptiveIcon) adaptiveIcon(context) else LoadIconCoroutine(plugin).load(imageSourceType, imageSource)
             val intent = (context.packageManager.getLaunchIntentForPackage(context.packageName)
                 ?: Intent(Intent.ACTION_MAIN).setPackage(context.packageName))
                 .putExtra("shortcut_id", id)
@@ -63,7 +63,7 @@ class CreateShortcutWork(
     // The foreground (adaptiveIconForeground, else imageSource, of imageSourceType) drawn over the
     // background on one full-size adaptive layer; null when the foreground does not load.
     private suspend fun adaptiveIcon(context: Context): IconCompat? {
-        val loader = IconLoader(plugin)
+        val loader = LoadIconCoroutine(plugin)
         val foreground = loader.load(imageSourceType, adaptiveIconForeground.ifBlank { imageSource })
             ?.loadDrawable(context) ?: return null
         // 108dp at xxxhdpi, the full size of an adaptive icon layer.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Unlike the runners, this does not use OperationRunner. It has no callback, and the
  * ConfigurationException or UnknownException it builds is thrown to the caller.
  */
-class FeatureStatusCoroutine(
+class FeatureStatusLambda(
   private val operation: String,
   private val logContext: Map<String, HealthPlatformFeatureDto>,
   private val plugin: HealthConnectorPlugin,

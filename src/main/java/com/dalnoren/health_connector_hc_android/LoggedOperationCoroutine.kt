@@ -2,7 +2,7 @@ package com.dalnoren.health_connector_hc_android
 
 import app.health.dto.HealthPlatformFeatureDto
 
-class GetFeatureStatusAction(
+class LoggedOperationCoroutine(
     private val operation: String,
     private val logContext: Map<String, HealthPlatformFeatureDto>,
     private val callback: (Result<Any?>) -> Unit,
@@ -13,7 +13,7 @@ class GetFeatureStatusAction(
         // invoke returns Unit, so the feature status reaches the caller only through the callback
         // handed to executeOperation.
         HealthConnectorPlugin.executeOperation(operation, logContext, callback) {
-            FeatureStatusCoroutine(
+            FeatureStatusLambda(
                 operation,
                 logContext,
                 plugin,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.health.dto.BaseRecordDto
 
-class WriteRecordsAction(
+class WriteRecordsWithCallback(
     private val operation: String,
     private val logContext: Map<String, Int>?,
     private val callback: (Result<List<String>>) -> Unit,

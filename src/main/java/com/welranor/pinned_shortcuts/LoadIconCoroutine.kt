@@ -6,7 +6,7 @@ import androidx.core.graphics.drawable.IconCompat
 import java.io.File
 import java.io.FileInputStream
 
-class IconLoader(private val plugin: PinnedShortcutsPlugin) {
+class LoadIconCoroutine(private val plugin: PinnedShortcutsPlugin) {
     /**
      * Never throws: an unknown type, missing resource or file, undecodable image or any exception
      * all yield null. sourceType is matched case-insensitively.
