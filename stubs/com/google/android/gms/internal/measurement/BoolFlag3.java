@@ -4,5 +4,5 @@ package com.google.android.gms.internal.measurement;
 import java.util.function.Supplier;
 
 public final class BoolFlag3 {
-    public static final Supplier<Object> flag = FlagFactory.instance.booleanFlag(0, "o2_2", false);
+    public static final Supplier<Object> flag = FlagFactory.instance.booleanFlag(0, "bool_flag_3", false);
 }
