@@ -106,9 +106,12 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.common.internal.ApiExceptionUtil
 import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.tasks.AwaitListener
+import com.google.android.gms.tasks.CallRunnable
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.WhenAllListener
 import com.google.common.base.Supplier
 import com.google.common.base.Suppliers
 import com.google.common.util.concurrent.MoreExecutors
@@ -1562,7 +1565,7 @@ abstract class ConversionUtils {
             return IntRange(start, endExclusive - 1)
         }
 
-        // Combines tasks into one task, driven by a J3.WhenAllListener that is given the count.
+        // Combines tasks into one task, driven by a WhenAllListener that is given the count.
         // Null or empty input returns a task already completed with null, via completedTask. Every element is
         // checked for null before any listener is attached, so a bad list throws
         // NullPointerException without touching any task. The combined task is canceled through
@@ -1578,7 +1581,7 @@ abstract class ConversionUtils {
 
                 val cancellation = CancellationTokenSource()
                 val combined = TaskCompletionSource<Any?>(cancellation.token)
-                val listener = J3.WhenAllListener(tasks.size, combined, cancellation)
+                val listener = WhenAllListener(tasks.size, combined, cancellation)
                 // Each task gets the same listener as success, failure and cancel listener, all on
                 // a direct executor; await and awaitWithTimeout below register their waiter the same way.
                 for (task in tasks as List<Task<*>>) {
@@ -1803,7 +1806,7 @@ abstract class ConversionUtils {
                 return getTaskResult(task)
             }
 
-            val waiter = D.AwaitListener(11)
+            val waiter = AwaitListener(11)
             val executor = MoreExecutors.directExecutor()
             task.addOnSuccessListener(executor, waiter)
             task.addOnFailureListener(executor, waiter)
@@ -1830,7 +1833,7 @@ abstract class ConversionUtils {
             if (task.isComplete) {
                 return getTaskResult(task)
             }
-            val waiter = D.AwaitListener(11)
+            val waiter = AwaitListener(11)
             val executor = MoreExecutors.directExecutor()
             task.addOnSuccessListener(executor, waiter)
             task.addOnFailureListener(executor, waiter)
@@ -1864,14 +1867,14 @@ abstract class ConversionUtils {
             return String(hexChars)
         }
 
-        // Hands callable to executor wrapped with a new task in H.CallRunnable, and returns that task at
+        // Hands callable to executor wrapped with a new task in CallRunnable, and returns that task at
         // once without waiting; a null executor is rejected first.
         @JvmStatic
         fun callOnExecutor(executor: Executor, callable: Callable<*>): Task<Any?> {
             Preconditions.checkNotNull(executor, "Executor must not be null")
 
             val task = TaskCompletionSource<Any?>()
-            executor.execute(H.CallRunnable(task, callable, 8))
+            executor.execute(CallRunnable(task, callable, 8))
 
             return task.task
         }

@@ -1,10 +1,7 @@
 // Stand-in for play-services-tasks' internal await listener (zzad): it opens its
 // latch once the task it listens to succeeds, fails or is canceled.
-package D
+package com.google.android.gms.tasks
 
-import com.google.android.gms.tasks.OnCanceledListener
-import com.google.android.gms.tasks.OnFailureListener
-import com.google.android.gms.tasks.OnSuccessListener
 import java.util.concurrent.CountDownLatch
 
 /** [kind] picks the listener's case; the waiting case is the only one used. */

@@ -1,8 +1,7 @@
 // Stand-in for play-services-tasks' internal Tasks.call runnable (zzz): it runs the
 // callable and completes the task with its result or its exception.
-package H
+package com.google.android.gms.tasks
 
-import com.google.android.gms.tasks.TaskCompletionSource
 import java.util.concurrent.Callable
 
 /** [kind] picks the runnable's case; the call case is the only one used. */

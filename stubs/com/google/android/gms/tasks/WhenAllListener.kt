@@ -1,12 +1,7 @@
 // Stand-in for play-services-tasks' internal whenAll listener (zzaf): it counts the underlying tasks
 // as they finish and then completes the combined task.
-package J3
+package com.google.android.gms.tasks
 
-import com.google.android.gms.tasks.CancellationTokenSource
-import com.google.android.gms.tasks.OnCanceledListener
-import com.google.android.gms.tasks.OnFailureListener
-import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.gms.tasks.TaskCompletionSource
 import java.util.concurrent.ExecutionException
 
 /**
