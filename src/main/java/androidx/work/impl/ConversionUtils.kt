@@ -197,7 +197,7 @@ import androidx.health.connect.client.units.Temperature
 import androidx.health.connect.client.units.Velocity
 import androidx.health.connect.client.units.Volume
 
-import util.CloseUtils
+import util.DtoUtils
 
 abstract class ConversionUtils {
 
@@ -260,7 +260,7 @@ abstract class ConversionUtils {
             // Each branch tests one platform record type and builds the matching transfer object;
             // the first match wins. Times become epoch milliseconds through toEpochMilli. Nullable
             // zone offsets become their total seconds as a Long, or stay null. Metadata is passed
-            // through CloseUtils.toMetadataDto, and its id goes in separately. A type with no branch
+            // through DtoUtils.toMetadataDto, and its id goes in separately. A type with no branch
             // reaches the final check and throws IllegalArgumentException.
             if (record is ActiveCaloriesBurnedRecord) {
                 val metadata = record.metadata
@@ -268,7 +268,7 @@ abstract class ConversionUtils {
                     record.energy.inKilocalories,
                     record.endTime.toEpochMilli(),
                     record.startTime.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.endZoneOffset?.totalSeconds?.toLong(),
                     record.startZoneOffset?.totalSeconds?.toLong(),
                     metadata.id
@@ -283,7 +283,7 @@ abstract class ConversionUtils {
                 return BasalMetabolicRateRecordDto(
                     record.basalMetabolicRate.inKilocaloriesPerDay,
                     record.time.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.zoneOffset?.totalSeconds?.toLong(),
                     metadata.id
                 )
@@ -294,7 +294,7 @@ abstract class ConversionUtils {
                     record.distance.inMeters,
                     record.endTime.toEpochMilli(),
                     record.startTime.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.endZoneOffset?.totalSeconds?.toLong(),
                     record.startZoneOffset?.totalSeconds?.toLong(),
                     metadata.id
@@ -306,7 +306,7 @@ abstract class ConversionUtils {
                     record.elevation.inMeters,
                     record.endTime.toEpochMilli(),
                     record.startTime.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.startZoneOffset?.totalSeconds?.toLong(),
                     record.endZoneOffset?.totalSeconds?.toLong(),
                     metadata.id
@@ -318,7 +318,7 @@ abstract class ConversionUtils {
                     record.floors.toDouble(),
                     record.endTime.toEpochMilli(),
                     record.startTime.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.endZoneOffset?.totalSeconds?.toLong(),
                     record.startZoneOffset?.totalSeconds?.toLong(),
                     metadata.id
@@ -330,7 +330,7 @@ abstract class ConversionUtils {
                     record.count.toDouble(),
                     record.endTime.toEpochMilli(),
                     record.startTime.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.endZoneOffset?.totalSeconds?.toLong(),
                     record.startZoneOffset?.totalSeconds?.toLong(),
                     metadata.id
@@ -343,7 +343,7 @@ abstract class ConversionUtils {
                 return HeightRecordDto(
                     record.height.inMeters,
                     record.time.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.zoneOffset?.totalSeconds?.toLong(),
                     metadata.id
                 )
@@ -354,7 +354,7 @@ abstract class ConversionUtils {
                     record.volume.inLiters,
                     record.startTime.toEpochMilli(),
                     record.endTime.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.startZoneOffset?.totalSeconds?.toLong(),
                     record.endZoneOffset?.totalSeconds?.toLong(),
                     metadata.id
@@ -365,7 +365,7 @@ abstract class ConversionUtils {
                 return BodyFatPercentageRecordDto(
                     record.percentage.value,
                     record.time.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.zoneOffset?.totalSeconds?.toLong(),
                     metadata.id
                 )
@@ -375,7 +375,7 @@ abstract class ConversionUtils {
                 return BodyTemperatureRecordDto(
                     record.temperature.inCelsius,
                     record.time.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.zoneOffset?.totalSeconds?.toLong(),
                     metadata.id
                 )
@@ -400,7 +400,7 @@ abstract class ConversionUtils {
                 }
                 return BasalBodyTemperatureRecordDto(
                     metadata.id,
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.time.toEpochMilli(),
                     record.temperature.inCelsius,
                     location,
@@ -415,7 +415,7 @@ abstract class ConversionUtils {
                 val id = metadata.id
                 val startTime = record.time.toEpochMilli()
                 val zoneOffset = record.zoneOffset?.totalSeconds?.toLong()
-                val metadataDto = CloseUtils.toMetadataDto(metadata)
+                val metadataDto = DtoUtils.toMetadataDto(metadata)
                 val appearance = when (record.appearance) {
                     0 -> CervicalMucusAppearanceDto.UNKNOWN
                     1 -> CervicalMucusAppearanceDto.DRY
@@ -440,7 +440,7 @@ abstract class ConversionUtils {
                 return WeightRecordDto(
                     record.weight.inKilograms,
                     record.time.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.zoneOffset?.totalSeconds?.toLong(),
                     metadata.id
                 )
@@ -450,7 +450,7 @@ abstract class ConversionUtils {
                 return LeanBodyMassRecordDto(
                     record.mass.inKilograms,
                     record.time.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.zoneOffset?.totalSeconds?.toLong(),
                     metadata.id
                 )
@@ -461,7 +461,7 @@ abstract class ConversionUtils {
                     record.count.toDouble(),
                     record.endTime.toEpochMilli(),
                     record.startTime.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.endZoneOffset?.totalSeconds?.toLong(),
                     record.startZoneOffset?.totalSeconds?.toLong(),
                     metadata.id
@@ -472,7 +472,7 @@ abstract class ConversionUtils {
             // error. dtoToRecord later rounds these values back to whole numbers.
             if (record is HeartRateRecord) {
                 val metadata = record.metadata
-                val metadataDto = CloseUtils.toMetadataDto(metadata)
+                val metadataDto = DtoUtils.toMetadataDto(metadata)
                 val samples = record.samples.map { sample ->
                     HeartRateSampleDto(sample.time.toEpochMilli(), sample.beatsPerMinute.toDouble())
                 }
@@ -491,7 +491,7 @@ abstract class ConversionUtils {
                 return RestingHeartRateRecordDto(
                     record.beatsPerMinute.toDouble(),
                     record.time.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.zoneOffset?.totalSeconds?.toLong(),
                     metadata.id
                 )
@@ -503,7 +503,7 @@ abstract class ConversionUtils {
                 val id = metadata.id
                 val startTime = record.time.toEpochMilli()
                 val zoneOffset = record.zoneOffset?.totalSeconds?.toLong()
-                val metadataDto = CloseUtils.toMetadataDto(metadata)
+                val metadataDto = DtoUtils.toMetadataDto(metadata)
                 val protection = when (record.protectionUsed) {
                     0 -> ProtectionUsed.UNKNOWN
                     1 -> ProtectionUsed.PROTECTED
@@ -517,7 +517,7 @@ abstract class ConversionUtils {
             if (record is SleepSessionRecord) {
                 val metadata = record.metadata
                 val id = metadata.id
-                val metadataDto = CloseUtils.toMetadataDto(metadata)
+                val metadataDto = DtoUtils.toMetadataDto(metadata)
                 val stages = record.stages.map { stage ->
                     SleepStageSampleDto(
                         stage.startTime.toEpochMilli(),
@@ -561,7 +561,7 @@ abstract class ConversionUtils {
                 }
                 return MindfulnessSessionRecordDto(
                     metadata.id,
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.startTime.toEpochMilli(),
                     record.endTime.toEpochMilli(),
                     record.startZoneOffset?.totalSeconds?.toLong(),
@@ -575,7 +575,7 @@ abstract class ConversionUtils {
             // list order is kept.
             if (record is SpeedRecord) {
                 val metadata = record.metadata
-                val metadataDto = CloseUtils.toMetadataDto(metadata)
+                val metadataDto = DtoUtils.toMetadataDto(metadata)
                 val samples = record.samples.map { sample ->
                     SpeedSampleDto(sample.time.toEpochMilli(), sample.speed.inMetersPerSecond)
                 }
@@ -598,7 +598,7 @@ abstract class ConversionUtils {
                 val metadata = record.metadata
                 return NutritionRecordDto(
                     metadata.id,
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.startTime.toEpochMilli(),
                     record.endTime.toEpochMilli(),
                     DataType.NUTRITION,
@@ -646,7 +646,7 @@ abstract class ConversionUtils {
                 return OxygenSaturationRecordDto(
                     record.percentage.value,
                     record.time.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.zoneOffset?.totalSeconds?.toLong(),
                     metadata.id
                 )
@@ -657,7 +657,7 @@ abstract class ConversionUtils {
             // sample's value unchanged.
             if (record is PowerRecord) {
                 val metadata = record.metadata
-                val metadataDto = CloseUtils.toMetadataDto(metadata)
+                val metadataDto = DtoUtils.toMetadataDto(metadata)
                 val samples = record.samples.map { sample ->
                     PowerSampleDto(sample.time.toEpochMilli(), sample.power.inWatts)
                 }
@@ -673,7 +673,7 @@ abstract class ConversionUtils {
             }
             if (record is CyclingPedalingCadenceRecord) {
                 val metadata = record.metadata
-                val metadataDto = CloseUtils.toMetadataDto(metadata)
+                val metadataDto = DtoUtils.toMetadataDto(metadata)
                 val samples = record.samples.map { sample ->
                     CyclingPedalingCadenceSampleDto(sample.time.toEpochMilli(), sample.revolutionsPerMinute)
                 }
@@ -689,7 +689,7 @@ abstract class ConversionUtils {
             }
             if (record is StepsCadenceRecord) {
                 val metadata = record.metadata
-                val metadataDto = CloseUtils.toMetadataDto(metadata)
+                val metadataDto = DtoUtils.toMetadataDto(metadata)
                 val samples = record.samples.map { sample ->
                     StepsCadenceSampleDto(sample.time.toEpochMilli(), sample.rate)
                 }
@@ -709,7 +709,7 @@ abstract class ConversionUtils {
                 return RespiratoryRateRecordDto(
                     record.rate,
                     record.time.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.zoneOffset?.totalSeconds?.toLong(),
                     metadata.id
                 )
@@ -720,7 +720,7 @@ abstract class ConversionUtils {
                     record.energy.inKilocalories,
                     record.startTime.toEpochMilli(),
                     record.endTime.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.startZoneOffset?.totalSeconds?.toLong(),
                     record.endZoneOffset?.totalSeconds?.toLong(),
                     metadata.id
@@ -743,7 +743,7 @@ abstract class ConversionUtils {
                 return Vo2MaxRecordDto(
                     metadata.id,
                     record.time.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.vo2MillilitersPerMinuteKilogram,
                     method,
                     record.zoneOffset?.totalSeconds?.toLong()
@@ -770,7 +770,7 @@ abstract class ConversionUtils {
                 }
                 return BloodPressureRecordDto(
                     metadata.id,
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.time.toEpochMilli(),
                     record.systolic.inMillimetersOfMercury,
                     record.diastolic.inMillimetersOfMercury,
@@ -802,7 +802,7 @@ abstract class ConversionUtils {
                 return BloodGlucoseRecordDto(
                     metadata.id,
                     record.time.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.level.inMillimolesPerLiter,
                     relationToMeal,
                     specimenSource,
@@ -826,7 +826,7 @@ abstract class ConversionUtils {
                 }
                 return ActivityIntensityRecordDto(
                     metadata.id,
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.startTime.toEpochMilli(),
                     record.endTime.toEpochMilli(),
                     record.startZoneOffset?.totalSeconds?.toLong(),
@@ -843,7 +843,7 @@ abstract class ConversionUtils {
                 val id = metadata.id
                 val startTime = record.time.toEpochMilli()
                 val zoneOffset = record.zoneOffset?.totalSeconds?.toLong()
-                val metadataDto = CloseUtils.toMetadataDto(metadata)
+                val metadataDto = DtoUtils.toMetadataDto(metadata)
                 val result = when (record.result) {
                     0 -> OvulationTestResult.INCONCLUSIVE
                     1 -> OvulationTestResult.POSITIVE
@@ -858,7 +858,7 @@ abstract class ConversionUtils {
                 val metadata = record.metadata
                 return IntermenstrualBleedingRecordDto(
                     metadata.id,
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.time.toEpochMilli(),
                     record.zoneOffset?.totalSeconds?.toLong()
                 )
@@ -869,7 +869,7 @@ abstract class ConversionUtils {
                 val id = metadata.id
                 val startTime = record.time.toEpochMilli()
                 val zoneOffset = record.zoneOffset?.totalSeconds?.toLong()
-                val metadataDto = CloseUtils.toMetadataDto(metadata)
+                val metadataDto = DtoUtils.toMetadataDto(metadata)
                 val flow = when (record.flow) {
                     0 -> MenstrualFlowDto.UNKNOWN
                     1 -> MenstrualFlowDto.LIGHT
@@ -884,7 +884,7 @@ abstract class ConversionUtils {
                 val metadata = record.metadata
                 return MenstruationPeriodRecordDto(
                     metadata.id,
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.startTime.toEpochMilli(),
                     record.endTime.toEpochMilli(),
                     record.startZoneOffset?.totalSeconds?.toLong(),
@@ -896,7 +896,7 @@ abstract class ConversionUtils {
                 return BoneMassRecordDto(
                     record.mass.inKilograms,
                     record.time.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.zoneOffset?.totalSeconds?.toLong(),
                     metadata.id
                 )
@@ -906,7 +906,7 @@ abstract class ConversionUtils {
                 return BodyWaterMassRecordDto(
                     record.mass.inKilograms,
                     record.time.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.zoneOffset?.totalSeconds?.toLong(),
                     metadata.id
                 )
@@ -916,7 +916,7 @@ abstract class ConversionUtils {
                 return HeartRateVariabilityRmssdRecordDto(
                     record.heartRateVariabilityMillis,
                     record.time.toEpochMilli(),
-                    CloseUtils.toMetadataDto(metadata),
+                    DtoUtils.toMetadataDto(metadata),
                     record.zoneOffset?.totalSeconds?.toLong(),
                     metadata.id
                 )
@@ -937,7 +937,7 @@ abstract class ConversionUtils {
             // Reverse of recordToDto. Epoch milliseconds become Instants, and each nullable Long offset
             // becomes a ZoneOffset through ZoneOffset.ofTotalSeconds after toInt. A value outside
             // ±64800 seconds, the ±18 hour range java.time allows, throws DateTimeException.
-            // Metadata is rebuilt by CloseUtils.toMetadata from two fields of the transfer object.
+            // Metadata is rebuilt by DtoUtils.toMetadata from two fields of the transfer object.
             // Unmatched types fall through to the final SkinTemperatureDeltaSeriesRecordDto check.
             if (record is ActiveEnergyBurnedRecordDto) {
                 return ActiveCaloriesBurnedRecord(
@@ -946,7 +946,7 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.endTime),
                     record.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     Energy.kilocalories(record.kilocalories),
-                    CloseUtils.toMetadata(record.metadata, record.id)
+                    DtoUtils.toMetadata(record.metadata, record.id)
                 )
             }
             // The rate is rebuilt in KILOCALORIES_PER_DAY, the unit recordToDto converts into, so the number
@@ -956,7 +956,7 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.time),
                     record.zoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     Power.kilocaloriesPerDay(record.kilocaloriesPerDay),
-                    CloseUtils.toMetadata(record.metadata, record.recordId)
+                    DtoUtils.toMetadata(record.metadata, record.recordId)
                 )
             }
             if (record is DistanceRecordDto) {
@@ -966,7 +966,7 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.endTime),
                     record.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     Length.meters(record.meters),
-                    CloseUtils.toMetadata(record.metadata, record.id)
+                    DtoUtils.toMetadata(record.metadata, record.id)
                 )
             }
             if (record is ElevationGainedRecordDto) {
@@ -976,7 +976,7 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.endTime),
                     record.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     Length.meters(record.meters),
-                    CloseUtils.toMetadata(record.metadata, record.id)
+                    DtoUtils.toMetadata(record.metadata, record.id)
                 )
             }
             if (record is FloorsClimbedRecordDto) {
@@ -986,7 +986,7 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.endTime),
                     record.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     record.floors,
-                    CloseUtils.toMetadata(record.metadata, record.id)
+                    DtoUtils.toMetadata(record.metadata, record.id)
                 )
             }
             // The count arrives as a Double and is narrowed with toLong, which truncates
@@ -998,7 +998,7 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.endTime),
                     record.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     record.count.toLong(),
-                    CloseUtils.toMetadata(record.metadata, record.recordId)
+                    DtoUtils.toMetadata(record.metadata, record.recordId)
                 )
             }
             if (record is HeightRecordDto) {
@@ -1006,7 +1006,7 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.time),
                     record.zoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     Length.meters(record.meters),
-                    CloseUtils.toMetadata(record.metadata, record.id)
+                    DtoUtils.toMetadata(record.metadata, record.id)
                 )
             }
             // The volume is rebuilt in liters; recordToDto reads it back through inLiters on the same field
@@ -1018,7 +1018,7 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.endTime),
                     record.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     Volume.liters(record.liters),
-                    CloseUtils.toMetadata(record.metadata, record.id)
+                    DtoUtils.toMetadata(record.metadata, record.id)
                 )
             }
             if (record is BodyFatPercentageRecordDto) {
@@ -1026,14 +1026,14 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.time),
                     record.zoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     Percentage(record.percentage),
-                    CloseUtils.toMetadata(record.metadata, record.recordId)
+                    DtoUtils.toMetadata(record.metadata, record.recordId)
                 )
             }
             if (record is BodyTemperatureRecordDto) {
                 return BodyTemperatureRecord(
                     Instant.ofEpochMilli(record.time),
                     record.zoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
-                    CloseUtils.toMetadata(record.metadata, record.id),
+                    DtoUtils.toMetadata(record.metadata, record.id),
                     Temperature.celsius(record.celsius),
                     0
                 )
@@ -1060,7 +1060,7 @@ abstract class ConversionUtils {
                 return BasalBodyTemperatureRecord(
                     Instant.ofEpochMilli(record.time),
                     record.zoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
-                    CloseUtils.toMetadata(record.metadata, record.recordId),
+                    DtoUtils.toMetadata(record.metadata, record.recordId),
                     temperature,
                     location
                 )
@@ -1087,14 +1087,14 @@ abstract class ConversionUtils {
                     3 -> 3
                     else -> throw NoWhenBranchMatchedException()
                 }
-                return CervicalMucusRecord(time, zoneOffset, CloseUtils.toMetadata(record.metadata, record.id), appearance, sensation)
+                return CervicalMucusRecord(time, zoneOffset, DtoUtils.toMetadata(record.metadata, record.id), appearance, sensation)
             }
             if (record is WeightRecordDto) {
                 return WeightRecord(
                     Instant.ofEpochMilli(record.time),
                     record.zoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     Mass.kilograms(record.kilograms),
-                    CloseUtils.toMetadata(record.metadata, record.recordId)
+                    DtoUtils.toMetadata(record.metadata, record.recordId)
                 )
             }
             if (record is LeanBodyMassRecordDto) {
@@ -1102,7 +1102,7 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.time),
                     record.zoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     Mass.kilograms(record.kilograms),
-                    CloseUtils.toMetadata(record.metadata, record.id)
+                    DtoUtils.toMetadata(record.metadata, record.id)
                 )
             }
             if (record is WheelchairPushesRecordDto) {
@@ -1112,7 +1112,7 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.endTime),
                     record.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     record.count.toLong(),
-                    CloseUtils.toMetadata(record.metadata, record.id)
+                    DtoUtils.toMetadata(record.metadata, record.id)
                 )
             }
             // Each sample value is rounded to the nearest whole number with Math.round, for
@@ -1133,7 +1133,7 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.endTime),
                     record.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     samples,
-                    CloseUtils.toMetadata(record.metadata, record.recordId)
+                    DtoUtils.toMetadata(record.metadata, record.recordId)
                 )
             }
             // The beats per minute are narrowed with toLong, which drops any fraction.
@@ -1142,7 +1142,7 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.time),
                     record.zoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     record.beatsPerMinute.toLong(),
-                    CloseUtils.toMetadata(record.metadata, record.id)
+                    DtoUtils.toMetadata(record.metadata, record.id)
                 )
             }
             // Protection ordinals go through the table below; an ordinal above 2 throws.
@@ -1155,7 +1155,7 @@ abstract class ConversionUtils {
                     2 -> 0
                     else -> throw NoWhenBranchMatchedException()
                 }
-                return SexualActivityRecord(time, zoneOffset, CloseUtils.toMetadata(record.metadata, record.id), protection)
+                return SexualActivityRecord(time, zoneOffset, DtoUtils.toMetadata(record.metadata, record.id), protection)
             }
             // Sleep sessions default a missing offset to UTC at both ends, while most other
             // interval types here keep null. Stage ordinals 0..7 map to the same codes; a larger
@@ -1186,7 +1186,7 @@ abstract class ConversionUtils {
                     startZoneOffset,
                     endTime,
                     endZoneOffset,
-                    CloseUtils.toMetadata(record.metadata, record.id),
+                    DtoUtils.toMetadata(record.metadata, record.id),
                     record.title,
                     record.notes,
                     stages
@@ -1213,7 +1213,7 @@ abstract class ConversionUtils {
                     startZoneOffset,
                     endTime,
                     endZoneOffset,
-                    CloseUtils.toMetadata(record.metadata, record.id),
+                    DtoUtils.toMetadata(record.metadata, record.id),
                     sessionType,
                     record.title,
                     record.notes
@@ -1230,7 +1230,7 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.endTime),
                     record.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     samples,
-                    CloseUtils.toMetadata(record.metadata, record.recordId)
+                    DtoUtils.toMetadata(record.metadata, record.recordId)
                 )
             }
             // Only a data type of NUTRITION is accepted; any other data type throws, even though
@@ -1252,7 +1252,7 @@ abstract class ConversionUtils {
                             startZoneOffset,
                             endTime,
                             endZoneOffset,
-                            CloseUtils.toMetadata(record.metadata, record.id),
+                            DtoUtils.toMetadata(record.metadata, record.id),
                             record.biotin?.let { Mass.grams(it.toDouble()) },
                             record.caffeine?.let { Mass.grams(it.toDouble()) },
                             record.calcium?.let { Mass.grams(it.toDouble()) },
@@ -1315,13 +1315,13 @@ abstract class ConversionUtils {
                     3 -> 1
                     else -> throw NoWhenBranchMatchedException()
                 }
-                return OvulationTestRecord(time, zoneOffset, result, CloseUtils.toMetadata(record.metadata, record.id))
+                return OvulationTestRecord(time, zoneOffset, result, DtoUtils.toMetadata(record.metadata, record.id))
             }
             if (record is IntermenstrualBleedingRecordDto) {
                 return IntermenstrualBleedingRecord(
                     Instant.ofEpochMilli(record.time),
                     record.zoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
-                    CloseUtils.toMetadata(record.metadata, record.id)
+                    DtoUtils.toMetadata(record.metadata, record.id)
                 )
             }
             if (record is MenstruationFlowRecordDto) {
@@ -1334,7 +1334,7 @@ abstract class ConversionUtils {
                     3 -> 3
                     else -> throw NoWhenBranchMatchedException()
                 }
-                return MenstruationFlowRecord(time, zoneOffset, CloseUtils.toMetadata(record.metadata, record.id), flow)
+                return MenstruationFlowRecord(time, zoneOffset, DtoUtils.toMetadata(record.metadata, record.id), flow)
             }
             // Both offsets default to UTC when missing, as in the sleep branch.
             if (record is MenstruationPeriodRecordDto) {
@@ -1342,14 +1342,14 @@ abstract class ConversionUtils {
                 val endTime = Instant.ofEpochMilli(record.endTime)
                 val startZoneOffset = record.startZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) } ?: ZoneOffset.UTC
                 val endZoneOffset = record.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) } ?: ZoneOffset.UTC
-                return MenstruationPeriodRecord(startTime, startZoneOffset, endTime, endZoneOffset, CloseUtils.toMetadata(record.metadata, record.id))
+                return MenstruationPeriodRecord(startTime, startZoneOffset, endTime, endZoneOffset, DtoUtils.toMetadata(record.metadata, record.id))
             }
             if (record is OxygenSaturationRecordDto) {
                 return OxygenSaturationRecord(
                     Instant.ofEpochMilli(record.time),
                     record.zoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     Percentage(record.percentage),
-                    CloseUtils.toMetadata(record.metadata, record.id)
+                    DtoUtils.toMetadata(record.metadata, record.id)
                 )
             }
             if (record is PowerRecordDto) {
@@ -1362,7 +1362,7 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.endTime),
                     record.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     samples,
-                    CloseUtils.toMetadata(record.metadata, record.id)
+                    DtoUtils.toMetadata(record.metadata, record.id)
                 )
             }
             if (record is CyclingPedalingCadenceRecordDto) {
@@ -1375,7 +1375,7 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.endTime),
                     record.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     samples,
-                    CloseUtils.toMetadata(record.metadata, record.id)
+                    DtoUtils.toMetadata(record.metadata, record.id)
                 )
             }
             if (record is StepsCadenceSeriesRecordDto) {
@@ -1389,7 +1389,7 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.endTime),
                     record.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     samples,
-                    CloseUtils.toMetadata(record.metadata, record.recordId)
+                    DtoUtils.toMetadata(record.metadata, record.recordId)
                 )
             }
             if (record is RespiratoryRateRecordDto) {
@@ -1397,7 +1397,7 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.time),
                     record.zoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     record.rate,
-                    CloseUtils.toMetadata(record.metadata, record.id)
+                    DtoUtils.toMetadata(record.metadata, record.id)
                 )
             }
             if (record is TotalEnergyBurnedRecordDto) {
@@ -1407,7 +1407,7 @@ abstract class ConversionUtils {
                     Instant.ofEpochMilli(record.endTime),
                     record.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
                     Energy.kilocalories(record.kilocalories),
-                    CloseUtils.toMetadata(record.metadata, record.recordId)
+                    DtoUtils.toMetadata(record.metadata, record.recordId)
                 )
             }
             // The when covers every constant plus null, so it needs no else. A missing method and
@@ -1415,7 +1415,7 @@ abstract class ConversionUtils {
             if (record is Vo2MaxRecordDto) {
                 val time = Instant.ofEpochMilli(record.time)
                 val zoneOffset = record.zoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) }
-                val metadata = CloseUtils.toMetadata(record.metadata, record.recordId)
+                val metadata = DtoUtils.toMetadata(record.metadata, record.recordId)
                 val method = when (record.measurementMethod) {
                     MeasurementMethod.METABOLIC_CART -> 1
                     MeasurementMethod.HEART_RATE_RATIO -> 2
@@ -1452,7 +1452,7 @@ abstract class ConversionUtils {
                 return BloodPressureRecord(
                     time,
                     zoneOffset,
-                    CloseUtils.toMetadata(record.metadata, record.recordId),
+                    DtoUtils.toMetadata(record.metadata, record.recordId),
                     systolic,
                     diastolic,
                     bodyPosition,

@@ -1,7 +1,7 @@
 package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
-import utils.CloseUtils;
+import utils.DtoEquality;
 import java.util.List;
 
 /**
@@ -77,7 +77,7 @@ public final class ActiveEnergyBurnedRecordDto extends BaseRecordDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.getComponents(), ((ActiveEnergyBurnedRecordDto)other).getComponents());
+      return DtoEquality.areEqual(this.getComponents(), ((ActiveEnergyBurnedRecordDto)other).getComponents());
     }
   }
 

@@ -1,7 +1,7 @@
 package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
-import utils.CloseUtils;
+import utils.DtoEquality;
 import java.util.List;
 
 /**
@@ -57,7 +57,7 @@ public final class ActivityIntensityAggregateRequestDto extends AggregateRequest
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.getComponents(), ((ActivityIntensityAggregateRequestDto)other).getComponents());
+      return DtoEquality.areEqual(this.getComponents(), ((ActivityIntensityAggregateRequestDto)other).getComponents());
     }
   }
 

@@ -2,7 +2,7 @@ package app.health.dto;
 
 import app.health.ToStringHelper;
 import com.google.android.gms.internal.play_billing.SharedHelpers;
-import utils.CloseUtils;
+import utils.DtoEquality;
 import java.util.List;
 
 /**
@@ -88,7 +88,7 @@ public final class ActivityIntensityRecordDto extends BaseRecordDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(
+      return DtoEquality.areEqual(
           this.getComponents(), ((ActivityIntensityRecordDto) other).getComponents());
     }
   }

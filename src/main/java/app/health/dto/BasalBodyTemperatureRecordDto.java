@@ -3,7 +3,7 @@ package app.health.dto;
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import text.ToStringHelper;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Basal body temperature reading at one instant. equals and hashCode cover all six fields through
@@ -53,7 +53,7 @@ public final class BasalBodyTemperatureRecordDto extends BaseRecordDto {
       }
       final List<Object> thisValues = this.values();
       final List<Object> otherValues = ( (BasalBodyTemperatureRecordDto) other ).values();
-      return CloseUtils.areEqual( thisValues, otherValues );
+      return DtoUtils.areEqual( thisValues, otherValues );
    }
 
    @Override

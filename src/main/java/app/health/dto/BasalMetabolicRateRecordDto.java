@@ -3,7 +3,7 @@ package app.health.dto;
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import text.ToStringHelper;
-import util.CloseUtils;
+import util.DtoUtils;
 
 public final class BasalMetabolicRateRecordDto extends BaseRecordDto {
    
@@ -50,7 +50,7 @@ public final class BasalMetabolicRateRecordDto extends BaseRecordDto {
       }
       final List<Object> thisValues = this.values();
       final List<Object> otherValues = ( (BasalMetabolicRateRecordDto) other ).values();
-      return CloseUtils.areEqual( thisValues, otherValues );
+      return DtoUtils.areEqual( thisValues, otherValues );
    }
 
    @Override

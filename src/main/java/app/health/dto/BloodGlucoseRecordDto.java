@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Glucose reading at one instant. Identity covers all eight fields through values().
@@ -62,7 +62,7 @@ public final class BloodGlucoseRecordDto extends BaseRecordDto {
       }
       final List<Object> thisValues = this.values();
       final List<Object> otherValues = ( (BloodGlucoseRecordDto) other ).values();
-      return CloseUtils.areEqual( thisValues, otherValues );
+      return DtoUtils.areEqual( thisValues, otherValues );
    }
 
    @Override

@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Aggregate request keyed by a blood pressure data type instead of the general DataType used by
@@ -47,7 +47,7 @@ public final class BloodPressureAggregateRequestDto extends AggregateRequest {
       }
       final List<Object> thisValues = this.values();
       final List<Object> otherValues = ( (BloodPressureAggregateRequestDto) other ).values();
-      return CloseUtils.areEqual( thisValues, otherValues );
+      return DtoUtils.areEqual( thisValues, otherValues );
    }
 
    @Override

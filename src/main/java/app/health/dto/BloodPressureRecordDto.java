@@ -3,7 +3,7 @@ package app.health.dto;
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import text.ToStringHelper;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Blood pressure reading at one instant, with systolic and diastolic values in millimetres of
@@ -63,7 +63,7 @@ public final class BloodPressureRecordDto extends BaseRecordDto {
       }
       final List<Object> thisValues = this.values();
       final List<Object> otherValues = ( (BloodPressureRecordDto) other ).values();
-      return CloseUtils.areEqual( thisValues, otherValues );
+      return DtoUtils.areEqual( thisValues, otherValues );
    }
 
    @Override

@@ -3,7 +3,7 @@ package app.health.dto;
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import text.ToStringHelper;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Body fat reading at one instant. The constructor does not check that percentage lies in any
@@ -50,7 +50,7 @@ public final class BodyFatPercentageRecordDto extends BaseRecordDto {
       }
       final List<Object> thisValues = this.values();
       final List<Object> otherValues = ( (BodyFatPercentageRecordDto) other ).values();
-      return CloseUtils.areEqual( thisValues, otherValues );
+      return DtoUtils.areEqual( thisValues, otherValues );
    }
 
    @Override

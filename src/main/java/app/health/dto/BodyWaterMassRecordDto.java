@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Body water mass in kilograms at one instant.
@@ -61,7 +61,7 @@ public final class BodyWaterMassRecordDto extends BaseRecordDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((BodyWaterMassRecordDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((BodyWaterMassRecordDto) other).toList());
     }
   }
 

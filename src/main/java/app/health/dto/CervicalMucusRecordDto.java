@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Cervical mucus observation at one instant.
@@ -66,7 +66,7 @@ public final class CervicalMucusRecordDto extends BaseRecordDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((CervicalMucusRecordDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((CervicalMucusRecordDto) other).toList());
     }
   }
 

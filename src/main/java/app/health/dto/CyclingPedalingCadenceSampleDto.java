@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * One cadence sample: time and revolutions per minute.
@@ -41,7 +41,7 @@ public final class CyclingPedalingCadenceSampleDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((CyclingPedalingCadenceSampleDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((CyclingPedalingCadenceSampleDto) other).toList());
     }
   }
 

@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Distance in meters covered over a time span.
@@ -72,7 +72,7 @@ public final class DistanceRecordDto extends BaseRecordDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((DistanceRecordDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((DistanceRecordDto) other).toList());
     }
   }
 

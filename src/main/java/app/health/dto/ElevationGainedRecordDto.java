@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Elevation gained in meters over a time span. Unlike distance, the start offset
@@ -73,7 +73,7 @@ public final class ElevationGainedRecordDto extends BaseRecordDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((ElevationGainedRecordDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((ElevationGainedRecordDto) other).toList());
     }
   }
 

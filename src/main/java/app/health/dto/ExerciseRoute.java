@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /** Route of an exercise session: its locations in time order. */
 public final class ExerciseRoute {
@@ -24,7 +24,7 @@ public final class ExerciseRoute {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((ExerciseRoute) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((ExerciseRoute) other).toList());
     }
   }
 

@@ -5,7 +5,7 @@ import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 
 import text.StringBuilders;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Route point in which time, latitude and longitude are always set, while altitude and both
@@ -52,7 +52,7 @@ public final class ExerciseRouteLocationDto {
         if (this == o) {
             return true;
         }
-        return CloseUtils.equal(toList(), ((ExerciseRouteLocationDto) o).toList());
+        return DtoUtils.equal(toList(), ((ExerciseRouteLocationDto) o).toList());
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Equality and hash depend only on accessType, so two requests with the same access type are
@@ -24,7 +24,7 @@ public final class ExerciseRoutePermissionRequestDto extends BasePermissionDto {
         if (this == o) {
             return true;
         }
-        return CloseUtils.equal(SharedHelpers.singletonList(accessType), SharedHelpers.singletonList(((ExerciseRoutePermissionRequestDto) o).accessType));
+        return DtoUtils.equal(SharedHelpers.singletonList(accessType), SharedHelpers.singletonList(((ExerciseRoutePermissionRequestDto) o).accessType));
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Pairs a request with its status. equals and hashCode use both fields, so the same request with a
@@ -26,7 +26,7 @@ public final class ExerciseRoutePermissionRequestResultDto extends BasePermissio
         if (this == o) {
             return true;
         }
-        return CloseUtils.equal(SharedHelpers.listOf(permission, status), SharedHelpers.listOf(((ExerciseRoutePermissionRequestResultDto) o).permission, ((ExerciseRoutePermissionRequestResultDto) o).status));
+        return DtoUtils.equal(SharedHelpers.listOf(permission, status), SharedHelpers.listOf(((ExerciseRoutePermissionRequestResultDto) o).permission, ((ExerciseRoutePermissionRequestResultDto) o).status));
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 
 import text.StringBuilders;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Lap within a session with an optional distanceMeters. Only the three fields in toList take part
@@ -39,7 +39,7 @@ public final class ExerciseSessionLapEventDto extends SharedHelpers {
         if (this == o) {
             return true;
         }
-        return CloseUtils.equal(toList(), ((ExerciseSessionLapEventDto) o).toList());
+        return DtoUtils.equal(toList(), ((ExerciseSessionLapEventDto) o).toList());
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 
 import text.StringBuilders;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Session record with optional zone offsets, title, notes and route. events is stored by
@@ -67,7 +67,7 @@ public final class ExerciseSessionRecordDto extends BaseRecordDto {
         if (this == o) {
             return true;
         }
-        return CloseUtils.equal(toList(), ((ExerciseSessionRecordDto) o).toList());
+        return DtoUtils.equal(toList(), ((ExerciseSessionRecordDto) o).toList());
     }
 
     @Override

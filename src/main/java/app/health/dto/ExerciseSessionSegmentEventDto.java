@@ -5,7 +5,7 @@ import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 
 import text.StringBuilders;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Segment within a session in which repetitions and weightKg are boxed and may be null. Only the
@@ -50,7 +50,7 @@ public final class ExerciseSessionSegmentEventDto extends SharedHelpers {
         if (this == o) {
             return true;
         }
-        return CloseUtils.equal(toList(), ((ExerciseSessionSegmentEventDto) o).toList());
+        return DtoUtils.equal(toList(), ((ExerciseSessionSegmentEventDto) o).toList());
     }
 
     @Override

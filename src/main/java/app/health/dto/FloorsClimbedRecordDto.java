@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Floors climbed over a time span.
@@ -72,7 +72,7 @@ public final class FloorsClimbedRecordDto extends BaseRecordDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((FloorsClimbedRecordDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((FloorsClimbedRecordDto) other).toList());
     }
   }
 

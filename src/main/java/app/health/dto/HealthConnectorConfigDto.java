@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Settings passed to initialize: whether log entries are forwarded to Dart.
@@ -34,7 +34,7 @@ public final class HealthConnectorConfigDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((HealthConnectorConfigDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((HealthConnectorConfigDto) other).toList());
     }
   }
 

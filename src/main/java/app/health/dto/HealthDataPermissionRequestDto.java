@@ -1,7 +1,7 @@
 package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
-import utils.CloseUtils;
+import utils.DtoEquality;
 
 /**
  * Permission request keyed by access type and data type. Equality and hash use only these two
@@ -25,7 +25,7 @@ public final class HealthDataPermissionRequestDto extends BasePermissionDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(SharedHelpers.listOf(new Enum[]{this.accessType, this.healthDataType}),
+      return DtoEquality.areEqual(SharedHelpers.listOf(new Enum[]{this.accessType, this.healthDataType}),
           SharedHelpers.listOf(new Enum[]{((HealthDataPermissionRequestDto)other).accessType, ((HealthDataPermissionRequestDto)other).healthDataType}));
     }
   }

@@ -1,7 +1,7 @@
 package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
-import utils.CloseUtils;
+import utils.DtoEquality;
 
 /**
  * Pairs a permission request with the status it ended in.
@@ -25,7 +25,7 @@ public final class HealthDataPermissionRequestResultDto extends BasePermissionRe
     } else {
       // An Object array because the fields mix a DTO and an enum. Comparing permission relies on
       // HealthDataPermissionRequestDto.equals.
-      return CloseUtils.areEqual(SharedHelpers.listOf(new Object[]{this.permission, this.status}),
+      return DtoEquality.areEqual(SharedHelpers.listOf(new Object[]{this.permission, this.status}),
           SharedHelpers.listOf(new Object[]{((HealthDataPermissionRequestResultDto)other).permission, ((HealthDataPermissionRequestResultDto)other).status}));
     }
   }

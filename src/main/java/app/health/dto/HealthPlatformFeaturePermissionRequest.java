@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Request for one feature permission. There is no values() here: equality rests on the feature
@@ -28,7 +28,7 @@ public final class HealthPlatformFeaturePermissionRequest extends BasePermission
       // equals and hashCode wrap feature the same way. Change both together.
       final List thisValues = SharedHelpers.singletonList( this.feature );
       final List otherValues = SharedHelpers.singletonList( ( (HealthPlatformFeaturePermissionRequest) other ).feature );
-      return CloseUtils.areEqual( thisValues, otherValues );
+      return DtoUtils.areEqual( thisValues, otherValues );
    }
 
    @Override

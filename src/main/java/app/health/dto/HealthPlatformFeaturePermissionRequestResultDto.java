@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Outcome of one feature permission request. Two results are equal only when both feature and
@@ -33,7 +33,7 @@ public final class HealthPlatformFeaturePermissionRequestResultDto extends BaseP
       // The Enum[] array compiles only because feature and status are both enum types.
       final List thisValues = SharedHelpers.listOf( new Enum[]{ this.feature, this.status } );
       final List otherValues = SharedHelpers.listOf( new Enum[]{ ( (HealthPlatformFeaturePermissionRequestResultDto) other ).feature, ( (HealthPlatformFeaturePermissionRequestResultDto) other ).status } );
-      return CloseUtils.areEqual( thisValues, otherValues );
+      return DtoUtils.areEqual( thisValues, otherValues );
    }
 
    @Override

@@ -3,7 +3,7 @@ package app.health.dto;
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import text.ToStringHelper;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * One heart rate reading: a time and a beats-per-minute value. It extends nothing and has no id or
@@ -38,7 +38,7 @@ public final class HeartRateSampleDto {
       }
       final List<Object> thisValues = this.values();
       final List<Object> otherValues = ( (HeartRateSampleDto) other ).values();
-      return CloseUtils.areEqual( thisValues, otherValues );
+      return DtoUtils.areEqual( thisValues, otherValues );
    }
 
    @Override

@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Heart rate variability (RMSSD) in milliseconds at one instant.
@@ -62,7 +62,7 @@ public final class HeartRateVariabilityRmssdRecordDto extends BaseRecordDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((HeartRateVariabilityRmssdRecordDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((HeartRateVariabilityRmssdRecordDto) other).toList());
     }
   }
 

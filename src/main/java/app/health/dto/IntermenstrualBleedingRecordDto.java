@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Intermenstrual bleeding noted at one instant.
@@ -54,7 +54,7 @@ public final class IntermenstrualBleedingRecordDto extends BaseRecordDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((IntermenstrualBleedingRecordDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((IntermenstrualBleedingRecordDto) other).toList());
     }
   }
 

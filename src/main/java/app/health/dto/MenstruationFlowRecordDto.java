@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Menstrual flow level at one instant.
@@ -60,7 +60,7 @@ public final class MenstruationFlowRecordDto extends BaseRecordDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((MenstruationFlowRecordDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((MenstruationFlowRecordDto) other).toList());
     }
   }
 

@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Menstruation period over a time span.
@@ -65,7 +65,7 @@ public final class MenstruationPeriodRecordDto extends BaseRecordDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((MenstruationPeriodRecordDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((MenstruationPeriodRecordDto) other).toList());
     }
   }
 

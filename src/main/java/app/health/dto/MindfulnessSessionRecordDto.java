@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Mindfulness session with its type and an optional title and notes.
@@ -83,7 +83,7 @@ public final class MindfulnessSessionRecordDto extends BaseRecordDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((MindfulnessSessionRecordDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((MindfulnessSessionRecordDto) other).toList());
     }
   }
 

@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Nutrition eaten over a time span. Energy is in kilocalories, every other nutrient in
@@ -284,7 +284,7 @@ public final class NutritionRecordDto extends BaseRecordDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((NutritionRecordDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((NutritionRecordDto) other).toList());
     }
   }
 

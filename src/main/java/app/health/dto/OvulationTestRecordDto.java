@@ -5,7 +5,7 @@ import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 
 import text.StringBuilders;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Value type whose equals and hashCode both go through toList, so two records match only when all
@@ -50,7 +50,7 @@ public final class OvulationTestRecordDto extends BaseRecordDto {
         if (this == o) {
             return true;
         }
-        return CloseUtils.equal(toList(), ((OvulationTestRecordDto) o).toList());
+        return DtoUtils.equal(toList(), ((OvulationTestRecordDto) o).toList());
     }
 
     @Override

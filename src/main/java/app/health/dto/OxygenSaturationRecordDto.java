@@ -4,7 +4,7 @@ import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import java.util.List;
 
-import util.CloseUtils;
+import util.DtoUtils;
 
 public final class OxygenSaturationRecordDto extends BaseRecordDto {
 
@@ -48,7 +48,7 @@ public final class OxygenSaturationRecordDto extends BaseRecordDto {
         if (this == o) {
             return true;
         }
-        return CloseUtils.equal(toList(), ((OxygenSaturationRecordDto) o).toList());
+        return DtoUtils.equal(toList(), ((OxygenSaturationRecordDto) o).toList());
     }
 
     @Override

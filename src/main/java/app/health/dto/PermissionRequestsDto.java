@@ -4,7 +4,7 @@ import com.google.android.gms.internal.play_billing.SharedHelpers;
 
 import java.util.List;
 
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Equality and hash depend only on permissionRequests, which is stored by reference. Mutating that
@@ -26,7 +26,7 @@ public final class PermissionRequestsDto {
         if (this == o) {
             return true;
         }
-        return CloseUtils.equal(SharedHelpers.singletonList(permissionRequests), SharedHelpers.singletonList(((PermissionRequestsDto) o).permissionRequests));
+        return DtoUtils.equal(SharedHelpers.singletonList(permissionRequests), SharedHelpers.singletonList(((PermissionRequestsDto) o).permissionRequests));
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Series of power samples over a time span.
@@ -73,7 +73,7 @@ public final class PowerRecordDto extends BaseRecordDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((PowerRecordDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((PowerRecordDto) other).toList());
     }
   }
 

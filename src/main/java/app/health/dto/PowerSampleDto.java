@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * One power sample: time and power in watts.
@@ -41,7 +41,7 @@ public final class PowerSampleDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((PowerSampleDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((PowerSampleDto) other).toList());
     }
   }
 

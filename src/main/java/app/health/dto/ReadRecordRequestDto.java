@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Request to read one record of a data type by its id.
@@ -41,7 +41,7 @@ public final class ReadRecordRequestDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((ReadRecordRequestDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((ReadRecordRequestDto) other).toList());
     }
   }
 

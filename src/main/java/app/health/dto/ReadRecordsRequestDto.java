@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Request to read one page of records of a data type whose time lies in
@@ -62,7 +62,7 @@ public final class ReadRecordsRequestDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((ReadRecordsRequestDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((ReadRecordsRequestDto) other).toList());
     }
   }
 

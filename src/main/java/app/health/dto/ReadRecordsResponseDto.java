@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * One page of records and the token of the next page (null when this page is the last).
@@ -42,7 +42,7 @@ public final class ReadRecordsResponseDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((ReadRecordsResponseDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((ReadRecordsResponseDto) other).toList());
     }
   }
 

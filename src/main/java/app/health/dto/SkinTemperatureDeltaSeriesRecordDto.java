@@ -2,7 +2,7 @@ package app.health.dto;
 
 import app.health.ToStringHelper;
 import com.google.android.gms.internal.play_billing.SharedHelpers;
-import utils.CloseUtils;
+import utils.DtoEquality;
 import java.util.List;
 
 /**
@@ -95,7 +95,7 @@ public final class SkinTemperatureDeltaSeriesRecordDto extends BaseRecordDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.getComponents(), ((SkinTemperatureDeltaSeriesRecordDto) other).getComponents());
+      return DtoEquality.areEqual(this.getComponents(), ((SkinTemperatureDeltaSeriesRecordDto) other).getComponents());
     }
   }
 

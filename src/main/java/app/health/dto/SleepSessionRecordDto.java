@@ -3,7 +3,7 @@ package app.health.dto;
 import androidx.fragment.app.StringHelpers;
 import app.health.ToStringHelper;
 import com.google.android.gms.internal.play_billing.SharedHelpers;
-import utils.CloseUtils;
+import utils.DtoEquality;
 import java.util.List;
 
 /**
@@ -84,7 +84,7 @@ public final class SleepSessionRecordDto extends BaseRecordDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(
+      return DtoEquality.areEqual(
           this.getComponents(), ((SleepSessionRecordDto) other).getComponents());
     }
   }

@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Aggregate request for one metric over a time window. Two requests are equal only when metric,
@@ -46,7 +46,7 @@ public final class StandardAggregateRequestDto extends AggregateRequest {
       }
       final List<Object> thisValues = this.values();
       final List<Object> otherValues = ( (StandardAggregateRequestDto) other ).values();
-      return CloseUtils.areEqual( thisValues, otherValues );
+      return DtoUtils.areEqual( thisValues, otherValues );
    }
 
    @Override

@@ -3,7 +3,7 @@ package app.health.dto;
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
 import text.ToStringHelper;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * One cadence reading: a time and a steps-per-minute value. Unlike the record classes it extends
@@ -38,7 +38,7 @@ public final class StepsCadenceSampleDto {
       }
       final List<Object> thisValues = this.values();
       final List<Object> otherValues = ( (StepsCadenceSampleDto) other ).values();
-      return CloseUtils.areEqual( thisValues, otherValues );
+      return DtoUtils.areEqual( thisValues, otherValues );
    }
 
    @Override

@@ -2,7 +2,7 @@ package app.health.dto;
 
 import com.google.android.gms.internal.play_billing.SharedHelpers;
 import java.util.List;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Wheelchair pushes counted over a time span.
@@ -72,7 +72,7 @@ public final class WheelchairPushesRecordDto extends BaseRecordDto {
     } else if (this == other) {
       return true;
     } else {
-      return CloseUtils.areEqual(this.toList(), ((WheelchairPushesRecordDto) other).toList());
+      return DtoUtils.areEqual(this.toList(), ((WheelchairPushesRecordDto) other).toList());
     }
   }
 

@@ -13,7 +13,7 @@ import androidx.health.platform.client.proto.RequestProto.DeleteDataRangeRequest
 import androidx.media3.common.util.ParsableBitArray
 import com.google.common.collect.ImmutableMap
 import androidx.core.os.BundleCompat
-import util.CloseUtils
+import util.DtoUtils
 import androidx.health.connect.client.impl.converters.time.toProto
 import androidx.media3.datasource.DataSpec
 import androidx.media3.extractor.metadata.MetadataInputBuffer
@@ -436,7 +436,7 @@ abstract class HealthDataUtils {
                 ZoneOffset.ofTotalSeconds(seconds.toInt())
             },
             record.value,
-            CloseUtils.toMetadata(
+            DtoUtils.toMetadata(
                 record.metadata,
                 record.id
             )
@@ -461,7 +461,7 @@ abstract class HealthDataUtils {
                 record.endZoneOffsetSeconds?.let { seconds ->
                     ZoneOffset.ofTotalSeconds(seconds.toInt())
                 },
-                CloseUtils.toMetadata(
+                DtoUtils.toMetadata(
                     record.metadata,
                     record.id
                 ),

@@ -20,7 +20,7 @@ import app.health.dto.ExerciseType
 import java.time.Instant
 import java.time.ZoneOffset
 import mappers.toExerciseRouteDto
-import util.CloseUtils
+import util.DtoUtils
 
 /**
  * The record conversions ConversionUtils hands off: exercise sessions both ways (with their laps,
@@ -62,7 +62,7 @@ object RecordConverters {
         val route = (record.exerciseRouteResult as? ExerciseRouteResult.Data)?.exerciseRoute
         return ExerciseSessionRecordDto(
             metadata.id,
-            CloseUtils.toMetadataDto(metadata),
+            DtoUtils.toMetadataDto(metadata),
             record.startTime.toEpochMilli(),
             record.endTime.toEpochMilli(),
             record.startZoneOffset?.totalSeconds?.toLong(),
@@ -112,7 +112,7 @@ object RecordConverters {
             startZoneOffset = dto.startZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
             endTime = Instant.ofEpochMilli(dto.endTime),
             endZoneOffset = dto.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
-            metadata = CloseUtils.toMetadata(dto.metadata, dto.id),
+            metadata = DtoUtils.toMetadata(dto.metadata, dto.id),
             exerciseType = exerciseTypeCodes.getValue(dto.exerciseType),
             title = dto.title,
             notes = dto.notes,
@@ -127,7 +127,7 @@ object RecordConverters {
         Instant.ofEpochMilli(dto.time),
         dto.zoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
         Mass.kilograms(dto.kilograms),
-        CloseUtils.toMetadata(dto.metadata, dto.id),
+        DtoUtils.toMetadata(dto.metadata, dto.id),
     )
 
     /** Body water mass record of a transfer object, in kilograms. */
@@ -135,6 +135,6 @@ object RecordConverters {
         Instant.ofEpochMilli(dto.time),
         dto.zoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
         Mass.kilograms(dto.kilograms),
-        CloseUtils.toMetadata(dto.metadata, dto.id),
+        DtoUtils.toMetadata(dto.metadata, dto.id),
     )
 }

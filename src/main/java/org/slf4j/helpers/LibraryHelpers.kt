@@ -32,7 +32,7 @@ import androidx.health.connect.client.impl.converters.records.DEVICE_TYPE_STRING
 import logging.LogConfig
 import android.content.pm.PackageManager.PackageInfoFlags
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException
-import util.CloseUtils
+import util.DtoUtils
 import androidx.health.connect.client.impl.converters.datatype.toDataType
 import androidx.health.connect.client.records.Record
 import com.google.android.gms.common.internal.ClientSettings
@@ -778,7 +778,7 @@ abstract class LibraryHelpers
 		@JvmStatic
 		fun goAsync(receiver: BroadcastReceiver, context: CoroutineContext, block: suspend CoroutineScope.() -> Unit)
 		{
-			val scope = CoroutineScope(CloseUtils.combine(SupervisorJob(), context))
+			val scope = CoroutineScope(DtoUtils.combine(SupervisorJob(), context))
 			val result = receiver.goAsync()
 			scope.launch { try { block() } finally { result.finish() } }
 		}
@@ -1206,7 +1206,7 @@ abstract class LibraryHelpers
 					metadata.id,
 					record.startTime.toEpochMilli(),
 					record.endTime.toEpochMilli(),
-					CloseUtils.toMetadataDto(metadata),
+					DtoUtils.toMetadataDto(metadata),
 					record.deltas.map {
 						SkinTemperatureDeltaSampleDto(
 								it.time.toEpochMilli(),
@@ -1258,7 +1258,7 @@ abstract class LibraryHelpers
 					dto.startZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
 					Instant.ofEpochMilli(dto.endTime),
 					dto.endZoneOffsetSeconds?.let { ZoneOffset.ofTotalSeconds(it.toInt()) },
-					CloseUtils.toMetadata(dto.metadata, dto.id),
+					DtoUtils.toMetadata(dto.metadata, dto.id),
 					(dto.samples as List<SkinTemperatureDeltaSampleDto>).map {
 						SkinTemperatureRecord.Delta(
 								Instant.ofEpochMilli(it.time),

@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 import kotlin.jvm.JvmClassMappingKt;
 import kotlin.reflect.KClass;
-import util.CloseUtils;
+import util.DtoUtils;
 
 /**
  * Small shared helpers: fixed-size lists, Health Connect permission names, futures and the meal
@@ -159,7 +159,7 @@ public class SharedHelpers {
     return new BloodGlucoseRecord(
         Instant.ofEpochMilli(dto.time),
         zoneOffset,
-        CloseUtils.toMetadata(dto.metadata, dto.recordId),
+        DtoUtils.toMetadata(dto.metadata, dto.recordId),
         BloodGlucose.millimolesPerLiter(dto.millimolesPerLiter),
         specimenSource,
         toMealTypeCode(dto.mealType),

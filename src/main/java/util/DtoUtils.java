@@ -14,9 +14,9 @@ import java.util.Map;
 import kotlin.coroutines.CoroutineContext;
 
 /** Value equality of transfer objects, metadata conversions and coroutine context joining. */
-public final class CloseUtils {
+public final class DtoUtils {
 
-  private CloseUtils() {}
+  private DtoUtils() {}
 
   /**
    * Deep equality as the transfer objects need it: arrays, lists and maps compare element by
