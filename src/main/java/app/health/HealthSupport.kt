@@ -161,7 +161,7 @@ fun logWarningWithException(
     message: String,
     exception: Exception?,
 ) {
-    // Level 5 is Log.WARN. Nothing is written unless the "ServiceConnection" tag allows it.
+    // Nothing is written unless the "ServiceConnection" tag allows it.
     if (Log.isLoggable("ServiceConnection", Log.WARN)) {
         Log.w("ServiceConnection", message, exception)
     }
@@ -610,7 +610,7 @@ fun createEmojiConfig(context: Context): FontRequestEmojiCompatConfig? {
             try {
                 val authority = providerInfo.authority
                 val packageName = providerInfo.packageName
-                // Flag 64 is GET_SIGNATURES. A null signatures array makes this throw a
+                // A null signatures array makes this throw a
                 // NullPointerException, which the catch below does not handle.
                 val signatures = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures!!
                 val certificates = ArrayList<ByteArray>()
@@ -634,7 +634,6 @@ fun createEmojiConfig(context: Context): FontRequestEmojiCompatConfig? {
 }
 
 fun logDebug(tag: String?, message: String) {
-    // Level 3 is Log.DEBUG.
     if (Log.isLoggable(tag, Log.DEBUG)) {
         Log.d(tag, message)
     }
@@ -668,7 +667,6 @@ fun decodeZigZag32(value: Int): Int = -(value and 1) xor (value ushr 1)
 fun decodeZigZag64(value: Long): Long = -(value and 1L) xor (value ushr 1)
 
 private fun logError(message: String) {
-    // Level 6 is Log.ERROR.
     if (Log.isLoggable("ServiceConnection", Log.ERROR)) {
         Log.e("ServiceConnection", message)
     }
@@ -678,7 +676,7 @@ fun logErrorWithException(
     message: String?,
     exception: Exception?,
 ) {
-    // Level 6 is Log.ERROR. Both message and exception may be null.
+    // Both message and exception may be null.
     if (Log.isLoggable("ServiceConnection", Log.ERROR)) {
         Log.e("ServiceConnection", message, exception)
     }
@@ -982,7 +980,6 @@ fun AggregateMetric<*>.toAggregationType(): AggregationType<*> =
 fun emitAllCues(subtitle: Subtitle, options: SubtitleParser.OutputOptions, consumer: Consumer<CuesWithTiming>) {
     val startTimeUs = options.startTimeUs
     var startIndex: Int
-    // -9223372036854775807 marks an unset start time.
     if (startTimeUs == C.TIME_UNSET) {
         startIndex = 0
     } else {

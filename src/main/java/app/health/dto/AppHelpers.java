@@ -527,9 +527,8 @@ public final class AppHelpers implements ComponentFactory, AnalyticsEventSink, S
 
     @Override
     public void logSkippedCrashEvent(Bundle params) {
-        // Level 3 is Log.DEBUG, so this message appears only when debug logging is enabled for the
-        // tag. params is not used.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        // This message appears only when debug logging is enabled for the tag. params is not used.
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Skipping logging Crashlytics event to Firebase, no Firebase Analytics", null);
         }
     }
